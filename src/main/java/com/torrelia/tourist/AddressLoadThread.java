@@ -1,0 +1,16 @@
+package com.torrelia.tourist;
+
+final class AddressLoadThread extends Thread {
+	final EditReceiverActivity activity;
+
+	AddressLoadThread (EditReceiverActivity paramEditReceiverActivity) {
+		this.activity = paramEditReceiverActivity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.provinces = this.activity.userStore
+				.loadProvinceCities();
+		this.activity.handler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,209 @@
+package com.torrelia.tourist;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.torrelia.tourist.adapter.CommentAdapter;
+import com.torrelia.tourist.util.AuthManager;
+import com.torrelia.tourist.util.NetworkUtil;
+import com.torrelia.tourist.util.RequestManager;
+import com.torrelia.tourist.view.EmojiEditText;
+import com.rockerhieu.emojicon.EmojiconsFragment;
+import com.rockerhieu.emojicon.d;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
+public class CommentActivity extends BaseFragmentActivity implements
+		View.OnClickListener, 
+		AbsListView.OnScrollListener, 
+		d,
+		com.rockerhieu.emojicon.j,
+		uk.co.senab.actionbarpulltorefresh.library.a.b_2 {
+
+	public String commentType;
+	int initialPage = 1, nextPage = 2;
+	String commentBody = null;
+	int page = 1;
+	boolean hasMore = true;
+	private ImageView emojiButton;
+	private int commentableId;
+	EmojiEditText commentEdit;
+	private LinearLayout emojiLayout;
+	private int focusEditView = 1;
+	private ListView listView;
+	ArrayList comments;
+	CommentAdapter commentAdapter;
+	PullToRefreshLayout refreshLayout;
+	View footerView;
+	int lastVisiblePosition;
+	private RequestManager httpClient;
+	AuthManager userStore;
+
+	void postComment(String comment, String accessToken) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("body", comment);
+		HashMap<String, String> headers = new HashMap<String, String>();
+		headers.put("Authorization", "Bearer " + accessToken);
+		// method 1: post
+		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"
+				+ commentType + "/" + commentableId, 1,
+				new CommentSendListener(this),
+				new CommentSendErrorListener(this),
+				params, headers);
+	}
+
+	static void enableLoadMore(CommentActivity activity) {
+		activity.hasMore = true;
+	}
+
+	static void resetLastVisiblePosition(CommentActivity activity) {
+		activity.lastVisiblePosition = 0;
+	}
+
+	public void loadComments(int nextPage) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", page+"");
+		// method 0: get
+		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"+commentType+"/"+commentableId, 0,
+				new CommentLoadListener(this,nextPage),
+				new CommentLoadErrorListener(this),
+				params, null);
+	}
+
+	@Override
+	public final void a(com.rockerhieu.emojicon.a.a_2 emojicon) {
+		EmojiconsFragment.a(commentEdit, emojicon);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.i("tourist", "requestCode--" + requestCode + "resultCode--" + resultCode);
+		if (resultCode == RESULT_OK) {
+			if (requestCode == 100) {
+				postComment(commentBody, userStore.getAccessToken());
+			}
+			
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()){
+		case R.id.iv_left:
+			finish();
+			break;
+		case R.id.tv_right:
+			if (commentBody != null && !commentBody.isEmpty()){
+				if (NetworkUtil.isNetworkAvailable(this))
+					userStore.checkLogin(new CommentLoginCallback(this));
+				else {
+					a.a.a.a.a.c.a();
+					a.a.a.a.a.c.a(this, R.string.error_network_connect,
+							a.a.a.a.a.h.a_3).b();
+				}
+			}else{
+				a.a.a.a.a.c.a();
+				a.a.a.a.a.c.a(this, R.string.crouton_input_empty,
+						a.a.a.a.a.h.a_3).b();
+			}
+			break;
+		case R.id.iv_emojicons:
+			if (emojiLayout.getVisibility() == View.VISIBLE)
+				emojiLayout.setVisibility(View.GONE);
+			else
+				emojiLayout.setVisibility(View.VISIBLE);
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		commentableId = getIntent().getIntExtra("commentable_id", -1);
+		commentType = getIntent().getStringExtra("comment_type");
+		focusEditView = getIntent().getIntExtra("editview_focus", 1);
+		if (commentableId != -1 && commentType != null){
+			setContentView(R.layout.activity_comment);
+			titleView.setText(R.string.comment);
+			backButton.setVisibility(View.VISIBLE);
+			backButton.setOnClickListener(this);
+			rightText.setVisibility(View.VISIBLE);
+			rightText.setText(R.string.send);
+			rightText.setOnClickListener(this);
+			
+			listView = (ListView) findViewById(R.id.lv_comment);
+			emojiButton = (ImageView) findViewById(R.id.iv_emojicons);
+			commentEdit = (EmojiEditText) findViewById(R.id.editEmojicon);
+			emojiLayout = (LinearLayout) findViewById(R.id.linear_emojicons);
+			emojiButton.setOnClickListener(this);
+			emojiLayout.setOnClickListener(this);
+			
+			if (focusEditView == 0)
+				commentEdit.requestFocus();
+			
+			commentEdit.addTextChangedListener(new EmojiTextWatcher(this));
+			
+			refreshLayout = (PullToRefreshLayout) findViewById(R.id.layout_share);
+			footerView = LayoutInflater.from(this).inflate(R.layout.lv_footer, null);
+			footerView.setVisibility(View.GONE);
+			listView.addFooterView(footerView);
+			listView.setOnScrollListener(this);
+			if (listView != null && this != null) {
+				uk.co.senab.actionbarpulltorefresh.library.a_2.a(this).a()
+						.a(this).a(refreshLayout);
+			}
+			
+			comments = new ArrayList();
+			commentAdapter = new CommentAdapter(this, comments);
+			listView.setAdapter(commentAdapter);
+			
+			userStore = AuthManager.getInstance(CommentActivity.this);
+			httpClient = RequestManager.getInstance(CommentActivity.this);
+			loadComments(initialPage);
+		}else {
+			a.a.a.a.a.c.a(this, R.string.error_other, a.a.a.a.a.h.a_3).b();
+		}
+	}
+
+	@Override
+	public void onEmojiconBackspaceClicked(View v) {
+		EmojiconsFragment.a(commentEdit);
+	}
+
+	@Override
+	public void onRefreshStarted(View view) {
+		comments.clear();
+		page = 1;
+		lastVisiblePosition = 0;
+		commentAdapter.notifyDataSetChanged();
+		loadComments(nextPage);
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		lastVisiblePosition = firstVisibleItem + visibleItemCount -1 -1;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+				&& (lastVisiblePosition == commentAdapter.getCount() - 1)
+				&& hasMore) {
+			footerView.setVisibility(View.VISIBLE);
+			loadComments(initialPage);
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.torrelia.tourist;
+
+import lib.android.widget.notice.toast.ToastType;
+import lib.android.widget.notice.toast.ToastUtil;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * On failure, stops the refresh and loading indicators the same way the success path does, then
+ * shows a network error toast.
+ */
+final class CommentLoadErrorListener implements Response.ErrorListener {
+  final CommentActivity activity;
+  
+  CommentLoadErrorListener(CommentActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onErrorResponse (VolleyError e) {
+    if(activity.refreshLayout.isShown()) {
+      activity.refreshLayout.finishRefresh();
+    }
+    CommentActivity.finishLoading(activity);
+    activity.footerView.setVisibility(View.GONE);
+    
+    ToastUtil.makeText(activity, R.string.error_network, ToastType.ALERT).show();
+  }
+
+}

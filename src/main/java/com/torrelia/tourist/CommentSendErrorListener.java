@@ -1,0 +1,24 @@
+package com.torrelia.tourist;
+
+import lib.android.widget.notice.toast.ToastType;
+import lib.android.widget.notice.toast.ToastUtil;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * A failed post only shows a toast, and the typed comment is left in place.
+ */
+final class CommentSendErrorListener implements Response.ErrorListener {
+  final CommentActivity activity;
+  
+  CommentSendErrorListener(CommentActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onErrorResponse (VolleyError e) {
+    ToastUtil.makeText(activity, R.string.error_network, ToastType.ALERT).show();
+  }
+
+}

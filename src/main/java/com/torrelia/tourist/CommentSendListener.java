@@ -1,0 +1,35 @@
+package com.torrelia.tourist;
+
+import lib.android.widget.notice.toast.ToastType;
+import lib.android.widget.notice.toast.ToastUtil;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.android.volley.Response;
+
+/**
+ * After a successful post, the list is emptied, the page is reset to 1 and comments are reloaded
+ * with initialPage. RESULT_OK is set for the caller.
+ */
+final class CommentSendListener implements Response.Listener {
+  final CommentActivity activity;
+  
+  CommentSendListener(CommentActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onResponse(Object response) {
+    String resStr = (String) response;
+    Log.d("tourist", resStr);
+    ToastUtil.makeText(activity, R.string.send_comment_success, ToastType.INFO).show();
+    activity.comments.clear();
+    activity.page = 1;
+    CommentActivity.resetCommentInput(activity);
+    activity.commentAdapter.notifyDataSetChanged();
+    activity.setResult(Activity.RESULT_OK);
+    activity.loadComments(activity.initialPage);
+  }
+
+}

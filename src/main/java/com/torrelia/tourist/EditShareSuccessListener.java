@@ -1,0 +1,36 @@
+package com.torrelia.tourist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+/**
+ * Class used to listen result state when the content have been all predefined.
+ */
+final class EditShareSuccessListener implements Response.Listener {
+	
+	final EditShareActivity activity;
+
+	EditShareSuccessListener(EditShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		Log.d("tourist", (String) response);
+		activity.progressDialog.dismiss();
+		activity.photoIds.clear();
+		activity.uploadedCount = 0;			
+		
+		Toast.makeText(activity, 
+				R.string.send_share_success, Toast.LENGTH_SHORT)
+				.show();					
+		Intent intent = new Intent(activity.getApplicationContext(),
+				UserShareActivity.class);
+		activity.setResult(Activity.RESULT_FIRST_USER, intent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,69 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.a.a.d;
+import com.a.d.g;
+
+import org.json.JSONObject;
+
+/**
+ * Class used to listen progress of photo to upload.
+ */
+final class EditShareUploadListener extends d {
+	
+	final EditShareActivity activity;	
+	private final String token;
+	private final String domain;
+
+	EditShareUploadListener(EditShareActivity activity, 
+			String token, String domain) {
+		super();
+		this.activity = activity;
+		this.token = token;
+		this.domain = domain;
+	}
+
+	@Override
+	public final void a(long bytesWritten, long totalSize) {
+	}
+
+	@Override
+	public final void a(g error) {
+		activity.isUploading = false;
+		activity.photoIds.clear();
+		activity.uploadedCount = 0;
+		activity.progressDialog.dismiss();
+		Log.i("tourist", "upload error -->" + error);
+		c.a(activity, 
+				R.string.up_fail, h.a).b();
+	}
+
+	@Override
+	public final void a(JSONObject response) {
+		activity.isUploading = false;
+		Log.i("tourist", "uploaded-->" + response);
+		try {
+			int width = response.getInt("w");
+			int height = response.getInt("h");
+			String hash = response.getString("hash");
+			response.getString("key");
+			response.getString("name");
+			long size = response.getLong("size");
+			
+			Toast.makeText(activity.getApplicationContext(), 
+    				R.string.up_success, Toast.LENGTH_SHORT).show();
+			
+			String newName = token + "/";
+			activity.registerPhoto(newName, hash, hash,
+					String.valueOf(width), String.valueOf(height),
+					String.valueOf(size), token, domain);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
+/**
+ * Class used to listen error.
+ */
+final class EventDescErrorListener implements ErrorListener {
+	
+	final EventDescActivity activity;
+
+	EventDescErrorListener(EventDescActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {		
+		c.a(activity, 
+				R.string.error_network, h.a).b();
+	}
+}

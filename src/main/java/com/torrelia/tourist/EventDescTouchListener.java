@@ -1,0 +1,36 @@
+package com.torrelia.tourist;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Class used to help handling scroll event.
+ */
+final class EventDescTouchListener implements View.OnTouchListener {
+	
+	final EventDescActivity activity;
+
+	EventDescTouchListener(EventDescActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.isLoaded = true;
+			activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			break;
+		case MotionEvent.ACTION_MOVE:
+			activity.scrollView.requestDisallowInterceptTouchEvent(true);
+			break;
+		case MotionEvent.ACTION_UP:
+			activity.isLoaded = false;
+			activity.scrollView.requestDisallowInterceptTouchEvent(false);
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,40 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.util.Log;
+
+import com.android.volley.Response.Listener;
+
+import org.json.JSONObject;
+
+/**
+ * Class listens unlike state.
+ */
+final class EventDescUnlikeListener implements Listener {
+	
+	final EventDescActivity activity;
+
+	EventDescUnlikeListener(EventDescActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		Log.i("tourist", (String) response);
+		try {
+			JSONObject json = new JSONObject((String) response);
+			if (json.getJSONObject("data").getString("state").equals("ok")) {
+				activity.event.setReviewCount(
+						activity.event.getOpeningHours() - 1);
+				activity.event.setFavorite(false);
+				activity.likeIcon.setImageResource(R.drawable.icon_heart_gray);
+			}
+		} catch (Exception e) {	
+			e.printStackTrace();
+			c.a(activity, 
+					R.string.error_unknow, h.a).b();
+		}
+	}
+}

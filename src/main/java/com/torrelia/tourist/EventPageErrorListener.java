@@ -1,0 +1,29 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Class used to listen error when list page loading failed.
+ */
+final class EventPageErrorListener implements Response.ErrorListener {
+	
+	final EventActivity activity;			
+
+	EventPageErrorListener(EventActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		activity.resetLoadState();
+		activity.footerView.setVisibility(View.GONE);	
+		c.a(activity, 
+				activity.getResources().getString(R.string.error_network), h.a).b();
+	}
+}

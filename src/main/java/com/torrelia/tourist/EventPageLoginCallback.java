@@ -1,0 +1,25 @@
+package com.torrelia.tourist;
+
+import com.torrelia.tourist.callback.ResultCallback;
+
+/**
+ * Class used to load events with the token when logged in, else without it.
+ */
+final class EventPageLoginCallback implements ResultCallback {
+	
+	final EventActivity activity;
+
+	EventPageLoginCallback(EventActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(String message) {
+		activity.loadEvents(activity.tokenStore.getToken());		
+	}
+
+	@Override
+	public final void onFailure(String message) {	
+		activity.loadEvents(null);		
+	}
+}

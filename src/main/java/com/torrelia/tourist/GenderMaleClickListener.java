@@ -1,0 +1,29 @@
+package com.torrelia.tourist;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * A tap sets the gender to "男" and saves immediately through saveUserInfo, with no separate
+ * confirm step.
+ */
+final class GenderMaleClickListener implements View.OnClickListener {
+  final ChangeUserInfoActivity activity;
+  private final ImageView maleView;
+  private final ImageView femaleView;
+  
+  GenderMaleClickListener(ChangeUserInfoActivity activity, ImageView maleView,
+      ImageView femaleView) {
+    this.activity = activity;
+    this.maleView = maleView;
+    this.femaleView = femaleView;
+  }
+  
+  @Override
+  public final void onClick(View arg0) {
+    maleView.setVisibility(View.GONE);
+    femaleView.setVisibility(View.VISIBLE);
+    activity.userInfo.setGender("男");
+    ChangeUserInfoActivity.saveUserInfo(activity, activity.userInfo);
+  }
+}

@@ -1,0 +1,31 @@
+package com.torrelia.tourist;
+
+import android.widget.Toast;
+
+import com.android.volley.Response.Listener;
+
+final class GetBackPwdSuccessListener implements Listener<Object> {
+	private final String username;
+	private final String password;
+	final GetBackPwdActivity activity;
+
+	GetBackPwdSuccessListener(final GetBackPwdActivity activity,
+			final String password, final String username) {
+		this.activity = activity;
+		this.password = password;
+		this.username = username;
+	}
+
+	@Override
+	public final void onResponse(final Object response) {
+		activity.preferenceHelper.put("password", password);
+		activity.preferenceHelper.put("login_username", username);
+		Toast.makeText(
+				activity.getApplicationContext(),
+				activity.getResources().getString(
+						R.string.getback_pwd_success), Toast.LENGTH_LONG)
+				.show();
+		activity.finish();
+		return;
+	}
+}

@@ -1,0 +1,17 @@
+package com.torrelia.tourist;
+
+import android.widget.DatePicker;
+
+final class HotelDescDateNoOpListener implements DatePicker.OnDateChangedListener {
+	final HomeHotelDescDateActivity activity;
+
+	HotelDescDateNoOpListener(final HomeHotelDescDateActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDateChanged(final DatePicker view, final int year,
+			final int monthOfYear, final int dayOfMonth) {
+		return;
+	}
+}

@@ -1,0 +1,16 @@
+package com.torrelia.tourist;
+
+import android.view.View;
+
+final class LogoutDismissClickListener implements View.OnClickListener {
+	final UserAccountActivity activity;
+
+	LogoutDismissClickListener(final UserAccountActivity UserAccountActivity) {
+		activity=UserAccountActivity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		activity.changeHeadDialog.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package com.torrelia.tourist;
+
+import com.android.volley.VolleyError;
+
+final class MapSpotErrorListener implements com.android.volley.Response.ErrorListener {
+	final TouristMapActivity activity;
+
+	MapSpotErrorListener(final TouristMapActivity TouristMapActivity) {
+		activity=TouristMapActivity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+
+	}
+}

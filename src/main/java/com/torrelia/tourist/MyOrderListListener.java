@@ -1,0 +1,53 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.util.Log;
+import android.view.View;
+
+import com.android.volley.Response.Listener;
+import com.torrelia.tourist.util.JsonParser;
+
+import java.util.ArrayList;
+
+final class MyOrderListListener implements Listener<Object> {
+	private final int pageIndex;
+	final MyOrderActivity activity;
+
+	MyOrderListListener(final MyOrderActivity activity, final int nextPage) {
+		this.activity = activity;
+		pageIndex = nextPage;
+	}
+
+	@Override
+	public final void onResponse(final Object response) {
+		String str = (String) response;
+		Log.d("tourist", str);
+		ArrayList localArrayList = JsonParser.parseOrders(str);
+		if ((localArrayList == null) || localArrayList.isEmpty()) {
+			c.a();
+			if (pageIndex == activity.loadMoreType) {
+				c.a(activity, R.string.no_more_data, h.c)
+						.b();
+			} else if (pageIndex == activity.refreshType) {
+				c.a(activity, R.string.latest_data,
+						h.c).b();
+			}
+		} else {
+			activity.page = (1 + activity.page);
+			activity.orderList.addAll(localArrayList);
+			activity.orderAdapter.notifyDataSetChanged();
+			if (pageIndex == activity.refreshType) {
+				c.a(activity, R.string.latest_data,
+						h.c).b();
+			}
+		}
+		activity.footerView.setVisibility(View.GONE);
+		this.activity.onLoadFinished();
+	    if (activity.refreshLayout.isShown()) {
+	        activity.refreshLayout.stopRefresh();
+	   }
+		return;
+	}
+}

@@ -1,0 +1,42 @@
+package com.torrelia.tourist;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.Response.Listener;
+import com.torrelia.tourist.util.JsonParser;
+
+import java.util.ArrayList;
+
+final class MyShareListListener implements Listener<Object> {
+	final MyShareActivity activity;
+    
+	MyShareListListener(MyShareActivity activity) {
+	    this.activity= activity;
+	}
+	
+	@Override
+	public final void onResponse(final Object response) {
+		String str = (String) response;
+		Log.d("tourist", str);
+		ArrayList localArrayList = JsonParser.parseStatuses(str);
+		if ((localArrayList == null) || localArrayList.isEmpty()) {
+			Toast.makeText(
+					activity,
+					activity.getResources().getString(
+							R.string.no_more_data), Toast.LENGTH_SHORT)
+					.show();
+		} else {
+			activity.page = (1 + activity.page);
+			activity.shareList.addAll(localArrayList);
+			activity.shareAdapter.notifyDataSetChanged();
+		}
+		activity.footerView.setVisibility(View.GONE);
+		this.activity.onLoadFinished();
+	    if (activity.refreshLayout.isShown()) {
+	        activity.refreshLayout.stopRefresh();
+	    }
+		return;
+	}
+}

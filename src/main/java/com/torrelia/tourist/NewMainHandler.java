@@ -1,0 +1,68 @@
+package com.torrelia.tourist;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torrelia.tourist.map.MapMarker;
+
+final class NewMainHandler extends Handler {
+	final NewMainActivity activity;
+ 
+	NewMainHandler(final NewMainActivity activity) {
+	    this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        switch (msg.what) {
+            case 1:
+                if (activity.cachedBitmap != null
+                        && activity.ticketList != null
+                        && !activity.ticketList.isEmpty()) {
+                    activity.mapView.reset();
+                    activity.mapView
+                            .setBitmap(activity.cachedBitmap);
+                    activity.mapView.setMarkers(activity.ticketList);
+                    activity.mapView.setMarkerListener(activity);
+                    int length = activity.ticketList.size();
+                    for (int index = 0; index < length; index++) {
+                        MapMarker localMapMarker = (MapMarker) activity.ticketList
+                                .get(index);
+                        if (localMapMarker.isViewEnabled()) {
+                            ImageView imageView = new ImageView(activity);
+                            imageView.setImageResource(R.drawable.icon_area_heart);
+                            localMapMarker.setView(imageView);
+                            activity.rootLayout.addView(imageView);
+                        }
+                    }
+                    if (activity.preferenceHelper.get("times") == null) {
+                        activity.showIntroGuide();
+                    }
+                }
+                break;
+            // 300-303: steps of the intro guide, one per touch
+            case 300:
+            	activity.introView.findViewById(R.id.iv_center_map).setVisibility(View.GONE);
+            	activity.introView.findViewById(R.id.iv_top_left).setVisibility(View.VISIBLE);
+                break;
+            case 301:
+            	activity.introView.findViewById(R.id.iv_top_left).setVisibility(View.GONE);
+            	activity.introView.findViewById(R.id.iv_top_right).setVisibility(View.VISIBLE);
+                break;
+            case 302:
+            	activity.introView.findViewById(R.id.iv_top_right).setVisibility(View.GONE);
+            	activity.introView.findViewById(R.id.iv_bottom_center).setVisibility(View.VISIBLE);
+                break;
+            case 303:
+            	activity.introView.findViewById(R.id.iv_bottom_center).setVisibility(View.GONE);
+            	activity.introView.findViewById(R.id.iv_center_map).setVisibility(View.VISIBLE);
+            	activity.introPopup.dismiss();
+                break;
+            default:
+                break;
+        }
+        return;
+    }
+}

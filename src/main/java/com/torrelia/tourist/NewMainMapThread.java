@@ -1,0 +1,38 @@
+package com.torrelia.tourist;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.torrelia.tourist.util.BitmapUtils;
+
+final class NewMainMapThread extends Thread {
+	final NewMainActivity activity;
+
+	NewMainMapThread(NewMainActivity activity) {
+	    this.activity= activity;
+	}
+
+	@Override
+    public final void run() {
+        Bitmap bitmap = activity.preferenceHelper.loadMapBitmap();
+        Message localMessage = new Message();
+        if ((bitmap != null) && (activity.areaDetails != null)) {
+            float scale = (float) activity.mapView.getWidth() / bitmap.getWidth();
+            activity.cachedBitmap = BitmapUtils.scaleBitmap(bitmap,
+                    scale, scale);
+            activity.ticketList = activity.preferenceHelper.createMarkers(
+                    activity.areaDetails, scale);
+            if ((activity.cachedBitmap != null)
+                    && (activity.ticketList != null)
+                    && !activity.ticketList.isEmpty()) {
+                localMessage.what = 1;
+            } else {
+                localMessage.what = 2;
+            }
+        } else {
+            localMessage.what = 2;
+        }
+        activity.handler.sendMessage(localMessage);
+        return;
+    }
+}

@@ -1,0 +1,56 @@
+package com.torrelia.tourist;
+
+import lib.android.widget.notice.toast.ToastType;
+import lib.android.widget.notice.toast.ToastUtil;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Checks the two password fields, then stores the new password on userInfo and saves it.
+ */
+final class PasswordSubmitClickListener implements View.OnClickListener {
+  final ChangeUserInfoActivity activity;
+  private final EditText passwordView;
+  private final EditText confirmView;
+  
+  PasswordSubmitClickListener(ChangeUserInfoActivity activity, EditText passwordView, EditText confirmView) {
+    this.activity = activity;
+    this.passwordView = passwordView;
+    this.confirmView = confirmView;
+  }
+  
+  @Override
+  public final void onClick(View arg0) {
+    String newPassword = passwordView.getText().toString();
+    String confirmPassword = confirmView.getText().toString();
+    if(confirmPassword == null) {
+      ToastUtil.makeText(activity, activity.getResources().getString(R.string.please_input_password),
+          ToastType.ALERT).show();
+      return;
+    }
+    
+    // The comparison is exact, including case and spaces. On a mismatch both fields are cleared,
+    // so the user retypes the pair.
+    if(!newPassword.equals(confirmPassword)) {
+      //两次密码输入不相同
+      passwordView.setText("");
+      confirmView.setText("");
+      ToastUtil.makeText(activity, activity.getResources().getString(R.string.password_not_match),
+          ToastType.ALERT).show();
+      return;
+    }
+      
+    // Length is checked only after the two entries match. Six characters is the minimum, so
+    // "12345" fails.
+    if(newPassword.length() < 6) {
+      ToastUtil.makeText(activity, activity.getResources().getString(R.string.password_short),
+          ToastType.ALERT).show();
+      return;
+    }
+    
+    // Only a matching password of six or more characters gets here.
+    activity.userInfo.setPassword(newPassword);
+    ChangeUserInfoActivity.saveUserInfo(activity, activity.userInfo);
+  }
+}

@@ -1,0 +1,41 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RegCodeListener implements Response.Listener<String> {
+	final UserRegActivity activity;
+	private final String phone;
+
+	RegCodeListener(final UserRegActivity UserRegActivity, final String phone) {
+		activity=UserRegActivity;
+		this.phone=phone;
+	}
+
+	@Override
+	public void onResponse(final String s) {
+		try {
+            JSONObject jb = new JSONObject(s);
+            if (!jb.getJSONObject("data")
+                    .getBoolean("registered")) {
+				activity.setContentView(activity.stepTwoView);
+                activity.setTitleResource(R.string.input_code);
+                activity.remainText.setText(activity.getResources().getString(R.string.register_code_remain) + activity.phone);
+                activity.thread.start();
+
+                activity.sendSmsCode(phone);
+
+			} else {
+                c.a(activity, activity.getResources().getString(R.string.phone_has_reg), h.a).b();
+
+			}
+        } catch (final JSONException e) {
+			e.printStackTrace();
+        }
+	}
+}

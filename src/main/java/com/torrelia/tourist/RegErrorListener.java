@@ -1,0 +1,20 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class RegErrorListener implements Response.ErrorListener {
+	final UserRegActivity activity;
+
+	RegErrorListener(final UserRegActivity UserRegActivity) {
+		activity=UserRegActivity;
+	}
+
+	@Override
+    public void onErrorResponse(VolleyError error) {
+        c.a(activity, activity.getResources().getString(R.string.error_network_connect), h.a).b();
+	}
+}

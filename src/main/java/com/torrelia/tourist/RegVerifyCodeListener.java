@@ -1,0 +1,25 @@
+package com.torrelia.tourist;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RegVerifyCodeListener implements Response.Listener<String> {
+	final UserRegActivity activity;
+
+	RegVerifyCodeListener(final UserRegActivity UserRegActivity) {
+		activity=UserRegActivity;
+	}
+
+	@Override
+	public void onResponse(final String s) {
+		try {
+            JSONObject jb = new JSONObject(s);
+            activity.code = jb.getJSONObject("data").getString(
+					"code");
+        } catch (final JSONException e) {
+			e.printStackTrace();
+        }
+	}
+}

@@ -1,0 +1,45 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+final class SaveReceiverResponseListener implements Response.Listener {
+	final SaveReceiverCallback saveCallback;
+
+	SaveReceiverResponseListener(SaveReceiverCallback paramSaveReceiverCallback) {
+		this.saveCallback = paramSaveReceiverCallback;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		String jsonStr = (String) response;
+		try {
+			JSONObject localJSONObject = new JSONObject(jsonStr);
+			if (localJSONObject.getJSONObject("meta")
+					.getString("status").equals("ok")) {
+				Toast.makeText(
+						this.saveCallback.activity,
+						R.string.save_receiverinfo_success,
+						0).show();
+				this.saveCallback.activity.receiverInfo[0] = new StringBuilder(
+						String.valueOf(localJSONObject.getJSONObject("data")
+								.getInt("id"))).toString();
+				this.saveCallback.activity.finish();
+				return;
+			}
+
+			c.a();
+			c.a(this.saveCallback.activity,
+					R.string.error_unknow, h.a_3).b();
+			return;
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.torrelia.tourist;
+
+import lib.android.widget.notice.toast.ToastType;
+import lib.android.widget.notice.toast.ToastUtil;
+
+import android.util.Log;
+import android.view.View;
+
+import com.android.volley.Response;
+
+import com.torrelia.tourist.util.JsonParser;
+
+import java.util.ArrayList;
+
+/**
+ * Handles one page of shared statuses. position tells whether the request was a refresh or a
+ * load-more.
+ */
+final class ShareLoadListener implements Response.Listener {
+  final UserShareActivity activity;
+  private final int position;
+  
+  ShareLoadListener(UserShareActivity activity, int position) {
+    this.activity = activity;
+    this.position = position;
+  }
+
+  @Override
+  public final void onResponse(Object response) {
+    String resStr = (String) response;
+    Log.d("tourist", resStr);
+    ArrayList statuses = JsonParser.parseStatuses(resStr);
+    if(statuses == null || statuses.isEmpty()) {
+      // Drops queued toasts so that repeated empty pages don't stack messages.
+      ToastUtil.cancelAll();
+      if(position == activity.loadMoreType) {
+        ToastUtil.makeText(activity, R.string.no_more_data, ToastType.INFO).show();
+      }
+      else if(position == activity.refreshType) {
+        ToastUtil.makeText(activity, R.string.latest_data, ToastType.INFO).show();
+      }
+    }
+    else {
+      // The page counter only advances on a non-empty page, so an empty reply leaves the same page
+      // to be requested next time.
+      activity.page++;
+      activity.statuses.addAll(statuses);
+      activity.adapter.notifyDataSetChanged();
+      
+      if(position == activity.refreshType) {
+        ToastUtil.makeText(activity, R.string.latest_data, ToastType.INFO).show();
+      }
+    }
+    
+    // The loading indicators are reset on every outcome, as in ShareErrorListener.
+    activity.footerView.setVisibility(View.GONE);
+    UserShareActivity.finishLoading(activity);
+    if(activity.refreshLayout.isShown()) {
+      activity.refreshLayout.finishRefresh();
+    }
+    
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.torrelia.tourist;
+
+import android.widget.PopupWindow;
+
+final class SpotAudioDismissListener implements PopupWindow.OnDismissListener {
+	final PortableSpotAudioActivity activity;
+
+	SpotAudioDismissListener(PortableSpotAudioActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDismiss() {
+		// The player may not exist yet. stateTwo is refreshed and reactivated either way.
+		if (activity.audioPlayer != null) {
+			activity.audioPlayer.stop();
+		}
+
+		activity.stateTwo.refresh();
+		this.activity.stateTwo.setActive(true);
+	}
+}

@@ -1,0 +1,34 @@
+package com.torrelia.tourist;
+
+import lib.ui.widget.notice.toast.ToastType;
+import lib.ui.widget.notice.toast.ToastUtil;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class SpotDescIntroAcitivity extends BaseActivity{
+	private String intro,spotName;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		Intent i = getIntent();
+		intro = i.getStringExtra("intro");
+		spotName = i.getStringExtra("spot_name");
+		if(intro != null && spotName != null){
+			setContentView(R.layout.home_spot_desc_intro);
+			TextView tvIntro = (TextView) findViewById(R.id.tv_intro);
+			tvIntro.setText(intro);
+			setTitle(spotName);
+			showLeftButton();
+			setLeftClickListener(new SpotDescIntroCloseListener(SpotDescIntroAcitivity.this));
+		}else{
+			 ToastUtil.makeText(SpotDescIntroAcitivity.this, R.string.error_other, ToastType.ALERT)
+			 .show();
+		}
+
+	}
+	
+	
+}

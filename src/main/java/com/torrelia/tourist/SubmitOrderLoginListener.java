@@ -1,0 +1,30 @@
+package com.torrelia.tourist;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+final class SubmitOrderLoginListener
+  implements Response.Listener
+{
+  final SubmitOrderActivity activity;
+  private final String username;
+
+  SubmitOrderLoginListener(SubmitOrderActivity paramSubmitOrderActivity, String paramString)
+  {
+    this.activity = paramSubmitOrderActivity;
+    this.username = paramString;
+  }
+
+  @Override
+  public final void onResponse(Object paramObject)
+  {
+	  JSONObject jsonObject = (JSONObject)paramObject;
+	  Log.i("login_success_result", "" + jsonObject);
+	  this.activity.userPrefs.putValue("login_username", this.username);
+	  this.activity.userPrefs.saveLogin(jsonObject);
+	  SubmitOrderActivity.onLoginSuccess(this.activity);
+  }
+}

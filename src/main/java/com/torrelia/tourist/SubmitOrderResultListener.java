@@ -1,0 +1,58 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+final class SubmitOrderResultListener
+  implements Response.Listener
+{
+  final SubmitOrderActivity activity;
+  private final float price;
+  private final int quantity;
+
+  SubmitOrderResultListener(SubmitOrderActivity paramSubmitOrderActivity, float paramFloat, int paramInt)
+  {
+    this.activity = paramSubmitOrderActivity;
+    this.price = paramFloat;
+    this.quantity = paramInt;
+  }
+
+  @Override
+  public final void onResponse(Object paramObject)
+  {
+	  String Str = (String)paramObject;
+	  this.activity.progressDialog.dismiss();
+	  
+	  try
+	    {
+		  JSONObject jsonObject=new JSONObject(Str);
+		JSONObject localJSONObject = jsonObject.getJSONObject("meta");
+		  String status = localJSONObject.getString("status");
+		  JSONObject dataObject = jsonObject.getJSONObject("data");
+		  String number = dataObject.getString("number");
+		  if(status.equals("ok")){
+	      Toast.makeText(this.activity, R.string.order_state_success, 0).show();
+	      this.activity.finish();
+	      Intent localIntent = new Intent(this.activity, PayActivity.class);
+	      localIntent.putExtra("product_name", this.activity.productName);
+	      localIntent.putExtra("product_desc", this.activity.productDesc);
+	      localIntent.putExtra("total_price", this.price);
+	      localIntent.putExtra("number", this.quantity);
+	      localIntent.putExtra("order_id", number);
+	      this.activity.startActivity(localIntent);
+	    } else {
+	    	c.a(activity, R.string.order_state_fail, h.a_3).b();
+	    }
+	    }catch(Exception paramObject1){
+	    	paramObject1.printStackTrace();
+	    	 c.a(this.activity, R.string.order_state_fail, h.a_3).b();
+	    }
+  }
+}

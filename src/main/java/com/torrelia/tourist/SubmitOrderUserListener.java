@@ -1,0 +1,61 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.torrelia.tourist.bean.User;
+import com.torrelia.tourist.util.JsonParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SubmitOrderUserListener
+  implements Response.Listener
+{
+  final SubmitOrderActivity activity;
+
+  SubmitOrderUserListener(SubmitOrderActivity paramSubmitOrderActivity)
+  {
+    this.activity = paramSubmitOrderActivity;
+  }
+
+  @Override
+  public final void onResponse(Object paramObject)
+  {
+	  String str = (String)paramObject;
+	  try
+	    {
+	      Log.i("tourist", str);
+	      JSONObject localJSONObject1 = new JSONObject(str);
+	      if(localJSONObject1.getJSONObject("meta").getString("status").equals("ok")){
+	      JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
+	      Log.i("userAccount----->user", ""+localJSONObject2);
+	      User user = JsonParser.parseUser(localJSONObject2);
+	      this.activity.userPrefs.saveUser(user);
+	      
+	      String userId = this.activity.userPrefs.getValue("id");
+	      if(userId!=null){
+	    	  if(this.activity.orderType ==1){
+	    		  if(this.activity.receiverInfo==null)
+	    		  {
+	    			  this.activity.loadAddress(true);
+	    		  }else{
+	    			  this.activity.submitOrder(userId);
+	    		  }
+	    	  }else{
+	    		  this.activity.submitOrder(userId);
+	    	  }
+	      }else{
+	    	  c.a(this.activity, R.string.error_unknow, h.a_3).b();
+	      }
+	      }
+	    }catch (JSONException e)
+	    {
+	      e.printStackTrace();
+	      c.a(this.activity, R.string.error_unknow, h.a_3).b();
+	    }
+  }
+}

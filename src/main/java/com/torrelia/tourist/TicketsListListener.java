@@ -1,0 +1,43 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.util.Log;
+
+import com.torrelia.tourist.bean.Attraction;
+import com.torrelia.tourist.bean.ScenicSpot;
+import com.torrelia.tourist.util.JsonParser;
+
+import java.util.ArrayList;
+
+final class TicketsListListener implements com.android.volley.Response.Listener<String> {
+	final TicketsActivity activity;
+	private ArrayList<ScenicSpot> eventList;
+	private ArrayList<Attraction> productList;
+
+	TicketsListListener(final TicketsActivity TicketsActivity) {
+		activity=TicketsActivity;
+	}
+
+	@Override
+    public void onResponse(String s) {
+        Log.i("tourist", s);
+        if (activity.type == 200)
+            eventList = JsonParser.parseEvents(s);
+        else
+            productList = JsonParser.parseRecreations(s);
+        if ((productList != null) && (!productList.isEmpty())) {
+            activity.discountList.clear();
+            activity.discountList.addAll(productList);
+            activity.renderDiscountTickets(activity.discountList);
+        } else if ((eventList != null) && (!eventList.isEmpty())) {
+            activity.eventList.clear();
+            activity.eventList.addAll(eventList);
+            activity.renderEvents(activity.eventList);
+        } else {
+            c.a();
+            c.a(activity,R.string.no_more_data, h.c).b();
+        }
+	}
+}

@@ -1,0 +1,12 @@
+package com.torrelia.tourist;
+
+import android.widget.TextView;
+
+final class ViewHolder {
+	TextView textView;
+	final EditReceiverActivity activity;
+	
+	ViewHolder(EditReceiverActivity paramEditReceiverActivity) {
+		this.activity = paramEditReceiverActivity;
+	}
+}

@@ -1,0 +1,59 @@
+package com.torrelia.tourist.adapter;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torrelia.tourist.LoginActivity;
+import com.torrelia.tourist.bean.Plan;
+import com.torrelia.tourist.callback.ResultCallback;
+import com.torrelia.tourist.util.AuthManager;
+import com.torrelia.tourist.util.LocalDataManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class LikeCallback implements ResultCallback {
+	private final int position, shareIndex;
+	private final AuthManager loginManager;
+	private final String type;
+	final ShareAdapter shareAdapter;
+	private final TextView likeCountView;
+
+	LikeCallback(ShareAdapter shareAdapter, int position, AuthManager loginManager,
+			int shareIndex, String type, TextView likeCountView) {
+		this.shareAdapter = shareAdapter;
+		this.position = position;
+		this.loginManager = loginManager;
+		this.shareIndex = shareIndex;
+		this.type = type;
+		this.likeCountView = likeCountView;
+	}
+
+	public final void onSuccess(String response) {
+		LocalDataManager dataManager;
+		try {
+			JSONObject rootData = new JSONObject(response);
+			dataManager = LocalDataManager.getInstance(shareAdapter.context);
+			if (dataManager.saveToken(rootData)) {
+				if (((Plan) shareAdapter.items.get(position)).isEnabled()) {
+					shareAdapter.unlike(loginManager.getAccessToken(), shareIndex, type,
+							likeCountView, position);
+				} else {
+					shareAdapter.like(loginManager.getAccessToken(), shareIndex, type,
+							likeCountView, position);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void onFailure(String error) {
+		Log.i("tourist", error);
+		Toast.makeText(shareAdapter.context, error, Toast.LENGTH_SHORT).show();
+		Intent intent = new Intent(shareAdapter.context, LoginActivity.class);
+		shareAdapter.context.startActivity(intent);
+	}
+}

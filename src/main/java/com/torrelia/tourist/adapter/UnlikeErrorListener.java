@@ -1,0 +1,19 @@
+package com.torrelia.tourist.adapter;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.torrelia.tourist.R;
+
+final class UnlikeErrorListener implements Response.ErrorListener {
+	final ShareAdapter shareAdapter;
+
+	UnlikeErrorListener(ShareAdapter shareAdapter) {
+		this.shareAdapter = shareAdapter;
+	}
+
+	public final void onErrorResponse(VolleyError error) {
+		Toast.makeText(shareAdapter.context, R.string.error_network, 0).show();
+	}
+}

@@ -1,0 +1,44 @@
+package com.torrelia.tourist.adapter;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+
+import com.torrelia.tourist.bean.Plan;
+
+import org.json.JSONObject;
+
+final class UnlikeSuccessListener implements Response.Listener {
+	private final TextView countView;
+	private final int position;
+	final ShareAdapter shareAdapter;
+
+	UnlikeSuccessListener(ShareAdapter shareAdapter, TextView countView, int position) {
+		this.shareAdapter = shareAdapter;
+		this.countView = countView;
+		this.position = position;
+	}
+
+	public final void onResponse(Object paramObject) {
+		String json = (String) paramObject;
+		Log.i("tourist", json);
+		String state;
+		int likedCount;
+		Plan mShare;
+		try {
+			JSONObject jObj = new JSONObject(json).getJSONObject("data");
+			state = jObj.getString("state");
+			if (state.equals("ok")) {
+				likedCount = Integer.parseInt(countView.getText().toString()) - 1;
+				countView.setText((new StringBuilder(String.valueOf(likedCount))).toString());
+				mShare = (Plan) shareAdapter.items.get(position);
+				mShare.setCount(likedCount);
+				mShare.setEnabled(false);
+			}
+		} catch (Exception er) { }
+		if (shareAdapter.popupWindow != null && shareAdapter.popupWindow.isShowing()) {
+			shareAdapter.popupWindow.dismiss();
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package com.torrelia.tourist.download;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public final class TaskDao {
+    private DownloadDbHelper dbHelper;
+    private SQLiteDatabase database;
+    private static TaskDao instance;
+
+    private TaskDao(Context paramContext) {
+        this.dbHelper = new DownloadDbHelper(paramContext);
+        this.database = this.dbHelper.getWritableDatabase();
+    }
+
+    public static TaskDao getInstance(Context paramContext) {
+        if (instance == null) {
+            instance = new TaskDao(paramContext);
+        }
+        return instance;
+    }
+
+    public final ArrayList loadTasks() {
+        Cursor cursor = this.database.rawQuery("select * from task", null);
+        ArrayList list = new ArrayList();
+        while (cursor.moveToNext()) {
+            int i = cursor.getInt(cursor.getColumnIndex("id"));
+            String filename = cursor.getString(cursor
+                    .getColumnIndex("file_name"));
+            String filepath = cursor.getString(cursor
+                    .getColumnIndex("file_path"));
+            String filedir = cursor.getString(cursor
+                    .getColumnIndex("file_dir"));
+            String fileurl = cursor
+                    .getString(cursor.getColumnIndex("file_url"));
+            String createtime = cursor.getString(cursor
+                    .getColumnIndex("create_time"));
+            int i1 = cursor.getInt(cursor.getColumnIndex("downed_len"));
+            int length = cursor.getInt(cursor.getColumnIndex("length"));
+            int j = cursor.getInt(cursor.getColumnIndex("state"));
+            int k = cursor.getInt(cursor.getColumnIndex("version"));
+            File localFile = new File(filedir + "vtour/index.html");
+            if (localFile.exists()) {
+                DownloadTask localDownloadTask = new DownloadTask();
+                localDownloadTask.setLength(length);
+                localDownloadTask.setId(i);
+                localDownloadTask.setFileName(filename);
+                localDownloadTask.setFilePath(filepath);
+                localDownloadTask.setDir(filedir);
+                localDownloadTask.setUrl(fileurl);
+                localDownloadTask.setDownedLen(i1);
+                localDownloadTask.setCreateTime(createtime);
+                localDownloadTask.setState(j);
+                localDownloadTask.setVersion(k);
+                DownloadThread downloadThread = new DownloadThread(this);
+                downloadThread.setTask(localDownloadTask);
+                list.add(downloadThread);
+            } else {
+                database.delete("task", "file_url=?", new String[]{fileurl});
+                File file2 = new File(filepath);
+                if (file2.exists())
+                    file2.delete();
+            }
+        }
+        cursor.close();
+        return list;
+    }
+
+    public final boolean insertTask(DownloadThread paramDownloadThread) {
+        boolean flag = true;
+        DownloadTask downloadTask = paramDownloadThread.getTask();
+        Cursor cursor = this.database
+                .rawQuery("select id from task where file_url=? limit 1",
+                        new String[]{downloadTask.getUrl()});
+        if (!cursor.moveToFirst()) {
+            ContentValues contentvalues = new ContentValues();
+            contentvalues.put("file_name", downloadTask.getFileName());
+            contentvalues.put("file_path", downloadTask.getFilePath());
+            contentvalues.put("file_url", downloadTask.getUrl());
+            contentvalues.put("file_dir", downloadTask.getDir());
+            contentvalues.put("state", Integer.valueOf(2));
+            contentvalues.put("version", Integer.valueOf(downloadTask.getVersion()));
+            Date date = new Date();
+            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String dateString = simpledateformat.format(date);
+            contentvalues.put("create_time", dateString);
+            long l = this.database.insert("task", null, contentvalues);
+            cursor.close();
+            if (l != -1)
+                downloadTask.setId((int) l);
+            else
+                flag = false;
+        } else {
+            cursor.close();
+            flag = false;
+        }
+        return flag;
+    }
+
+    public final boolean hasTask(String paramString) {
+        boolean flag = true;
+        Cursor cursor = this.database.rawQuery(
+                "select 1 from task where file_url=?", new String[]{paramString});
+        if (!cursor.moveToFirst()) {
+            flag = false;
+        }
+        cursor.close();
+        return flag;
+    }
+
+    public final void close() {
+        this.database.close();
+    }
+
+    public final boolean deleteTask(DownloadThread paramDownloadThread) {
+        if (this.database.delete("task", "file_url=?",
+                new String[]{paramDownloadThread.getTask().getUrl()}) != -1) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean updateTask(DownloadThread paramDownloadThread) {
+        DownloadTask downloadTask = paramDownloadThread.getTask();
+        ContentValues contentvalues = new ContentValues();
+        contentvalues.put("file_name", downloadTask.getFileName());
+        contentvalues.put("file_path", downloadTask.getFilePath());
+        contentvalues.put("file_url", downloadTask.getUrl());
+        contentvalues.put("file_dir", downloadTask.getDir());
+        contentvalues.put("state", downloadTask.getState());
+        contentvalues.put("downed_len", downloadTask.getDownedLen());
+        contentvalues.put("length", downloadTask.getLength());
+        contentvalues.put("unzip_dir", downloadTask.getUnzipDir());
+        contentvalues.put("version", downloadTask.getVersion());
+
+        if (database.update("task", contentvalues, "id=?",
+                new String[]{new StringBuilder(
+                        String.valueOf(downloadTask.getId())).toString()}) != -1) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,62 @@
+package com.torrelia.tourist.util;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public final class RequestManager {
+    public static RequestManager instance;
+    public RequestQueue requestQueue;
+    private ImageLoader imageLoader;
+
+    private RequestManager(Context context) {
+        requestQueue = Volley.newRequestQueue(context);
+    }
+
+    public final ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+        }
+
+        return imageLoader;
+    }
+
+    public final void sendJsonRequest(String url, JSONObject jsonObjectBody, Response.Listener successListener, Response.ErrorListener errorListener) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, jsonObjectBody, successListener, errorListener);
+        requestQueue.add(jsonObjectRequest);
+    }
+
+    public static RequestManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestManager(context);
+        }
+
+        return instance;
+    }
+
+    public final void sendRequest(String url, int method, Response.Listener successListener, Response.ErrorListener errorListener, HashMap requestParams, HashMap headerParams) {
+        String formattedUrl = url;
+
+        // GET requests carry their parameters in the query string
+        if ((method == 0) && (requestParams != null)) {
+            StringBuffer queryStringBuffer = new StringBuffer();
+            for (Object paramKey : requestParams.keySet()) {
+                String key = (String) paramKey;
+                String value = (String) requestParams.get(key);
+                queryStringBuffer.append("&" + key + "=" + value);
+            }
+
+            formattedUrl = new StringBuilder(String.valueOf(formattedUrl)).append(queryStringBuffer.toString().replaceFirst("&", "?")).toString();
+        }
+        ParamStringRequest paramStringRequest = new ParamStringRequest(this, method, formattedUrl, successListener, errorListener, requestParams, method, headerParams);
+        requestQueue.add(paramStringRequest);
+    }
+}
