@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import app.ui.widget.message.toast.ToastType;
-import app.ui.widget.message.toast.ToastUtil;
+import lib.android.widget.notice.toast.ToastType;
+import lib.android.widget.notice.toast.ToastUtil;
 
 import android.app.Dialog;
 import android.content.Intent;

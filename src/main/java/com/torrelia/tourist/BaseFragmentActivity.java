@@ -1,6 +1,6 @@
 package com.torrelia.tourist;
 
-import app.ui.widget.message.toast.ToastUtil;
+import lib.android.widget.notice.toast.ToastUtil;
 import com.stats.agent.StatsAgent;
 
 import android.app.ActionBar;

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.message.toast.ToastType;
-import lib.android.widget.message.toast.ToastUtil;
+import lib.android.widget.notice.toast.ToastType;
+import lib.android.widget.notice.toast.ToastUtil;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.ui.widget.notice.toast.ToastType;
-import lib.ui.widget.notice.toast.ToastUtil;
+import lib.android.widget.notice.toast.ToastType;
+import lib.android.widget.notice.toast.ToastUtil;
 
 import android.app.AlertDialog;
 import android.content.Intent;
