@@ -208,7 +208,7 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
         activity.noSpotDialog = new Dialog(activity, R.style.NoSpotDataDialog);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_no_spot, null);
         activity.noSpotDialog.setContentView(view);
-        view.findViewById(R.id.bt_no_spot).setOnClickListener(new NoSpotClickListener(activity));
+        view.findViewById(R.id.bt_no_spot).setOnClickListener(new AMapDismissClickListener(activity));
         activity.noSpotDialog.show();
     }
 

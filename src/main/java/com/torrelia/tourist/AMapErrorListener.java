@@ -19,7 +19,7 @@ final class AMapErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		LatLng latLng = new LatLng(
-				activity.defaultLocation[0], activity.defaultLocation[1]);
+				activity.defaultCenter[0], activity.defaultCenter[1]);
 		activity.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
 	}
 }

@@ -25,12 +25,12 @@ final class AMapSpotListener implements Response.Listener {
 		this.activity.spots = JsonParser.parseScenicSpots(jsonStr);
 		if (this.activity.spots == null || this.activity.spots.isEmpty()) {
 			LatLng localLatLng1 = new LatLng(
-					this.activity.defaultLocation[0],
-					this.activity.defaultLocation[1]);
+					this.activity.defaultCenter[0],
+					this.activity.defaultCenter[1]);
 			CameraUpdate localCameraUpdate1 = CameraUpdateFactory
 					.newLatLngZoom(localLatLng1, 10.0F);
 			this.activity.aMap.moveCamera(localCameraUpdate1);
-			this.activity.addSpotArea();
+			AMapActivity.showNoSpotDialog(this.activity);
 			return;
 		}
 

@@ -1,14 +1,15 @@
 package com.torrelia.tourist;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the web screen when the back control is tapped.
+ * Closes the screen when the back control is tapped.
  */
 final class BackClickListener implements View.OnClickListener {
-  final WebActivity activity;
+  final Activity activity;
   
-  BackClickListener(WebActivity activity) {
+  BackClickListener(Activity activity) {
     this.activity = activity;
   }
   @Override

@@ -4,12 +4,12 @@ import lib.android.widget.notice.toast.ToastUtil;
 import com.stats.agent.StatsAgent;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -22,8 +22,10 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 /**
  * 所有Activity的父类
+ * (a support FragmentActivity, so that screens such as EditShareActivity can host a support
+ * Fragment from their layout)
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
     private ActionBar actionBar;
     private View actionBarView;
     public TextView titleView, leftText, rightText;
@@ -103,6 +105,14 @@ public class BaseActivity extends Activity {
         titleView.setText(title);
     }
 
+    public final void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public final void setTitleText(int titleResId) {
+        setTitleResource(titleResId);
+    }
+
     /**
      * 隐藏重新加载视图
      */
@@ -130,6 +140,10 @@ public class BaseActivity extends Activity {
         backButton.setOnClickListener(leftClick);
     }
 
+    public final void setLeftButtonListener(View.OnClickListener leftClick) {
+        setLeftClickListener(leftClick);
+    }
+
     public final View getActionBarView() {
         return actionBarView;
     }
@@ -150,6 +164,10 @@ public class BaseActivity extends Activity {
      */
     public final void setRightButtonClickListener(View.OnClickListener rightClick) {
         rightButton.setOnClickListener(rightClick);
+    }
+
+    public final void setRightButtonListener(View.OnClickListener rightClick) {
+        setRightButtonClickListener(rightClick);
     }
 
     /**
@@ -188,6 +206,12 @@ public class BaseActivity extends Activity {
 
     public final void showRightText() {
         rightText.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Finds and fills a screen's views; screens that have any override this.
+     */
+    public void initViews() {
     }
 
     public final void enableActionBarOverlay() {

@@ -29,7 +29,7 @@ public class ChangeUserInfoActivity extends BaseActivity{
 	EditText usernameEdit;
 	RequestManager httpClient;
 
-	static void submitUserInfo(ChangeUserInfoActivity activity, Detail info) {
+	static void saveUserInfo(ChangeUserInfoActivity activity, Detail info) {
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			String accessToken = activity.userStore.getPref("access_token");
 			HashMap<String, String> headers = new HashMap<String, String>();
@@ -49,8 +49,8 @@ public class ChangeUserInfoActivity extends BaseActivity{
 				Log.i("username-->email-->avatar_id-->gender", "" + logParams);
 				// method 2: update the current user
 				activity.httpClient.sendRequest("http://203.0.113.10:8888/api/v1/users/me", 2,
-						new UserInfoUpdateListener(activity),
-						new UserInfoUpdateErrorListener(activity),
+						new ChangeInfoListener(activity),
+						new ChangeInfoErrorListener(activity),
 						params, headers);
 			}
 		} else {
@@ -62,8 +62,8 @@ public class ChangeUserInfoActivity extends BaseActivity{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("username", username);
 		activity.httpClient.sendRequest("http://203.0.113.10:8888/api/v1/users/check_username", 1,
-				new UsernameCheckListener(activity, username),
-				new UsernameCheckErrorListener(activity),
+				new UsernameAvailableListener(activity, username),
+				new ChangeNetworkErrorListener(activity),
 				params, null);
 	}
 

@@ -24,7 +24,7 @@ final class CommentLoadErrorListener implements Response.ErrorListener {
     if(activity.refreshLayout.isShown()) {
       activity.refreshLayout.finishRefresh();
     }
-    CommentActivity.finishLoading(activity);
+    CommentActivity.enableLoadMore(activity);
     activity.footerView.setVisibility(View.GONE);
     
     ToastUtil.makeText(activity, R.string.error_network, ToastType.ALERT).show();

@@ -55,7 +55,7 @@ final class CommentLoadListener implements Response.Listener {
     
     // The indicators are reset on every outcome, as in CommentLoadErrorListener.
     activity.footerView.setVisibility(View.GONE);
-    CommentActivity.finishLoading(activity);
+    CommentActivity.enableLoadMore(activity);
     if(activity.refreshLayout.isShown()) {
       activity.refreshLayout.finishRefresh();
     }

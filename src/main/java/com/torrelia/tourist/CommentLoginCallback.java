@@ -3,11 +3,13 @@ package com.torrelia.tourist;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.torrelia.tourist.callback.ResultCallback;
+
 /**
  * Posts the pending commentBody once login is confirmed. Otherwise it opens the login screen with
  * request code 100.
  */
-final class CommentLoginCallback implements LoginHelper.ResultCallback {
+final class CommentLoginCallback implements ResultCallback {
   final CommentActivity activity;
   
   CommentLoginCallback(CommentActivity activity) {
@@ -16,7 +18,7 @@ final class CommentLoginCallback implements LoginHelper.ResultCallback {
   
   @Override
   public final void onSuccess (String data) {
-    activity.postComment(activity.commentBody, activity.userStore.getUserId());
+    activity.postComment(activity.commentBody, activity.userStore.getAccessToken());
   }
   
   @Override

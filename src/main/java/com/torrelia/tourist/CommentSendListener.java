@@ -26,7 +26,7 @@ final class CommentSendListener implements Response.Listener {
     ToastUtil.makeText(activity, R.string.send_comment_success, ToastType.INFO).show();
     activity.comments.clear();
     activity.page = 1;
-    CommentActivity.resetCommentInput(activity);
+    CommentActivity.resetLastVisiblePosition(activity);
     activity.commentAdapter.notifyDataSetChanged();
     activity.setResult(Activity.RESULT_OK);
     activity.loadComments(activity.initialPage);

@@ -114,7 +114,7 @@ public class EditShareActivity extends LocationActivity implements
 			emojiButton.setOnClickListener(this);
 
 			emojiEditText.addTextChangedListener(new EditShareTextWatcher(this));
-			rootLayout.setOnResizeListener(new EditShareResizeListener(this));
+			rootLayout.setOnResizeListener(new EditShareScrollListener(this));
 			httpClient = RequestManager.getInstance(this);
 			tokenStore = com.torrelia.tourist.util.AuthManager.getInstance(this);
 			locationHelper = LocalDataManager.getInstance(this);
@@ -136,6 +136,12 @@ public class EditShareActivity extends LocationActivity implements
 			a.a.a.a.a.c.a(this, R.string.error_other, a.a.a.a.a.h.a_3).b();
 		}
 
+	}
+
+	/**
+	 * 照片网格的适配器和点击监听已在 onCreate 中设置，这里没有别的要做
+	 */
+	private void setupPhotoGrid() {
 	}
 
 	/**
@@ -232,7 +238,7 @@ public class EditShareActivity extends LocationActivity implements
 				extra.a = new HashMap<>();
 				com.a.c.a_2.a(activity.remoteUrl, uploadKey,
 						com.a.d.c.a(activity, BitmapUtils.compressBitmap(bitmap)),
-						extra, new EditShareUploadCallback(activity, token, accessToken));
+						extra, new EditShareUploadListener(activity, token, accessToken));
 			}
 		}
 	}

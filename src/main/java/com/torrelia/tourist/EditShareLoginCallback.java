@@ -23,10 +23,10 @@ final class EditShareLoginCallback implements ResultCallback {
 				activity.getResources().getString(R.string.send_now));
 		if (activity.photoList.size() <= 1) {
 			// Only text.
-			activity.sendStatus(activity.tokenStore.getToken());
+			activity.sendStatus(activity.tokenStore.getAccessToken());
 		} else {
 			// Has a photo at least.
-			activity.fetchServerConfig(activity.tokenStore.getToken());				
+			activity.fetchServerConfig(activity.tokenStore.getAccessToken());				
 		}
 			
 	}

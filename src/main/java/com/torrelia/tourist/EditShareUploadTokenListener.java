@@ -34,9 +34,9 @@ final class EditShareUploadTokenListener implements Response.Listener {
 					.getJSONObject("photo")
 					.getString("domain");	
 			if (activity.photoList.size() > 1) {				
-		    	String path = activity.photoList.get(activity.uploadedCount);
+		    	String path = (String) activity.photoList.get(activity.uploadedCount);
 		    	if (path != null) {		    		
-		    		activity.uploadPhoto(path, domainName, token);
+		    		EditShareActivity.uploadPhoto(activity, path, domainName, token);
 		    	}
 		    			    			    		
 			}

@@ -131,8 +131,8 @@ public class EventActivity extends LocationActivity implements View.OnClickListe
     @Override
     public void onLocationChanged(AMapLocation location) {
         if (null != location && myLocation == null) {
-            myLocation = new double[] { location.getLongitude(),
-                    location.getLatitude() };
+            myLocation = new double[] { location.getLatitude(),
+                    location.getLongitude() };
             if (tokenStore.getLoginState() == 2) {
                 loadEvents(null);
             } else {

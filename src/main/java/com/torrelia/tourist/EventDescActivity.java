@@ -114,6 +114,9 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 
 	boolean liked;
 
+	/** true while a finger is on the photo banner, which then stops rotating */
+	boolean isLoaded;
+
 	private String registrationUrl;
 
 	private void addComments() {
@@ -245,7 +248,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(imageViews);
 		imagePager.setAdapter(pagerAdapter);
 		pageIndicator.setViewPager(imagePager);
-		imagePager.setOnTouchListener(new EventDescPagerTouchListener(this));
+		imagePager.setOnTouchListener(new EventDescTouchListener(this));
 
 		routeGroup.setOnCheckedChangeListener(this);
 		expandIcon.setOnClickListener(this);
@@ -289,6 +292,9 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 			registrationButton.setOnClickListener(this);
 		}
 
+	}
+
+	public final void setupBanner() {
 		// Swap the pager's scroller via reflection, then schedule the first handler message
 		try {
 			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -300,7 +306,6 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
 	}
 
 	@Override
@@ -494,9 +499,10 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 			float bearing = aMap.getCameraPosition().bearing;
 			aMap.setMyLocationRotateAngle(bearing);
 		}
-		if (this.location == null && location != null && event != null) {
+		if (this.location == null && location != null) {
 			this.location = new double[] { location.getLatitude(), location.getLongitude() };
-			this.showRoute(this.location, event.getLocation());
+			if (event != null)
+				this.showRoute(this.location, event.getLocation());
 		}
 	}
 
@@ -598,24 +604,24 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 	}
 
 	public final void likeEvent(String token, int id, String type) {
-		Map mapParam = new HashMap();
+		HashMap mapParam = new HashMap();
 		mapParam.put("act", "like");
 
-		Map mapHead = new HashMap();
+		HashMap mapHead = new HashMap();
 		mapHead.put("Authorization", "Bearer " + token);
 		requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1,
 				new EventDescLikeListener(this), new EventDescLikeErrorListener(this), mapParam, mapHead);
 	}
 
 	public final void unlikeEvent(String token, int id, String type) {
-		Map mapParam = new HashMap();
+		HashMap mapParam = new HashMap();
 		mapParam.put("act", "unlike");
 
-		Map mapHead = new HashMap();
+		HashMap mapHead = new HashMap();
 		mapHead.put("Authorization", "Bearer " + token);
 		requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1,
 				new EventDescUnlikeListener(this), new EventDescUnlikeErrorListener(this), mapParam, mapHead);
 	}
 
-	private Handler scrollHandler = new ControlScrollHandler(this);
+	private Handler scrollHandler = new EventDescBannerHandler(this);
 }

@@ -21,7 +21,7 @@ final class EventPageErrorListener implements Response.ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		activity.resetLoadState();
+		EventActivity.enableLoadMore(activity);
 		activity.footerView.setVisibility(View.GONE);	
 		c.a(activity, 
 				activity.getResources().getString(R.string.error_network), h.a).b();

@@ -36,6 +36,6 @@ final class EventPageListener implements Response.Listener {
 					activity.getResources().getString(R.string.no_more_data), h.c).b();
 		}
 		activity.footerView.setVisibility(View.GONE);	
-		activity.resetLoadState();	
+		EventActivity.enableLoadMore(activity);	
 	}
 }

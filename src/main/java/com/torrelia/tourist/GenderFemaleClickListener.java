@@ -23,7 +23,7 @@ final class GenderFemaleClickListener implements View.OnClickListener {
   public final void onClick(View arg0) {
     maleView.setVisibility(View.GONE);
     femaleView.setVisibility(View.VISIBLE);
-    activity.userInfo.setGender("女");
+    activity.userInfo.setPrice("女");
     ChangeUserInfoActivity.saveUserInfo(activity, activity.userInfo);
   }
 }

@@ -23,7 +23,7 @@ final class GenderMaleClickListener implements View.OnClickListener {
   public final void onClick(View arg0) {
     maleView.setVisibility(View.GONE);
     femaleView.setVisibility(View.VISIBLE);
-    activity.userInfo.setGender("男");
+    activity.userInfo.setPrice("男");
     ChangeUserInfoActivity.saveUserInfo(activity, activity.userInfo);
   }
 }

@@ -14,6 +14,7 @@ final class LoginUserInfoErrorListener implements ErrorListener {
 
 	@Override
 	public final void onErrorResponse(final VolleyError error) {
+		activity.progressDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(),
 						"获取用户信息失败。。" + error, Toast.LENGTH_LONG).show();
 		return;

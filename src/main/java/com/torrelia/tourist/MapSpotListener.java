@@ -22,6 +22,6 @@ final class MapSpotListener implements com.android.volley.Response.Listener<Stri
             activity.destinationPoint = new LatLonPoint(activity.spotList.get(0).getCoordinates()[0], activity.spotList.get(0).getCoordinates()[1]);
             activity.searchWalkRoute();
         }
-        activity.updateSpotMarkers();
+        TouristMapActivity.addSpotMarkers(activity);
 	}
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torrelia.tourist.adapter.OrderProductAdapter;
+import com.torrelia.tourist.adapter.ProductAdapter;
 import com.torrelia.tourist.bean.Destination;
 import com.torrelia.tourist.bean.Facility;
 import com.torrelia.tourist.util.OrderStates;
@@ -63,7 +63,7 @@ public class MyOrderDescActivity extends BaseActivity implements View.OnClickLis
 		activity.addressView = (TextView) activity.findViewById(R.id.tv_useraddr);
 		activity.addressView.setText(resources.getString(R.string.receiver_address) + activity.order.getReceiverAddress());
 		((MyListView) activity.findViewById(R.id.lv_product))
-				.setAdapter(new OrderProductAdapter(activity.order.getSpots(), LayoutInflater.from(activity),
+				.setAdapter(new ProductAdapter(activity.order.getSpots(), LayoutInflater.from(activity),
 						RequestManager.getInstance(activity)));
 		activity.stateButton = (Button) activity.findViewById(R.id.bt_order_state);
 		activity.countView = (TextView) activity.findViewById(R.id.tv_order_count);
@@ -153,7 +153,7 @@ public class MyOrderDescActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("total_price", Float.parseFloat(order.getImageUrl()));
 				intent.putExtra("number", count);
 				intent.putExtra("order_id", order.getName());
-				intent.putExtra("pay_state", 2);
+				intent.putExtra("pay_end_action", 2);
 
 				startActivityForResult(intent, 1);
 			}

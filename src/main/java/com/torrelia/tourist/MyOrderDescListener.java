@@ -21,7 +21,7 @@ final class MyOrderDescListener implements Listener<Object> {
 		Log.i("tourist", str);
 		activity.order = JsonParser.parseOrder(str);
 		if (activity.order != null) {
-			this.activity.showOrderDetail();
+			MyOrderDescActivity.showOrderDetails(this.activity);
 			return;
 		}
 		c.a(activity, R.string.error_other,

@@ -20,7 +20,6 @@ import com.torrelia.tourist.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +80,7 @@ public class MyShareActivity extends BaseActivity
 
 	private void loadUserInfo() {
 		// 获取用户信息
-		Map<String, String> headers = new HashMap<String, String>();
+		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", 
 				"Bearer " 
 				+ accountManager.getAccessToken());
@@ -94,7 +93,7 @@ public class MyShareActivity extends BaseActivity
 	private void loadHomeTimeline() {
 		canLoad = false;
 		
-		Map<String, String> headers = new HashMap<String, String>();
+		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", 
 				"Bearer " 
 				+ accountManager.getAccessToken());

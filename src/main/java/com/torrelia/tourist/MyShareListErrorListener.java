@@ -20,7 +20,7 @@ final class MyShareListErrorListener implements ErrorListener
 	    if (activity.refreshLayout.isShown()) {
 	        activity.refreshLayout.stopRefresh();
 	    }
-		activity.onLoadFinished();
+		MyShareActivity.enableLoading(activity);
 		activity.footerView.setVisibility(View.GONE);
 		Toast.makeText(
 				activity,

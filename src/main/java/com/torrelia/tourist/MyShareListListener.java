@@ -33,7 +33,7 @@ final class MyShareListListener implements Listener<Object> {
 			activity.shareAdapter.notifyDataSetChanged();
 		}
 		activity.footerView.setVisibility(View.GONE);
-		this.activity.onLoadFinished();
+		MyShareActivity.enableLoading(activity);
 	    if (activity.refreshLayout.isShown()) {
 	        activity.refreshLayout.stopRefresh();
 	    }

@@ -53,6 +53,8 @@ import java.util.HashMap;
 
 public class NewMainActivity extends BaseActivity implements OnClickListener,OnTouchListener,OnItemClickListener,MarkerClickListener{
 
+	public static NewMainActivity instance;
+
 	public int slideDuration = 200;
 	
 	int slideOffset = 300;
@@ -104,6 +106,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		// The root view is kept in rootLayout so it can be referenced after setContentView.
 		rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_main_new, null);
 		setContentView(rootLayout);
@@ -166,12 +169,11 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 	
 	/** Shows the introduction popup and remembers that it has been shown. */
 	static void initIntro(NewMainActivity activity){
-		View parentView = activity.layoutInflater.inflate(R.layout.activity_main_new, null);
 		activity.introPopup = new PopupWindow(activity.introView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		activity.introPopup.setBackgroundDrawable(null);
 		activity.introPopup.setFocusable(false);
-		activity.introView.setOnTouchListener(new NewMainIntroTouchListener(activity));
-		activity.introPopup.showAtLocation(parentView, Gravity.CENTER, 0, 0);
+		activity.introView.setOnTouchListener(new NewMainTouchListener(activity));
+		activity.introPopup.showAtLocation(activity.rootLayout, Gravity.CENTER, 0, 0);
 		activity.introPopup.update();
 		activity.preferenceHelper.putPref("times", "first");
 	}
@@ -232,8 +234,8 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 		View rightView = activity.findViewById(R.id.linear_right);
 		// Pre-draw listeners run once layout has sized these views, so code that needs their
 		// measured size has to go there and not here.
-		rightView.getViewTreeObserver().addOnPreDrawListener(new NewMainRightPreDrawListener(activity, rightView));
-		activity.offlineView.getViewTreeObserver().addOnPreDrawListener(new NewMainHongfengPreDrawListener(activity, hongfengView));
+		rightView.getViewTreeObserver().addOnPreDrawListener(new NewMainLayoutPreDrawListener(activity, rightView));
+		activity.offlineView.getViewTreeObserver().addOnPreDrawListener(new NewMainTagPreDrawListener(activity, hongfengView));
 	}
 	
 	/**
@@ -250,7 +252,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 		activity.slidingMenu.d();
 		activity.slidingMenu.a(R.drawable.sidebar_shadow);
 		activity.slidingMenu.b(activity.getResources().getDimensionPixelOffset(R.dimen.offset_width));
-		activity.slidingMenu.a(new NewMainSlideListener(activity));
+		activity.slidingMenu.a(new NewMainSlidingListener(activity));
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ final class NewMainErrorListener implements ErrorListener {
     public final void onErrorResponse(final VolleyError error) {
         c.a(activity, R.string.error_network,
                 h.a_3).b();
-        activity.showErrorView(activity);
+        activity.showReload(activity);
         return;
     }
 }

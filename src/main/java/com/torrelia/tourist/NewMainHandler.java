@@ -21,11 +21,12 @@ final class NewMainHandler extends Handler {
                 if (activity.cachedBitmap != null
                         && activity.ticketList != null
                         && !activity.ticketList.isEmpty()) {
-                    activity.mapView.reset();
+                    activity.mapView.clear();
                     activity.mapView
-                            .setBitmap(activity.cachedBitmap);
+                            .setMapImage(activity.cachedBitmap);
                     activity.mapView.setMarkers(activity.ticketList);
-                    activity.mapView.setMarkerListener(activity);
+                    activity.mapView.setMarkerClickListener(activity);
+                    activity.mapView.showMarkers();
                     int length = activity.ticketList.size();
                     for (int index = 0; index < length; index++) {
                         MapMarker localMapMarker = (MapMarker) activity.ticketList
@@ -37,8 +38,8 @@ final class NewMainHandler extends Handler {
                             activity.rootLayout.addView(imageView);
                         }
                     }
-                    if (activity.preferenceHelper.get("times") == null) {
-                        activity.showIntroGuide();
+                    if (activity.preferenceHelper.getPref("times") == null) {
+                        NewMainActivity.initIntro(activity);
                     }
                 }
                 break;

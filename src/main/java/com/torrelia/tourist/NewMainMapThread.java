@@ -14,13 +14,13 @@ final class NewMainMapThread extends Thread {
 
 	@Override
     public final void run() {
-        Bitmap bitmap = activity.preferenceHelper.loadMapBitmap();
+        Bitmap bitmap = activity.preferenceHelper.loadMapAreaBitmap();
         Message localMessage = new Message();
         if ((bitmap != null) && (activity.areaDetails != null)) {
             float scale = (float) activity.mapView.getWidth() / bitmap.getWidth();
             activity.cachedBitmap = BitmapUtils.scaleBitmap(bitmap,
                     scale, scale);
-            activity.ticketList = activity.preferenceHelper.createMarkers(
+            activity.ticketList = activity.preferenceHelper.buildMapAreaMarkers(
                     activity.areaDetails, scale);
             if ((activity.cachedBitmap != null)
                     && (activity.ticketList != null)

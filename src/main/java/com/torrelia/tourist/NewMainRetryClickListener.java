@@ -11,7 +11,7 @@ final class NewMainRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-    	owner.activity.hideErrorView();
+    	owner.activity.hideReload();
     	owner.activity.loadAreaDetails();
         return;
     }

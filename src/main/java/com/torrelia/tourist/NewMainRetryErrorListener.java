@@ -17,7 +17,7 @@ final class NewMainRetryErrorListener implements ErrorListener {
     public final void onErrorResponse(final VolleyError error) {
         c.a(activity, R.string.error_network,
                 h.a_3).b();
-        activity.showErrorView(new NewMainRetryClickListener(this));
+        activity.showReload(new NewMainRetryClickListener(this));
         return;
     }
 }

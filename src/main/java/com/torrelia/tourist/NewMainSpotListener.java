@@ -31,8 +31,8 @@ final class NewMainSpotListener implements Listener<Object> {
 			// the last area's details have arrived
 			Object category = activity.areas.get(position - 1);
 			if (this.category.equals(category)) {
-				this.activity.onAreaDetailsLoaded();
-				this.activity.showAreaDetails();
+				NewMainActivity.initView(this.activity);
+				NewMainActivity.initSlidingLayer(this.activity);
 				activity.loadData();
 			}
 		}

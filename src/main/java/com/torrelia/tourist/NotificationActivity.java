@@ -39,23 +39,23 @@ public class NotificationActivity extends BaseActivity implements
 		Log.i("noti_data", list.size() + "--->");
 		if (list.size() != 0) {
 			String currentDay = TimeUtil.formatDate(activity,
-					((Slide) list.get(0)).getCreatedAt());
+					((Slide) list.get(0)).getCreateTime());
 			Slide header = new Slide();
 			header.rank = 1;
-			header.setCreatedAt(((Slide) list.get(0)).getCreatedAt());
+			header.setCreateTime(((Slide) list.get(0)).getCreateTime());
 			header.section = 0;
 			activity.displayItems.add(header);
 			int section = 0;
 			for (int index = 0; index < list.size(); index++) {
 				Slide item = (Slide) list.get(index);
-				String day = TimeUtil.formatDate(activity, item.getCreatedAt());
+				String day = TimeUtil.formatDate(activity, item.getCreateTime());
 				Log.i("time", "" + day);
 				if (!currentDay.equals(day)) {
 					section++;
 					currentDay = day;
 					Slide sectionHeader = new Slide();
 					sectionHeader.rank = 1;
-					sectionHeader.setCreatedAt(item.getCreatedAt());
+					sectionHeader.setCreateTime(item.getCreateTime());
 					sectionHeader.section = section;
 					activity.displayItems.add(sectionHeader);
 				}
@@ -173,7 +173,7 @@ public class NotificationActivity extends BaseActivity implements
 		if (item.rank == 0) {
 			Log.i("选择了....", "ITEM" + position);
 			String name = item.getTitle();
-			String target = item.getRegion().getType();
+			String target = item.getRegion().getName();
 			Log.i("noti_name--->target_type", name + "---->" + target);
 			if (statusType.equals(target)
 					&& (commentType.equals(name) || likeType.equals(name))) {

@@ -13,7 +13,7 @@ final class NotificationDataListener implements Response.Listener<String> {
 
 	@Override
 	public final void onResponse(String result) {
-		activity.notifications = activity.processNotifications(
+		activity.notifications = NotificationActivity.buildDisplayItems(activity,
 				JsonParser.parseNotifications(result));
 		// A null or empty list replaces the whole screen with the no_notification layout. The
 		// adapter, click listener and refresh state are set only when there are items.

@@ -50,7 +50,7 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
     }
     
     // Only a matching password of six or more characters gets here.
-    activity.userInfo.setPassword(newPassword);
+    activity.userInfo.setOpeningHours(newPassword);
     ChangeUserInfoActivity.saveUserInfo(activity, activity.userInfo);
   }
 }

@@ -15,6 +15,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	String orderId, productName;
 	String productNameCopy;
 	int number, payEndAction;
+	int productType;
 	float totalPrice;
 	Handler handler = new PayResultHandler(this);
 

@@ -33,7 +33,7 @@ final class PayResultHandler extends Handler {
 			String resultString = payResult.c();
 			Log.i("tourist", "resultStatus" + resultString);
 			// With payEndAction 2, a successful status is returned to the calling activity as
-			// pay_state 1.
+			// pay_state 1, and no result screen follows.
 			if (activity.payEndAction == 2) {
 				if (resultString.contains("9000")) {
 					Intent resultData = new Intent();
@@ -46,6 +46,7 @@ final class PayResultHandler extends Handler {
 							R.string.pay_fail,
 							h.a_3).b();
 				}
+				return;
 			}
 
 			Intent intent = new Intent(activity,

@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Saves the guides, reloads juzizhouGuides with getGuides(2, mapScale) and reports the outcome
+ * Saves the guides, reloads juzizhouGuides with loadRoutes(2, mapScale) and reports the outcome
  * through the activity handler.
  */
 final class PortableGuideDetailThread extends Thread {
@@ -20,11 +20,11 @@ final class PortableGuideDetailThread extends Thread {
 	@Override
 	public final void run() {
 		Message msg = new Message();
-		if (this.listener.activity.mapDataSource.saveGuides(this.list)) {
+		if (this.listener.activity.mapDataSource.saveSpots(this.list)) {
 
 			PortableGuideActivity guideActivity = this.listener.activity;
 			guideActivity.juzizhouGuides = this.listener.activity.mapDataSource
-					.getGuides(2,
+					.loadRoutes(2,
 							this.listener.activity.mapScale);
 
 			if (this.listener.activity.juzizhouGuides != null

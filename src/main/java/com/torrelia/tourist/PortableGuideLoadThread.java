@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.ArrayList;
 
 /**
- * Saves the guides, reloads yueluGuides with getGuides(1, mapScale) and reports the outcome
+ * Saves the guides, reloads yueluGuides with loadRoutes(1, mapScale) and reports the outcome
  * through the activity handler.
  */
 final class PortableGuideLoadThread extends Thread {
@@ -20,11 +20,11 @@ final class PortableGuideLoadThread extends Thread {
 	@Override
 	public final void run() {
 		Message msg = new Message();
-		if (this.listener.activity.mapDataSource.saveGuides(this.list)) {
+		if (this.listener.activity.mapDataSource.saveSpots(this.list)) {
 
 			PortableGuideActivity guideActivity = this.listener.activity;
 			guideActivity.yueluGuides = this.listener.activity.mapDataSource
-					.getGuides(1,
+					.loadRoutes(1,
 							this.listener.activity.mapScale);
 
 			if (this.listener.activity.yueluGuides != null

@@ -82,7 +82,8 @@ public class PortableSpotAudioActivity extends Activity implements
 
 			spotNameView.setText(spotIdAndUrl[0]);
 
-			audioPlayer.play(spotIdAndUrl[1]);
+			audioPlayer.setSource(spotIdAndUrl[1]);
+			audioPlayer.play();
 
 			popupWindow.setOnDismissListener(new SpotAudioDismissListener(this));
 		} else {
@@ -118,13 +119,13 @@ public class PortableSpotAudioActivity extends Activity implements
 					R.layout.activity_portable_spot_audio, null);
 			setContentView(rootView);
 			mapView = (MapView) findViewById(R.id.mp_area);
-			mapView.setOnMarkerClickListener(this);
+			mapView.setMarkerClickListener(this);
 			dataLoader = LocalDataManager.getInstance(this);
 			if (areaId == 1) {
-				mapBitmap = dataLoader.getAreaOneMap();
+				mapBitmap = dataLoader.getMapBitmap();
 			} else if (areaId == 2) {
 
-				mapBitmap = dataLoader.getAreaTwoMap();
+				mapBitmap = dataLoader.getOverviewBitmap();
 
 			}
 			if (mapBitmap != null) {
@@ -133,15 +134,15 @@ public class PortableSpotAudioActivity extends Activity implements
 				mapScale = screenHeight / (float) mapBitmap.getHeight();
 				Log.i("tourist", "地图缩放比例：" + mapScale);
 				scaledBitmap = BitmapUtils.scaleBitmap(mapBitmap, mapScale, mapScale);
-				mapView.setScale(mapScale);
-				mapView.setMapBitmap(scaledBitmap);
-				mapView.setOnMarkerClickListener(this);
+				mapView.setZoom(mapScale);
+				mapView.setMapImage(scaledBitmap);
+				mapView.setMarkerClickListener(this);
 				mapView.initMap();
-				spots = dataLoader.getLandmarks(areaId, mapScale);
+				spots = dataLoader.loadRoutesWithLabels(areaId, mapScale);
 				if (spots != null && !spots.isEmpty()) {
-					mapView.setMarkers(((Landmark) spots.get(routeIndex)).getMarkers());
-					mapView.refreshMarkers();
-					mapView.setPath(((Landmark) spots.get(routeIndex)).getPath());
+					mapView.setMarkers(((Landmark) spots.get(routeIndex)).getComments());
+					mapView.showMarkers();
+					mapView.setOverlay(((Landmark) spots.get(routeIndex)).getMarker());
 				} else {
 					c.a(this, R.string.error_unknown,
 							h.a_3).b();
@@ -187,8 +188,8 @@ public class PortableSpotAudioActivity extends Activity implements
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		super.onResume();
-		if (audioPlayer != null && audioPlayer.isPrepared() && audioPlayer.isPaused()) {
-			audioPlayer.resume();
+		if (audioPlayer != null && audioPlayer.isStarted() && audioPlayer.isPaused()) {
+			audioPlayer.play();
 		}
 	}
 }

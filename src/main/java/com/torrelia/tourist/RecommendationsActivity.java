@@ -44,7 +44,7 @@ public class RecommendationsActivity extends BaseActivity implements
 		HashMap postData = new HashMap();
 		postData.put("platform", "Android");
 		postData.put("per_page", Integer.toString(perPage));
-		this.requestManager.request("http://203.0.113.10:8888/api/v1/recommendations", 0,
+		this.requestManager.sendRequest("http://203.0.113.10:8888/api/v1/recommendations", 0,
 				new RecommendationsListener(this), new RecommendationsErrorListener(this), postData,
 				null);
 	}

@@ -40,6 +40,7 @@ final class RegisterSuccessListener implements Response.Listener {
       if(resObj.isNull("data")) {
         ToastUtil.makeText(activity, activity.getResources().getString(R.string.code_error),
           ToastType.ALERT).show();
+        activity.progressDialog.dismiss();
         return;
       }
       
@@ -47,9 +48,7 @@ final class RegisterSuccessListener implements Response.Listener {
       activity.userSessionStore.save(detailObj);
       
       // 设置返回值
-      activity.setIntent(new Intent().putExtra("username", username));
-      // The result code goes with the username placed on the activity's intent just above.
-      activity.setResult(Activity.RESULT_OK);
+      activity.setResult(Activity.RESULT_OK, new Intent().putExtra("username", username));
       
       // This toast uses the application context because the activity finishes right after showing
       // it.

@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 		this.setTitle(getResources().getString(R.string.action_settings));
 		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setImageResource(R.drawable.icon_back);
-		this.backButton.setOnClickListener(new SettingBackClickListener(this));
+		this.backButton.setOnClickListener(new BackClickListener(this));
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class SetupDetailsActivity extends BaseActivity{
 		super.initActionBar();
 		this.backButton.setVisibility(View.VISIBLE);
 		this.backButton.setImageResource(R.drawable.back);
-		this.backButton.setOnClickListener(new SetupDetailsBackClickListener(this));
+		this.backButton.setOnClickListener(new BackClickListener(this));
 		
 		switch (position) {
 			case 4:

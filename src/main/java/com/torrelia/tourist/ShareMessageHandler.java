@@ -31,7 +31,7 @@ final class ShareMessageHandler extends Handler {
 				return;
 			String domain = bundle.getString("domain");
 			String token = bundle.getString("token");
-			this.activity.traverUploadPics(localPhoto, domain, token);
+			EditShareActivity.uploadPhoto(this.activity, localPhoto, domain, token);
 		}
 		
 	}

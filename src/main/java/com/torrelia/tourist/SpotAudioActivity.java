@@ -73,7 +73,7 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 			
 			apiClient = RequestManager.getInstance(this);
 			
-			this.initTitleBar();
+			this.initActionBar();
 			this.setTitle(spotName);
 			this.setLeftClickListener(this);
 			

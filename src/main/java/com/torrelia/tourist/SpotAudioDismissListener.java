@@ -11,12 +11,12 @@ final class SpotAudioDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public final void onDismiss() {
-		// The player may not exist yet. stateTwo is refreshed and reactivated either way.
+		// The player may not exist yet. The map is undimmed and takes touches again either way.
 		if (activity.audioPlayer != null) {
 			activity.audioPlayer.stop();
 		}
 
-		activity.stateTwo.refresh();
-		this.activity.stateTwo.setActive(true);
+		activity.mapView.undim();
+		this.activity.mapView.setTouchEnabled(true);
 	}
 }

@@ -69,7 +69,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 
 	private CirclePageIndicator vpIndicator;
 
-	private DownloadReceiver downloadReceiver;
+	private SpotDescDownloadReceiver downloadReceiver;
 	
 	AuthManager accountManager;
 	
@@ -116,7 +116,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/scenic_spots/" + spotId,
 				0, 
 				new SpotLoadListener(SpotDescActivity.this),
-				new SpotLoadErrorListener(SpotDescActivity.this),
+				new SpotDescErrorListener(SpotDescActivity.this),
 				null, 
 				headers);
 	}
@@ -198,7 +198,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 					, Integer.parseInt((String)spotAttrs.get("version")));
 		}
 		
-		downloadReceiver = new DownloadReceiver(this);
+		downloadReceiver = new SpotDescDownloadReceiver(this);
 		IntentFilter filter = new IntentFilter("downloader_receiver");
 		registerReceiver(downloadReceiver, filter);
 		vpImage.setOnTouchListener(new ImagePagerTouchListener(this));
@@ -232,7 +232,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 			TextView tvTime = (TextView) itemLayout.findViewById(R.id.tv_time);
 			TextView tvContent = (TextView) itemLayout.findViewById(R.id.tv_content);
 			
-			HashMap headPicUrls = item.getDetail().getOpeningHours();
+			HashMap headPicUrls = item.getDetail().getAvatars();
 			if(headPicUrls != null){
 				civHead.setDefaultImageResId(R.drawable.icon_image_default);
 				civHead.setImageUrl((String)headPicUrls.get("medium"), httpClient.getImageLoader());
@@ -261,17 +261,17 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 		if(spotAttrs != null && spotAttrs.get("off_line") != null){
 			String url = (String)spotAttrs.get("off_line");
 			MyApplication application = (MyApplication) getApplication();
-			DownloadThread dThread =  application.getQueue().findThread(url);
+			DownloadThread dThread =  application.getQueue().findTask(url);
 			if(dThread != null){
-				int status = dThread.getTask().getStatus();
+				int status = dThread.getTask().getState();
 				if(status == 0){
 					dThread.pause();
 				}else if(status == 2){
-					application.getQueue().enqueue(dThread);
+					application.getQueue().submit(dThread);
 				}else if(status == 3){
 					Intent intent = new Intent(SpotDescActivity.this, 
 							WebActivity.class);
-					intent.putExtra("file_path", dThread.getTask().getFileDir() + "vtour/index.html");
+					intent.putExtra("file_path", dThread.getTask().getDir() + "vtour/index.html");
 					intent.putExtra("title", spotName);
 					startActivity(intent);
 				}
@@ -296,20 +296,20 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 	
 	public final void bindDownloadTask(String offlineURL, int version){
 		MyApplication application = (MyApplication) getApplication();
-		DownloadThread dThread =  application.getQueue().findThread(offlineURL);
+		DownloadThread dThread =  application.getQueue().findTask(offlineURL);
 		if(dThread != null 
 				&& version != -1){	
 			if(dThread.getTask().getVersion() != version){
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.hint);
 				builder.setMessage(String.format(getString(R.string.new_full_view), spotName));			
-				builder.setNegativeButton(R.string.download, new DownloadConfirmListener(SpotDescActivity.this, dThread, application));
-				builder.setPositiveButton(R.string.cancel, new DownloadCancelListener(SpotDescActivity.this));
+				builder.setPositiveButton(R.string.download, new DownloadConfirmListener(SpotDescActivity.this, dThread, application));
+				builder.setNegativeButton(R.string.cancel, new DownloadCancelListener(SpotDescActivity.this));
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			}
 			
-			switch (dThread.getTask().getStatus()) {
+			switch (dThread.getTask().getState()) {
 			case 2:
 				ivDownload.setImageResource(R.drawable.icon_download_start);
 				break;
@@ -320,8 +320,8 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 				ivDownload.setImageResource(R.drawable.icon_download_pause);
 				break;
 			}
-			proDownload.setMax(dThread.getTask().getTotalSize());
-			proDownload.setProgress(dThread.getTask().getCompletedSize());
+			proDownload.setMax(dThread.getTask().getLength());
+			proDownload.setProgress(dThread.getTask().getDownedLen());
 			dThread.setListener(new DownloadProgressListener(SpotDescActivity.this, dThread));
 		}
 	}
@@ -395,10 +395,10 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.net_photo:
 				if(photoUrls != null && !photoUrls.isEmpty()
-						&& vpImage != null && vpImage.getCurrentItem() > 0){
+						&& vpImage != null){
 					intent = new Intent(this, PhotoGalleryActivity.class);
 					intent.putExtra("photos", photoUrls);
-					intent.putExtra("position", vpImage.getCurrentItem() - 1);
+					intent.putExtra("position", vpImage.getCurrentItem());
 					startActivity(intent);
 				}
 				break;

@@ -30,7 +30,7 @@ final class SpotDescFavoriteListener
       {
         this.activity.spotBean.setLevel(1 + this.activity.spotBean.getLevel());
         this.activity.spotBean.setFavorite(true);
-        this.activity.likeButton.setImageResource(R.drawable.icon_heart_red);
+        this.activity.ivLike.setImageResource(R.drawable.icon_heart_red);
       }
       return;
     }

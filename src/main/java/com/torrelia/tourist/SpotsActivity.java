@@ -58,6 +58,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,
 		myLocation = getIntent().getDoubleArrayExtra("my_location");
 		if(areaId != -1){
 			initList();
+			spotListView.setOnScrollListener(this);
 			apiClient = RequestManager.getInstance(this);
 			loadSpots();  				
 		}else{
@@ -71,6 +72,14 @@ implements View.OnClickListener, AbsListView.OnScrollListener,
 		}
 	}
 	
+	/**
+	 * 隐藏列表底部的加载项, and lets the next scroll to the end load again
+	 */
+	static void hideFooter(SpotsActivity activity) {
+		activity.footerView.setVisibility(View.GONE);
+		activity.hasMore = true;
+	}
+
 	private void initList() {
 		setTitle(getResources().getString(R.string.spot));
 		showLeftButton();

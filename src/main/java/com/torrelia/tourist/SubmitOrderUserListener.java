@@ -30,7 +30,7 @@ final class SubmitOrderUserListener
 	    {
 	      Log.i("tourist", str);
 	      JSONObject localJSONObject1 = new JSONObject(str);
-	      if(localJSONObject1.getJSONObject("meta").getString("status").equals("ok")){
+	      if(localJSONObject1.getJSONObject("meta").getString("status").equals("200")){
 	      JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
 	      Log.i("userAccount----->user", ""+localJSONObject2);
 	      User user = JsonParser.parseUser(localJSONObject2);

@@ -26,7 +26,7 @@ final class TicketDescRefreshListener
     this.activity.product = JsonParser.parseRecreation(str);
     if (this.activity.product != null)
     {
-      if (this.activity.product.getExtras() != null)
+      if (this.activity.product.getPhotos() != null)
       {
         this.activity.commentContainer.removeAllViews();
         this.activity.showComments();

@@ -47,9 +47,9 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 	boolean firstResume = true;
 	int pendingPosition = -1;
 	//联票数据
-	ArrayList discountList;
+	ArrayList<Attraction> discountList;
 	//活动数据
-	ArrayList eventList;
+	ArrayList<ScenicSpot> eventList;
 	
 	private ArrayList itemViews;
 	
@@ -84,7 +84,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 	 * 
 	 * @param discountTickets
 	 */
-	private void renderDiscountTickets(ArrayList discountTickets) {
+	void renderDiscountTickets(ArrayList discountTickets) {
 		this.itemViews.clear();
 		for (int i = 0; i < discountTickets.size(); i++) {
 	        View contentView = inflater.inflate(R.layout.tickets_vp_item, null);
@@ -115,7 +115,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 			nameView.setText(ticket.getName());
 			Category cat = ticket.getCategory();
 			typeView.setText(cat != null ? cat.getName(): "");
-			ratingBar.setRating(ticket.getRating());
+			ratingBar.setRating(ticket.getPrice());
 			
 			addrView.setText(ticket.getAddress());
 			
@@ -156,7 +156,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 	 * 
 	 * @param token
 	 */
-	private void loadTickets(String token) {
+	void loadTickets(String token) {
 		HashMap<String,String> params = new HashMap<String,String>();
     	params.put("area_id", areaId + "");
 
@@ -179,7 +179,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 	 * 
 	 * @param events
 	 */
-	private void renderEvents(ArrayList events) {
+	void renderEvents(ArrayList events) {
 		this.itemViews.clear();
 		for (int i = 0; i < events.size(); i++) {
 	        View contentView = inflater.inflate(R.layout.tickets_vp_item, null);
@@ -227,7 +227,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 			typeView.setText(cat != null ? cat.getName() : "");
 			ratingBar.setRating(event.getRating());
 
-			addrView.setText(event.getAddress());
+			addrView.setText(event.getCode());
 
 			if (event.getDissertation().equals("null")
 					|| event.getDissertation().length() < 4) {
@@ -248,7 +248,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 				distanceView.setText(R.string.error_unknow);
 			}
 			introView.setText(event.getIntro());
-			phoneView.setText(event.getPhone());
+			phoneView.setText(event.getAddress());
 			phoneView.setOnClickListener(new TicketCallListener(this, event));
 
 			if (event.isLiked()) {

@@ -43,16 +43,12 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.torrelia.tourist.bean.Restaurant;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 /**
  * 显示附近景点的地图页面
@@ -85,7 +81,7 @@ public class TouristMapActivity extends LocationActivity implements
 	/**
 	 * 附近景点列表
 	 */
-	ArrayList spotList;
+	ArrayList<Restaurant> spotList;
 	private Button moreButton;
 	private Button audioButton;
 	private RelativeLayout spotWindow;
@@ -226,7 +222,8 @@ public class TouristMapActivity extends LocationActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("spot_list", spotList);
 			intent.putExtras(bundle);
-			intent.putExtra("my_location", currentPoint);
+			intent.putExtra("my_location", new double[] {
+					currentPoint.getLatitude(), currentPoint.getLongitude() });
 			startActivity(intent);
 			finish();
 			break;
@@ -315,7 +312,7 @@ public class TouristMapActivity extends LocationActivity implements
 			aMap.setMyLocationEnabled(true); // 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
 			aMap.setMyLocationType(1);
 		}
-		initLocation();
+		startLocation();
 	}
 
 	/**
@@ -391,50 +388,8 @@ public class TouristMapActivity extends LocationActivity implements
 			Log.i("center_point", centerPoint[0] + "----->" + centerPoint[1]);
 			volleyHelper.sendRequest(
 					"http://203.0.113.10:8888/api/v1/scenic_spots/circle", 0,
-					new Response.Listener() {
-
-						@Override
-						public void onResponse(Object response) {
-							if (response != null) {
-								ArrayList<HashMap> restaurantList = (ArrayList<HashMap>) response;
-								spotList = new ArrayList<Restaurant>();
-								for (Iterator iterator = restaurantList.iterator(); iterator
-										.hasNext();) {
-									HashMap restaurant = (HashMap) iterator
-											.next();
-									final Restaurant r = new Restaurant(
-											(Integer) restaurant.get("id"),
-											(String) restaurant.get("name"),
-											(Integer) restaurant
-													.get("cityAreaId"),
-											((Double) restaurant
-													.get("defaultLat"))
-													.doubleValue(),
-											((Double) restaurant
-													.get("defaultLng"))
-													.doubleValue());
-									r.setCode((String) restaurant.get("server_code"));
-									r.setAttributes((HashMap) restaurant.get("attributes"));
-									Map extras = (Map) restaurant.get("extras");
-									if (extras != null) {
-										r.setCoverPhoto((String) extras.get("small"));
-										r.setExtras(extras);
-									}
-									spotList.add(r);
-								}
-								// 在地图上标出附近景点
-								addSpotMarkers(TouristMapActivity.this);
-							}
-							Log.i("scenicSpotListAPI", "景点列表获取成功");
-						}
-					}, new Response.ErrorListener() {
-
-						@Override
-						public void onErrorResponse(VolleyError error) {
-							Log.i("scenicSpotListAPI", "景点列表获取失败");
-						}
-
-					}, params, null);
+					new MapSpotListener(this), new MapSpotErrorListener(this),
+					params, null);
 		}
 	}
 

@@ -19,17 +19,13 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.android.volley.Request.Method;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.torrelia.tourist.adapter.UserAccountAdapter;
 import com.torrelia.tourist.util.LocalDataManager;
 import com.torrelia.tourist.util.RequestManager;
 import com.torrelia.tourist.util.UserProfileManager;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 public class UserAccountActivity extends BaseActivity implements
@@ -98,48 +94,8 @@ public class UserAccountActivity extends BaseActivity implements
 		HashMap headers = new HashMap();
 		headers.put("Authorization", "Bearer " + token);
 		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/users/me",
-				Method.GET, new Response.Listener() {
-
-					@Override
-					public void onResponse(Object response) {
-						if (response != null) {
-							HashMap userMap = (HashMap) response;
-							// 更新userinfo
-							prefsHelper.putPref("username",
-									"" + userMap.get("username"));
-							prefsHelper.putPref("phone",
-									"" + userMap.get("phone"));
-							prefsHelper.putPref(
-									"createdAt",
-									Tools.getSimpleDateFormat().format(
-											new Date(Long.parseLong("" + userMap
-													.get("createdAt")))));
-							if (userMap.get("extras") != null) {
-								HashMap extras = (HashMap) userMap
-										.get("extras");
-								for (Iterator iterator = extras.keySet()
-										.iterator(); iterator.hasNext();) {
-									String objKey = (String) iterator.next();
-									prefsHelper.putPref("avatar_" + objKey,
-											"" + extras.get(objKey));
-									Log.i("avatar_" + objKey,
-											"-->" + extras.get(objKey));
-								}
-							}
-
-							userInfoItems = buildUserInfoList();
-							userInfoAdapter.notifyDataSetChanged();
-						}
-						Log.i("user_info_api", "--->" + response);
-					}
-				}, new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						Log.i("user_info_api", "--->获取失败");
-					}
-
-				}, null, headers);
+				Method.GET, new AccountInfoListener(this),
+				new AccountInfoErrorListener(this), null, headers);
 	}
 
 	@Override
@@ -313,12 +269,12 @@ public class UserAccountActivity extends BaseActivity implements
 					prefsHelper.removePref("access_token");
 					prefsHelper.removePref("expires_in");
 					prefsHelper.removePref("refresh_token");
-					prefsHelper.removePref("userName");
+					prefsHelper.removePref("username");
 					prefsHelper.removePref("phone");
 					Intent mainIntent = new Intent(
-							UserAccountActivity.this, MainActivity.class);
+							UserAccountActivity.this, NewMainActivity.class);
 					startActivity(mainIntent);
-					MainActivity.instance.finish();
+					NewMainActivity.instance.finish();
 					UserAccountActivity.this.finish();
 				}
 

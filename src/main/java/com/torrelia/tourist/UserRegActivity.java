@@ -26,7 +26,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("username", username);
 		httpRequester.sendRequest("http://203.0.113.10:8888/api/v1/users/check_username", 
-				Request.Method.POST, new UsernameCheckListener(this), new UsernameCheckErrorListener(this), 
+				Request.Method.POST, new UsernameCheckListener(this), new RegErrorListener(this), 
 				params, null);
 	}
 	
@@ -181,6 +181,11 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 	ProgressDialog progressDialog;
 	
 	boolean codeSent = false;
+
+	// 倒计时结束，允许重新获取验证码
+	void resetCodeButton() {
+		codeSent = true;
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +231,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 		
 		smsCodeWatcher = new SmsCodeReader(this,codeEdit);
 		
-		thread = new Thread(new RegCountdownRunnable(this));
+		thread = new Thread(new TimerTickRunnable(this));
 	}
 	
 	@Override

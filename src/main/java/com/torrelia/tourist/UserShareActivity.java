@@ -119,6 +119,11 @@ public class UserShareActivity extends BaseActivity implements
     
     int loadMoreType = 1;
     int refreshType = 2;
+
+    // 允许再次加载
+    static void finishLoading(UserShareActivity activity) {
+        activity.hasMore = true;
+    }
     
     private int areaId;
     private int spotId;

@@ -38,7 +38,7 @@ final class UsernameAvailableListener implements Response.Listener {
       }
       else {
         // 设置用户名
-        activity.userInfo.setUsername(username);
+        activity.userInfo.setSubtitle(username);
         // Only a name that is not registered is written to userInfo and saved.
         ChangeUserInfoActivity.saveUserInfo(activity, activity.userInfo);
       }

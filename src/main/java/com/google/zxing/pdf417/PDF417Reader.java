@@ -13,7 +13,6 @@ import com.google.zxing.common.DecoderResult;
 import com.google.zxing.common.DetectorResult;
 import com.google.zxing.pdf417.decoder.Decoder;
 import com.google.zxing.pdf417.detector.Detector;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Hashtable;
 
@@ -51,7 +50,7 @@ public final class PDF417Reader implements Reader {
     if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
       // In pure mode, detection is skipped and the whole black matrix is taken as the code, so
       // there are no corner points to report.
-      BitMatrix bits = QRCodeReader.extractPureBits(image.getBlackMatrix());
+      BitMatrix bits = extractPureBits(image.getBlackMatrix());
       decoderResult = decoder.decode(bits);
       points = NO_POINTS;
     } else {
@@ -60,7 +59,47 @@ public final class PDF417Reader implements Reader {
       points = detectorResult.getPoints();
     }
     return new Result(decoderResult.getText(), decoderResult.getRawBytes(), points,
-        BarcodeFormat.PDF417);
+        BarcodeFormat.PDF_417);
+  }
+
+  /**
+   * The pure-barcode bit extraction of zxing 1.7's QRCodeReader, where it is private: the whole black
+   * area from the top-left to the bottom-right on bit, sampled once per module.
+   */
+  private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
+    int[] leftTopBlack = image.getTopLeftOnBit();
+    int[] rightBottomBlack = image.getBottomRightOnBit();
+    if (leftTopBlack == null || rightBottomBlack == null) {
+      throw NotFoundException.getNotFoundInstance();
+    }
+    int x = leftTopBlack[0];
+    int y = leftTopBlack[1];
+    while (x < image.getWidth() && y < image.getHeight() && image.get(x, y)) {
+      x++;
+      y++;
+    }
+    int moduleSize = x - leftTopBlack[0];
+    if (x == image.getWidth() || y == image.getHeight() || moduleSize == 0) {
+      throw NotFoundException.getNotFoundInstance();
+    }
+    int matrixWidth = (rightBottomBlack[0] - leftTopBlack[0] + 1) / moduleSize;
+    int matrixHeight = (rightBottomBlack[1] - leftTopBlack[1] + 1) / moduleSize;
+    if (matrixWidth == 0 || matrixHeight == 0 || matrixHeight != matrixWidth) {
+      throw NotFoundException.getNotFoundInstance();
+    }
+    int nudge = moduleSize >> 1;
+    int top = leftTopBlack[1] + nudge;
+    int left = leftTopBlack[0] + nudge;
+    BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
+    for (int row = 0; row < matrixHeight; row++) {
+      int iOffset = top + row * moduleSize;
+      for (int column = 0; column < matrixWidth; column++) {
+        if (image.get(left + column * moduleSize, iOffset)) {
+          bits.set(column, row);
+        }
+      }
+    }
+    return bits;
   }
 
   /**

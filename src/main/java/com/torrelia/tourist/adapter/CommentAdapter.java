@@ -60,7 +60,7 @@ public final class CommentAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 		Itinerary item = (Itinerary) items.get(position);
-		HashMap avatars = item.getDetail().getAvatars();
+		HashMap avatars = item.getDetail().getExtras();
 		if (avatars != null) {
 			holder.avatar.setDefaultImageResId(R.drawable.icon_image_default);
 			holder.avatar.setImageUrl((String) avatars.get("medium"), volleyHelper.getImageLoader());
@@ -70,7 +70,7 @@ public final class CommentAdapter extends BaseAdapter {
 			holder.avatar.setImageUrl("", volleyHelper.getImageLoader());
 			holder.avatar.setErrorImageResId(R.drawable.icon_image_error);
 		}
-		holder.nameView.setText(item.getDetail().getName() + "");
+		holder.nameView.setText(item.getDetail().getSubtitle() + "");
 		holder.contentView.setText(item.getTitle());
 		holder.timeView.setText(TimeFormatter.formatTimestamp(context, item.getStartTime()));
 		return convertView;

@@ -20,6 +20,7 @@ final class LikeCallback implements ResultCallback {
 	private final String type;
 	final ShareAdapter shareAdapter;
 	private final TextView likeCountView;
+	final EventAdapter adapter;
 
 	LikeCallback(ShareAdapter shareAdapter, int position, AuthManager loginManager,
 			int shareIndex, String type, TextView likeCountView) {
@@ -29,9 +30,24 @@ final class LikeCallback implements ResultCallback {
 		this.shareIndex = shareIndex;
 		this.type = type;
 		this.likeCountView = likeCountView;
+		this.adapter = null;
+	}
+
+	// EventAdapter's callback after a token refresh: it does nothing either way.
+	LikeCallback(EventAdapter adapter) {
+		this.adapter = adapter;
+		this.shareAdapter = null;
+		this.position = 0;
+		this.loginManager = null;
+		this.shareIndex = 0;
+		this.type = null;
+		this.likeCountView = null;
 	}
 
 	public final void onSuccess(String response) {
+		if (adapter != null) {
+			return;
+		}
 		LocalDataManager dataManager;
 		try {
 			JSONObject rootData = new JSONObject(response);
@@ -51,6 +67,9 @@ final class LikeCallback implements ResultCallback {
 	}
 
 	public final void onFailure(String error) {
+		if (adapter != null) {
+			return;
+		}
 		Log.i("tourist", error);
 		Toast.makeText(shareAdapter.context, error, Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(shareAdapter.context, LoginActivity.class);

@@ -64,8 +64,8 @@ public final class LikeListAdapter extends BaseAdapter {
 		}
 		Bookmark item = (Bookmark) items.get(position);
 		// getDetail() is dereferenced for every bookmark, so it must not be null.
-		String name = item.getDetail().getName();
-		HashMap avatarMap = item.getDetail().getAvatar();
+		String name = item.getDetail().getSubtitle();
+		HashMap avatarMap = item.getDetail().getExtras();
 		// Both branches call setImageUrl and set the default and error images, so a recycled row
 		// always has its URL replaced.
 		if (avatarMap != null) {

@@ -122,7 +122,7 @@ public final class MyShareAdapter extends BaseAdapter implements
 					.findViewById(R.id.tv_comment_count);
 		}
 		// getDetail() is dereferenced without a check, so every plan needs one.
-		HashMap avatarMap = plan.getDetail().getAvatar();
+		HashMap avatarMap = plan.getDetail().getExtras();
 		if (avatarMap != null) {
 			String image = (String) avatarMap.get("medium");
 			vh.avatar.setImageUrl(image, imageLoader.getImageLoader());

@@ -113,7 +113,7 @@ public final class NotificationAdapter extends BaseAdapter implements
 			if (item.isEnabled())
 				holder.iconView.setVisibility(View.INVISIBLE);
 			if (item.getBanner() != null) {
-				holder.subtitleView.setText(item.getBanner().getContent());
+				holder.subtitleView.setText(item.getBanner().getLink());
 			}
 		}
 		Log.i("convertView", "" + convertView);

@@ -116,7 +116,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 			holder.likeCountView = (TextView) result.findViewById(R.id.tv_like_count);
 			holder.commentCountView = (TextView) result.findViewById(R.id.tv_comment_count);
 		}
-		HashMap avatars = item.getDetail().getAvatars();
+		HashMap avatars = item.getDetail().getExtras();
 		if (avatars != null) {
 			holder.avatar.setDefaultImageResId(R.drawable.icon_image_default);
 			holder.avatar.setImageUrl((String) avatars.get("medium"), volleyHelper.getImageLoader());
@@ -127,7 +127,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 			holder.avatar.setErrorImageResId(R.drawable.icon_image_error);
 		}
 		holder.avatar.setDefaultImageResId(R.drawable.icon_image_default);
-		holder.nameView.setText(item.getDetail().getName());
+		holder.nameView.setText(item.getDetail().getSubtitle());
 		holder.timeView = (TextView) result.findViewById(R.id.tv_time);
 		Restaurant restaurant = item.getRestaurant();
 		if (restaurant != null) {

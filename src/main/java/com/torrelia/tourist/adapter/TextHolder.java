@@ -3,10 +3,10 @@ package com.torrelia.tourist.adapter;
 import android.widget.TextView;
 
 final class TextHolder {
-	final TextListAdapter adapter;
+	final BalanceAdapter adapter;
 	TextView firstText, secondText;
 
-	TextHolder(TextListAdapter adapter) {
+	TextHolder(BalanceAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -3,6 +3,7 @@ package com.torrelia.tourist.audio;
 import a.a.a.a.a.c;
 import a.a.a.a.a.h;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.torrelia.tourist.PortableSpotAudioActivity;
 import com.torrelia.tourist.R;
 
 import java.util.Timer;
@@ -87,7 +87,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			} else {
 				if (this.url == null) {
 					c.a();
-					c.a((PortableSpotAudioActivity) this.context,
+					c.a((Activity) this.context,
 							R.string.error_audio_file, h.a_3).b();
 					return;
 				} else {
@@ -268,8 +268,8 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		// Ticks every 100 ms on the timer thread, and ProgressHandler updates the views on the
 		// handler's thread.
 		this.progressTimer.schedule(task, 0, 100);
-		play();
 		prepared = true;
+		play();
 		Log.e("mediaPlayer", "onPrepared");
 	}
 

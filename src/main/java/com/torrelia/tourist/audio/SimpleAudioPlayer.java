@@ -50,7 +50,7 @@ public final class SimpleAudioPlayer implements
 				}
 				mediaPlayer.start();
 				started = true;
-				paused = true;
+				paused = false;
 			} else {
 				if (this.url == null) {
 					c.a();
@@ -138,12 +138,14 @@ public final class SimpleAudioPlayer implements
 	}
 
 	/**
-	 * Stops and releases the player, but the mediaPlayer reference is kept.
+	 * Stops and releases the player, and puts a new one in its place for the next play(url).
 	 */
 	public final void stop() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
+			mediaPlayer = new MediaPlayer();
+			prepared = false;
 		}
 	}
 
@@ -194,8 +196,8 @@ public final class SimpleAudioPlayer implements
 	public final void onPrepared(MediaPlayer mp) {
 		// The click listener is registered again once preparation finishes.
 		playButton.setOnClickListener(this);
-		play();
 		prepared = true;
+		play();
 		Log.e("mediaPlayer", "onPrepared");
 	}
 }

@@ -25,7 +25,6 @@ public class DownLoaderService extends Service {
 
     public void onDestroy() {
         super.onDestroy();
-        this.taskDao.close();
     }
 
     public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {

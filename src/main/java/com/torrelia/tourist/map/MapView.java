@@ -294,7 +294,7 @@ public class MapView extends View {
 					if ((this.touchX < marker.getX() + this.offsetX
 							- marker.getIcon().getWidth() / 2)
 							|| (this.touchX > marker.getX() + this.offsetX
-									+ marker.getIcon().getWidth())
+									+ marker.getIcon().getWidth() / 2)
 							|| (this.touchY < marker.getY() + this.offsetY
 									- marker.getIcon().getHeight())
 							|| (this.touchY > marker.getY() + this.offsetY)) {
@@ -450,5 +450,14 @@ public class MapView extends View {
 	public final void showLabels() {
 		// No redraw is requested; labels appear on the next draw.
 		this.labelsVisible = true;
+	}
+
+	/**
+	 * Shows the map from its top-left corner.
+	 */
+	public final void initMap() {
+		this.offsetX = 0;
+		this.offsetY = 0;
+		postInvalidate();
 	}
 }

@@ -120,6 +120,7 @@ public final class JsonParser {
 				slide.setTitle(title);
 				slide.setCreateTime(createTime);
 				slide.setUpdateTime(updateTime);
+				slide.setEnabled(read);
 
 				list.add(slide);
 			}

@@ -38,4 +38,8 @@ public final class OrderStates {
 
       return null;
    }
+
+   public static String[] getStateFieldsByCode(String paramString) {
+      return findOrderState(paramString);
+   }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
@@ -18,7 +20,13 @@ public final class RequestManager {
     private ImageLoader imageLoader;
 
     private RequestManager(Context context) {
-        requestQueue = Volley.newRequestQueue(context);
+        // The setting tourist.server takes the place of scheme, host and port of the app's server URLs
+        final String server = System.getProperty("tourist.server");
+        requestQueue = server == null ? Volley.newRequestQueue(context) : Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
+            public String rewriteUrl(String url) {
+                return url.replaceFirst("^[a-z]+://203\\.0\\.113\\.10?(:[0-9]+)?(?=[/?#]|$)", Matcher.quoteReplacement(server));
+            }
+        }));
     }
 
     public final ImageLoader getImageLoader() {
@@ -32,6 +40,10 @@ public final class RequestManager {
     public final void sendJsonRequest(String url, JSONObject jsonObjectBody, Response.Listener successListener, Response.ErrorListener errorListener) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, jsonObjectBody, successListener, errorListener);
         requestQueue.add(jsonObjectRequest);
+    }
+
+    public final void request(String url, int method, Response.Listener successListener, Response.ErrorListener errorListener, HashMap requestParams, HashMap headerParams) {
+        sendRequest(url, method, successListener, errorListener, requestParams, headerParams);
     }
 
     public static RequestManager getInstance(Context context) {

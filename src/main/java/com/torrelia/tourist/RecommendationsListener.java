@@ -1,0 +1,22 @@
+package com.torrelia.tourist;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.torrelia.tourist.util.JsonParser;
+
+final class RecommendationsListener implements Response.Listener {
+	final RecommendationsActivity activity;
+
+	RecommendationsListener(RecommendationsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		String str = (String) response;
+		Log.i("tourist", str);
+		activity.recommendations.addAll(JsonParser.parseRecommendations(str));
+		activity.recommendationAdapter.notifyDataSetChanged();
+	}
+}

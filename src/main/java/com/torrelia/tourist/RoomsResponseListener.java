@@ -1,0 +1,36 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.torrelia.tourist.bean.Tour;
+import com.torrelia.tourist.util.JsonParser;
+
+/**
+ * Keeps the spot's rooms, opens the first one and enables the rooms list button.
+ */
+final class RoomsResponseListener implements Response.Listener {
+	final SpotAudioActivity activity;
+
+	RoomsResponseListener(SpotAudioActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		String str = (String) response;
+		Log.i("tourist", str);
+		activity.rooms = JsonParser.parseRooms(str);
+		if (activity.rooms != null && !activity.rooms.isEmpty()) {
+			activity.spot = (Tour) activity.rooms.get(0);
+			activity.showRightButton();
+			activity.setRightButtonClickListener(activity);
+			activity.startDataLoad();
+		} else {
+			c.a(activity, R.string.error_unknown, h.a_3).b();
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.torrelia.tourist;
+
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.torrelia.tourist.bean.Review;
+import com.torrelia.tourist.map.MapMarker;
+import com.torrelia.tourist.util.MarkerIcons;
+
+import java.util.ArrayList;
+
+/**
+ * Messages from SpotAudioActivity.downloadAudio: 3 = the room's panorama file is ready (shown
+ * on the map with one marker per stuff), 4 = the download failed.
+ */
+final class SpotAudioHandler extends Handler {
+	final SpotAudioActivity activity;
+
+	SpotAudioHandler(SpotAudioActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 3:
+			activity.progressBar.setVisibility(View.GONE);
+			Bitmap bitmap = BitmapFactory.decodeFile((String) msg.obj);
+			if (bitmap != null) {
+				activity.mapView.setMapImage(bitmap);
+				ArrayList markers = new ArrayList();
+				for (Review review : activity.spot.getItems()) {
+					MapMarker marker = new MapMarker();
+					marker.setX(review.getScores()[0]);
+					marker.setY(review.getScores()[1]);
+					marker.setIcon(BitmapFactory.decodeResource(activity.getResources(),
+							MarkerIcons.getMarkerIcon(review.getCount())));
+					marker.setAnchorBottom();
+					marker.setTag(review);
+					markers.add(marker);
+				}
+				activity.mapView.setMarkers(markers);
+				activity.mapView.setMarkerClickListener(activity);
+				activity.mapView.showMarkers();
+			}
+			break;
+		case 4:
+			activity.progressBar.setVisibility(View.GONE);
+			c.a(activity, R.string.error_network, h.a_3).b();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.torrelia.tourist.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * An area (JsonParser.parseAreaList, parseAreas).
+ */
+public class AreaItem implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+	/** summary */
+	private String shortName;
+	/** description (HTML) */
+	private String parentCode;
+	/** traffic (HTML) */
+	private String code;
+	private ArrayList<AreaChildren> children;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setShortName(String shortName) {
+		this.shortName = shortName;
+	}
+
+	public String getParentCode() {
+		return parentCode;
+	}
+
+	public void setParentCode(String parentCode) {
+		this.parentCode = parentCode;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public ArrayList<AreaChildren> getChildren() {
+		return children;
+	}
+
+	public void setChildren(ArrayList<AreaChildren> children) {
+		this.children = children;
+	}
+}

@@ -1,0 +1,259 @@
+package com.torrelia.tourist.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A recreation (ticket), a local product, or a scenic spot summary (JsonParser.parseRecreations,
+ * parseLocalProducts, parseRecreation, parseRecreationDetail, parseScenicSpotSummaries).
+ */
+public class Attraction implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+	/** summary */
+	private String code;
+	/** address_simple or address */
+	private String address;
+	/** geocode [lat, lng] */
+	private double[] coordinates;
+	/** star of a recreation */
+	private float price;
+	/** price of a local product (1.0 for a scenic spot summary) */
+	private float rating;
+	/** comments_count */
+	private int visitorCount;
+	/** likes_count */
+	private int level;
+	/** liked */
+	private boolean favorite;
+	/** position */
+	private int sortOrder;
+	private Category category;
+	/** cover: small, medium, large, full */
+	private HashMap<String, String> extras;
+	/** lowest product price */
+	private float minPrice;
+	/** highest product price */
+	private float maxPrice;
+	/** products: id, name, price */
+	private ArrayList<HashMap<String, String>> tags;
+	/** photos: small, medium, large, full */
+	private ArrayList<HashMap<String, String>> comments;
+	/** contact */
+	private String imageUrl;
+	/** office_hours */
+	private String description;
+	/** description */
+	private String openingHours;
+	/** last_five_comments */
+	private ArrayList<Itinerary> photos;
+	/** web_page */
+	private String keyword;
+
+	/** view type in FoodListAdapter: 1 a group header, else an item */
+	public int pageIndex;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getIntro() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public double[] getCoordinates() {
+		return coordinates;
+	}
+
+	public double[] getLocation() {
+		return coordinates;
+	}
+
+	public void setCoordinates(double[] coordinates) {
+		this.coordinates = coordinates;
+	}
+
+	public float getPrice() {
+		return price;
+	}
+
+	public void setPrice(float price) {
+		this.price = price;
+	}
+
+	public float getRating() {
+		return rating;
+	}
+
+	public void setRating(float rating) {
+		this.rating = rating;
+	}
+
+	public int getVisitorCount() {
+		return visitorCount;
+	}
+
+	public int getCommentCount() {
+		return visitorCount;
+	}
+
+	public void setVisitorCount(int visitorCount) {
+		this.visitorCount = visitorCount;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public int getLikeCount() {
+		return level;
+	}
+
+	public int getReviewCount() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public void setLikeCount(int level) {
+		this.level = level;
+	}
+
+	public boolean isFavorite() {
+		return favorite;
+	}
+
+	public boolean isLiked() {
+		return favorite;
+	}
+
+	public void setFavorite(boolean favorite) {
+		this.favorite = favorite;
+	}
+
+	public void setLiked(boolean favorite) {
+		this.favorite = favorite;
+	}
+
+	public void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
+	public Category getCategory() {
+		return category;
+	}
+
+	public void setCategory(Category category) {
+		this.category = category;
+	}
+
+	public HashMap<String, String> getExtras() {
+		return extras;
+	}
+
+	public HashMap<String, String> getImages() {
+		return extras;
+	}
+
+	public void setExtras(HashMap<String, String> extras) {
+		this.extras = extras;
+	}
+
+	public float getMinPrice() {
+		return minPrice;
+	}
+
+	public void setMinPrice(float minPrice) {
+		this.minPrice = minPrice;
+	}
+
+	public float getMaxPrice() {
+		return maxPrice;
+	}
+
+	public void setMaxPrice(float maxPrice) {
+		this.maxPrice = maxPrice;
+	}
+
+	public ArrayList<HashMap<String, String>> getTags() {
+		return tags;
+	}
+
+	public void setTags(ArrayList<HashMap<String, String>> tags) {
+		this.tags = tags;
+	}
+
+	public ArrayList<HashMap<String, String>> getComments() {
+		return comments;
+	}
+
+	public void setComments(ArrayList<HashMap<String, String>> comments) {
+		this.comments = comments;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getOpeningHours() {
+		return openingHours;
+	}
+
+	public void setOpeningHours(String openingHours) {
+		this.openingHours = openingHours;
+	}
+
+	public ArrayList<Itinerary> getPhotos() {
+		return photos;
+	}
+
+	public void setPhotos(ArrayList<Itinerary> photos) {
+		this.photos = photos;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public int getPageIndex() {
+		return pageIndex;
+	}
+}

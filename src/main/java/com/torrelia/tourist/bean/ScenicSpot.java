@@ -1,0 +1,148 @@
+package com.torrelia.tourist.bean;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * An event in the event list (JsonParser.parseEvents).
+ */
+public class ScenicSpot implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+	/** address */
+	private String code;
+	/** comments_count */
+	private int visitorCount;
+	/** likes_count */
+	private int stars;
+	private Category category;
+	/** liked */
+	private boolean visible;
+	/** geocode [lat, lng] */
+	private double[] coordinates;
+	/** summary */
+	private String imageUrl;
+	/** contact (phone number) */
+	private String address;
+	/** star */
+	private float rating;
+	/** dissertation */
+	private String description;
+	/** cover: small, medium, large, full */
+	private HashMap<String, String> extras;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public void setVisitorCount(int visitorCount) {
+		this.visitorCount = visitorCount;
+	}
+
+	public int getLikeCount() {
+		return stars;
+	}
+
+	public void setStars(int stars) {
+		this.stars = stars;
+	}
+
+	public void setLikeCount(int stars) {
+		this.stars = stars;
+	}
+
+	public Category getCategory() {
+		return category;
+	}
+
+	public void setCategory(Category category) {
+		this.category = category;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public boolean isLiked() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	public void setLiked(boolean visible) {
+		this.visible = visible;
+	}
+
+	public double[] getLocation() {
+		return coordinates;
+	}
+
+	public void setCoordinates(double[] coordinates) {
+		this.coordinates = coordinates;
+	}
+
+	public String getIntro() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public float getRating() {
+		return rating;
+	}
+
+	public void setRating(float rating) {
+		this.rating = rating;
+	}
+
+	public String getDissertation() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public HashMap<String, String> getImages() {
+		return extras;
+	}
+
+	public void setExtras(HashMap<String, String> extras) {
+		this.extras = extras;
+	}
+}

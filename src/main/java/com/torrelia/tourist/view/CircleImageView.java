@@ -1,0 +1,50 @@
+package com.torrelia.tourist.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+
+/**
+ * A NetworkImageView whose image is clipped to the largest circle that fits the view.
+ */
+public class CircleImageView extends NetworkImageView {
+	private final Path clip = new Path();
+
+	public CircleImageView(Context context) {
+		super(context);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		clip.reset();
+		clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+
+	public void loadImage(String url, ImageLoader imageLoader) {
+		setImageUrl(url, imageLoader);
+	}
+
+	public void setDefaultImage(int resId) {
+		setDefaultImageResId(resId);
+	}
+
+	public void setErrorImage(int resId) {
+		setErrorImageResId(resId);
+	}
+}
