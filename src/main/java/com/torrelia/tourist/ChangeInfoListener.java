@@ -35,7 +35,7 @@ final class ChangeInfoListener implements Response.Listener {
       if(!resObj.isNull("data")) {
         Detail user = JsonParser.parseUser(resObj.getJSONObject("data"));
         //保存新的用户信息
-        activity.userStore.save(user);
+        activity.userStore.saveUserInfo(user);
         // This toast uses the application context because the activity finishes right after
         // showing it.
         Context context = activity.getApplicationContext();

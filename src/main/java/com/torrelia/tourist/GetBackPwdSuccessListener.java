@@ -18,8 +18,8 @@ final class GetBackPwdSuccessListener implements Listener<Object> {
 
 	@Override
 	public final void onResponse(final Object response) {
-		activity.preferenceHelper.put("password", password);
-		activity.preferenceHelper.put("login_username", username);
+		activity.preferenceHelper.putPref("password", password);
+		activity.preferenceHelper.putPref("login_username", username);
 		Toast.makeText(
 				activity.getApplicationContext(),
 				activity.getResources().getString(

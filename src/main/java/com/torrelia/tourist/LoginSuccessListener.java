@@ -21,9 +21,9 @@ final class LoginSuccessListener implements Listener<Object> {
 	public final void onResponse(final Object response) {
 		JSONObject jsonObject = (JSONObject) response;
 		try {
-			activity.preferenceHelper.put("login_username", this.username);
-			activity.preferenceHelper.put("password", this.password);
-			activity.preferenceHelper.saveLoginResult(jsonObject);
+			activity.preferenceHelper.putPref("login_username", this.username);
+			activity.preferenceHelper.putPref("password", this.password);
+			activity.preferenceHelper.saveToken(jsonObject);
 			String str = jsonObject.getString("access_token");
 			this.activity.requestUserInfo(str);
 		} catch (JSONException localJSONException) {

@@ -26,7 +26,7 @@ final class LoginUserInfoListener implements Listener<Object> {
 			Log.i("userAccount----->user", dataObject + "");
 			Detail localDetail = JsonParser
 					.parseUser(dataObject);
-			activity.preferenceHelper.saveUser(localDetail);
+			activity.preferenceHelper.saveUserInfo(localDetail);
 			activity.progressDialog.dismiss();
 			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();

@@ -29,7 +29,7 @@ final class MyShareUserListener implements Listener<Object> {
 						.getJSONObject("user");
 				Detail localDetail = JsonParser
 						.parseUser(localJSONObject3);
-				activity.shareParser.saveUser(localDetail);
+				activity.shareParser.saveUserInfo(localDetail);
 				HashMap bundle = localDetail.getExtras();
 				if (bundle != null) {
 					String str1 = (String) bundle.get("medium");

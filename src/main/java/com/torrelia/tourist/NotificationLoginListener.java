@@ -22,7 +22,7 @@ final class NotificationLoginListener implements ResultCallback {
 	@Override
 	public final void onSuccess(String result) {
 		try {
-			activity.preferences.save(new JSONObject(result));
+			activity.preferences.saveToken(new JSONObject(result));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -52,7 +52,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			hashMap.put("page", new StringBuilder().append(page).toString());
 
 		}
-		requestManager.request(str, 0, new ProductListListener(
+		requestManager.sendRequest(str, 0, new ProductListListener(
 				this), new ProductListErrorListener(this), hashMap, null);
 	}
 

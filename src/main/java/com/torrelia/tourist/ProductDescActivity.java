@@ -62,7 +62,7 @@ public class ProductDescActivity extends BaseActivity implements
 		postData.put("act", "like");
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + accessToken);
-		requestManager.request("http://203.0.113.10:8888/api/v1/likes/" + actionType + "/" + id, 1,
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + actionType + "/" + id, 1,
 				new ProductDescLikeListener(this),
 				new ProductDescErrorListener(this), postData, header);
 	}
@@ -75,7 +75,7 @@ public class ProductDescActivity extends BaseActivity implements
 					.append(accessToken).toString());
 
 		}
-		requestManager.request("http://203.0.113.10:8888/api/v1/local_products/" + productId, 0, new ProductDescDataListener(this),
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/local_products/" + productId, 0, new ProductDescDataListener(this),
 				new ProductDescDataErrorListener(this), null, header);
 	}
 
@@ -84,7 +84,7 @@ public class ProductDescActivity extends BaseActivity implements
 		postData.put("act", "unlike");
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + accessToken);
-		requestManager.request("http://203.0.113.10:8888/api/v1/likes/" + actionType + "/" + id, 1,
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + actionType + "/" + id, 1,
 				new ProductDescFavoriteListener(this),
 				new ProductDescFavoriteErrorListener(this), postData, header);
 	}
@@ -249,7 +249,7 @@ public class ProductDescActivity extends BaseActivity implements
 				append(resultCode).toString());
 		if (resultCode == -1) {
 			if (requestCode == 100) {
-				requestManager.request(
+				requestManager.sendRequest(
 						"http://203.0.113.10:8888/api/v1/local_products/" + productId,
 						0,
 						new ProductDescRefreshListener(this),

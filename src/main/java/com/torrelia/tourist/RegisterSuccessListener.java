@@ -45,7 +45,7 @@ final class RegisterSuccessListener implements Response.Listener {
       }
       
       Detail detailObj = JsonParser.parseUser(resObj.getJSONObject("data"));
-      activity.userSessionStore.save(detailObj);
+      activity.userSessionStore.saveUserInfo(detailObj);
       
       // 设置返回值
       activity.setResult(Activity.RESULT_OK, new Intent().putExtra("username", username));

@@ -74,7 +74,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + userManager.getAccessToken());
 		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/addresses", Request.Method.GET,
-				new SubmitOrderReceiverListener(this, auto, userPrefs.getValue("id")),
+				new SubmitOrderReceiverListener(this, auto, userPrefs.getPref("id")),
 				new SubmitOrderReceiverErrorListener(this, auto), null, headers);
 	}
 

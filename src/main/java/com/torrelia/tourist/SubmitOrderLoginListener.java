@@ -23,8 +23,8 @@ final class SubmitOrderLoginListener
   {
 	  JSONObject jsonObject = (JSONObject)paramObject;
 	  Log.i("login_success_result", "" + jsonObject);
-	  this.activity.userPrefs.putValue("login_username", this.username);
-	  this.activity.userPrefs.saveLogin(jsonObject);
+	  this.activity.userPrefs.putPref("login_username", this.username);
+	  this.activity.userPrefs.saveToken(jsonObject);
 	  SubmitOrderActivity.onLoginSuccess(this.activity);
   }
 }

@@ -6,6 +6,7 @@ import a.a.a.a.a.h;
 import android.util.Log;
 
 import com.android.volley.Response;
+import com.torrelia.tourist.bean.Detail;
 import com.torrelia.tourist.bean.User;
 import com.torrelia.tourist.util.JsonParser;
 
@@ -34,9 +35,9 @@ final class SubmitOrderUserListener
 	      JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
 	      Log.i("userAccount----->user", ""+localJSONObject2);
 	      User user = JsonParser.parseUser(localJSONObject2);
-	      this.activity.userPrefs.saveUser(user);
+	      this.activity.userPrefs.saveUserInfo((Detail) user);
 	      
-	      String userId = this.activity.userPrefs.getValue("id");
+	      String userId = this.activity.userPrefs.getPref("id");
 	      if(userId!=null){
 	    	  if(this.activity.orderType ==1){
 	    		  if(this.activity.receiverInfo==null)

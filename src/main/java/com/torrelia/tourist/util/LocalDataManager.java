@@ -16,7 +16,6 @@ import com.torrelia.tourist.bean.Detail;
 import com.torrelia.tourist.bean.Group;
 import com.torrelia.tourist.bean.Hotel;
 import com.torrelia.tourist.bean.Landmark;
-import com.torrelia.tourist.bean.User;
 import com.torrelia.tourist.map.MapMarker;
 
 import java.io.File;
@@ -550,38 +549,5 @@ public final class LocalDataManager {
         }
 
         saveAll((HashMap) userInfoMap);
-    }
-
-    // Other names callers use for the members above
-    public final void put(String settingName, String settingValue) {
-        putPref(settingName, settingValue);
-    }
-
-    public final void putValue(String settingName, String settingValue) {
-        putPref(settingName, settingValue);
-    }
-
-    public final String getValue(String settingName) {
-        return getPref(settingName);
-    }
-
-    public final boolean saveLoginResult(JSONObject jsonObject) {
-        return saveToken(jsonObject);
-    }
-
-    public final boolean saveLogin(JSONObject jsonObject) {
-        return saveToken(jsonObject);
-    }
-
-    public final boolean save(JSONObject jsonObject) {
-        return saveToken(jsonObject);
-    }
-
-    public final void save(Detail userDetail) {
-        saveUserInfo(userDetail);
-    }
-
-    public final void saveUser(User user) {
-        saveUserInfo((Detail) user);
     }
 }

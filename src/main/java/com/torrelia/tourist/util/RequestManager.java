@@ -42,10 +42,6 @@ public final class RequestManager {
         requestQueue.add(jsonObjectRequest);
     }
 
-    public final void request(String url, int method, Response.Listener successListener, Response.ErrorListener errorListener, HashMap requestParams, HashMap headerParams) {
-        sendRequest(url, method, successListener, errorListener, requestParams, headerParams);
-    }
-
     public static RequestManager getInstance(Context context) {
         if (instance == null) {
             instance = new RequestManager(context);
