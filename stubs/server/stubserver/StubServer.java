@@ -893,6 +893,15 @@ public final class StubServer {
             notify(t.get("user_id"), "comment", obj("id", c.get("id"), "type", "Comment", "body", str(u, "username") + ": " + r.p("body")),
                     obj("id", id, "type", "Status"));
         }
+        // a mention in a spot's comments: NotificationActivity opens that spot's comments (target type "comment")
+        Matcher m = Pattern.compile("@([\\w.]+)").matcher(r.p("body"));
+        while (type.equals("scenic_spots") && m.find()) {
+            Map<String, Object> named = userBy("username", m.group(1));
+            if (named != null && named != u) {
+                notify(named.get("id"), "mention", obj("id", c.get("id"), "type", "Comment",
+                        "body", str(u, "username") + " mentioned you: " + r.p("body")), obj("id", id, "type", "comment"));
+            }
+        }
         return ok(obj("comment", commentJson(c), "comments_count", commentsCount(type, id)));
     }
 

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMap.InfoWindowAdapter;
 import com.amap.api.maps.AMap.OnInfoWindowClickListener;
@@ -399,6 +400,15 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
     @Override
     public void onMapLoaded() {
 
+    }
+
+    /** Keeps the user's position for the product distance (bt_goods_more). */
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        super.onLocationChanged(location);
+        if (location != null) {
+            userLocation = new double[] {location.getLatitude(), location.getLongitude()};
+        }
     }
 
     /**

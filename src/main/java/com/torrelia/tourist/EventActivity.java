@@ -133,6 +133,9 @@ public class EventActivity extends LocationActivity implements View.OnClickListe
         if (null != location && myLocation == null) {
             myLocation = new double[] { location.getLatitude(),
                     location.getLongitude() };
+            if (!canLoadMore) {
+                return;
+            }
             if (tokenStore.getLoginState() == 2) {
                 loadEvents(null);
             } else {
@@ -146,6 +149,7 @@ public class EventActivity extends LocationActivity implements View.OnClickListe
         String url = "http://203.0.113.10:8888/api/v1/events";
         HashMap param = new HashMap();
         param.put("area_id", areaId + "");
+        param.put("page", currentPage + "");
         HashMap header = null;
         if (token != null) {
             header = new HashMap();

@@ -224,7 +224,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 		phoneView.setOnClickListener(this);
 
 		descView.setText(event.getDescription());
-		typeNameView.setText(event.getType().getName());
+		typeNameView.setText(event.getType() != null ? event.getType().getName() : "");
 		commentCountView.setText(event.getCommentCount() + this.getResources().getString(R.string.comment_number));
 		timeView.setText(event.getTime());
 		moreView.setOnClickListener(this);

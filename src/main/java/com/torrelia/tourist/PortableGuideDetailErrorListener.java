@@ -13,7 +13,9 @@ final class PortableGuideDetailErrorListener implements Response.ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Every failure of the guide detail request shows the same network error message.
+		// Every failure of the guide detail request closes the loading dialog and shows the same
+		// network error message.
+		this.activity.loadingDialog.dismiss();
 		c.a(
 				this.activity,
 				this.activity.getString(R.string.error_network),

@@ -13,7 +13,9 @@ final class PortableGuideErrorListener implements Response.ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		// Every failure of the guide list request shows the same network error message.
+		// Every failure of the guide list request closes the loading dialog and shows the same
+		// network error message.
+		this.activity.loadingDialog.dismiss();
 		c.a(
 				this.activity,
 				this.activity.getString(R.string.error_network),

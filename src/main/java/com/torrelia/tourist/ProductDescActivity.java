@@ -256,7 +256,7 @@ public class ProductDescActivity extends BaseActivity implements
 						new ProductDescCollectErrorListener(this), null,
 						null);
 			} else {
-				if (requestCode == 100 && product != null) {
+				if (requestCode == 101 && product != null) {
 					if (product.isFavorite()) {
 						unlikeItem(userSession.getAccessToken(), product.getId(),
 								"locations");

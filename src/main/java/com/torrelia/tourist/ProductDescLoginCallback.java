@@ -24,8 +24,8 @@ final class ProductDescLoginCallback implements ResultCallback {
 		
 		Intent intent = new Intent(activity.getApplicationContext(),
 				LoginActivity.class);
-		// Request code 100 marks this login request's result.
-		activity.startActivityForResult(intent, 100);
+		// Request code 101 marks this login request's result (100 is the comment screen's).
+		activity.startActivityForResult(intent, 101);
 	}
 
 	ProductDescLoginCallback(ProductDescActivity activity) {

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.torrelia.tourist.util.RequestManager;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import stubserver.StubServer;
 
 /** Base of the tests: the stub server on a free port of 127.0.0.1, the setting tourist.server pointed at it. */
@@ -19,6 +24,21 @@ public abstract class ServerTest {
             server = StubServer.start(0);
             System.setProperty("tourist.server", server.url());
         }
+    }
+
+    /**
+     * The app's singletons outlive a test: each test starts with a new request queue (Volley would hold back a
+     * request that an earlier test left unanswered), no message bar queued and the server's clock on time.
+     */
+    @Before
+    @After
+    public void resetApp() {
+        if (RequestManager.instance != null) {
+            RequestManager.instance.requestQueue.stop();
+        }
+        RequestManager.instance = null;
+        Crouton.cancelAllCroutons();
+        server.setClockOffset(0);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on background threads). */

@@ -26,7 +26,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 	private LayoutInflater inflater;
 	private RequestManager imageLoader;
 	private AuthManager session;
-	private TextView likeView;
+	TextView likeView;
 	private int position;
 
 	public EventAdapter(Context context, ArrayList items) {

@@ -1,5 +1,6 @@
 package com.torrelia.tourist.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ final class LikeCallback implements ResultCallback {
 		this.adapter = null;
 	}
 
-	// EventAdapter's callback after a token refresh: it does nothing either way.
+	// EventAdapter's callback after a token refresh: the clicked like is sent again with the new token.
 	LikeCallback(EventAdapter adapter) {
 		this.adapter = adapter;
 		this.shareAdapter = null;
@@ -46,6 +47,7 @@ final class LikeCallback implements ResultCallback {
 
 	public final void onSuccess(String response) {
 		if (adapter != null) {
+			adapter.onClick(adapter.likeView);
 			return;
 		}
 		LocalDataManager dataManager;
@@ -67,12 +69,10 @@ final class LikeCallback implements ResultCallback {
 	}
 
 	public final void onFailure(String error) {
-		if (adapter != null) {
-			return;
-		}
+		Context context = adapter != null ? adapter.context : shareAdapter.context;
 		Log.i("tourist", error);
-		Toast.makeText(shareAdapter.context, error, Toast.LENGTH_SHORT).show();
-		Intent intent = new Intent(shareAdapter.context, LoginActivity.class);
-		shareAdapter.context.startActivity(intent);
+		Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+		Intent intent = new Intent(context, LoginActivity.class);
+		context.startActivity(intent);
 	}
 }

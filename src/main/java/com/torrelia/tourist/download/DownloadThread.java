@@ -74,13 +74,14 @@ public final class DownloadThread extends Thread {
             }
             con.setReadTimeout(15000);
             con.setConnectTimeout(15000);
+            // throws on an error reply, whose length must not become the file's
+            is = con.getInputStream();
             int length = con.getContentLength();
             if (this.task.getLength() == 0) {
                 this.task.setLength(length);
             }
             byte[] buffer = new byte[8192];
             int line = 0;
-            is = con.getInputStream();
             raf = new RandomAccessFile(file, "rw");
             raf.seek(this.task.getDownedLen());
             int downed = this.task.getDownedLen();
