@@ -105,14 +105,6 @@ public class BaseActivity extends FragmentActivity {
         titleView.setText(title);
     }
 
-    public final void setTitleText(String title) {
-        setTitle(title);
-    }
-
-    public final void setTitleText(int titleResId) {
-        setTitleResource(titleResId);
-    }
-
     /**
      * 隐藏重新加载视图
      */
@@ -140,10 +132,6 @@ public class BaseActivity extends FragmentActivity {
         backButton.setOnClickListener(leftClick);
     }
 
-    public final void setLeftButtonListener(View.OnClickListener leftClick) {
-        setLeftClickListener(leftClick);
-    }
-
     public final View getActionBarView() {
         return actionBarView;
     }
@@ -164,10 +152,6 @@ public class BaseActivity extends FragmentActivity {
      */
     public final void setRightButtonClickListener(View.OnClickListener rightClick) {
         rightButton.setOnClickListener(rightClick);
-    }
-
-    public final void setRightButtonListener(View.OnClickListener rightClick) {
-        setRightButtonClickListener(rightClick);
     }
 
     /**

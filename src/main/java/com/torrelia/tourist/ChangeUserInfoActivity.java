@@ -76,13 +76,13 @@ public class ChangeUserInfoActivity extends BaseActivity{
 		Log.i("position", position+"");
 		switch(position){
 		case 1:
-			setTitleText(getResources().getString(R.string.account_balance));
+			setTitle(getResources().getString(R.string.account_balance));
 			backImg.setVisibility(View.VISIBLE);
 			backImg.setOnClickListener(new FinishOnClickListener(this, this));
 			break;
 		case 2:
 			Log.i("init_actionbar", "username");
-			setTitleText(getResources().getString(R.string.username));
+			setTitle(getResources().getString(R.string.username));
 			cancel.setVisibility(View.VISIBLE);
 			save.setVisibility(View.VISIBLE);
 			cancel.setText(getResources().getString(R.string.cancel));
@@ -92,7 +92,7 @@ public class ChangeUserInfoActivity extends BaseActivity{
 			break;
 		case 4:
 			Log.i("init_actionbar", "password");
-			setTitleText(getResources().getString(R.string.set_password));
+			setTitle(getResources().getString(R.string.set_password));
 			cancel.setVisibility(View.VISIBLE);
 			save.setVisibility(View.VISIBLE);
 			cancel.setText(getResources().getString(R.string.cancel));
@@ -103,7 +103,7 @@ public class ChangeUserInfoActivity extends BaseActivity{
 			save.setOnClickListener(new PasswordSubmitClickListener(this, etPassword, etRepassword));
 			break;
 		case 5:
-			setTitleText(getResources().getString(R.string.sex));
+			setTitle(getResources().getString(R.string.sex));
 			backImg.setVisibility(View.VISIBLE);
 			backImg.setOnClickListener(new FinishOnClickListener(this, this));
 			break;

@@ -228,7 +228,7 @@ public class EditShareActivity extends LocationActivity implements
 	static void uploadPhoto(EditShareActivity activity, String path,
 			String token, String accessToken) {
 		if (!activity.isUploading) {
-			Bitmap bitmap = BitmapUtils.decodeScaledBitmap(1600, 1200, path);
+			Bitmap bitmap = BitmapUtils.decodeSampledBitmap(1600, 1200, path);
 			if (bitmap == null) {
 				a.a.a.a.a.c.a(activity, R.string.error_other, a.a.a.a.a.h.a_3).b();
 			} else {

@@ -449,7 +449,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 			requestHelper = RequestManager.getInstance(this);
 
 			map = new HashMap<String, String>();
-			map.put("Authorization", "Bearer " + userManager.getToken());
+			map.put("Authorization", "Bearer " + userManager.getAccessToken());
 
 			requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/events/" + eventId, 0,
 					new EventDescDataListener(this), new EventDescErrorListener(this), null, null);

@@ -20,11 +20,11 @@ final class EventDescLoginCallback implements ResultCallback {
 	public final void onSuccess(String message) {
 		if (activity.event.isLiked()) {
 			// Unlike the venue.
-			activity.unlikeEvent(activity.userManager.getToken(), 
+			activity.unlikeEvent(activity.userManager.getAccessToken(), 
 					activity.event.getId(), "locations");
 		} else {
 			// Like the venue.
-			activity.likeEvent(activity.userManager.getToken(), 
+			activity.likeEvent(activity.userManager.getAccessToken(), 
 					activity.event.getId(), "locations");
 		}		
 	}

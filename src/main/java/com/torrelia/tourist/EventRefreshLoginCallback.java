@@ -15,7 +15,7 @@ final class EventRefreshLoginCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(String message) {
-		activity.loadEvents(activity.tokenStore.getToken());
+		activity.loadEvents(activity.tokenStore.getAccessToken());
 	}
 
 	@Override

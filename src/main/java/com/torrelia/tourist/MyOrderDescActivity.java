@@ -59,7 +59,7 @@ public class MyOrderDescActivity extends BaseActivity implements View.OnClickLis
 		activity.phoneView = (TextView) activity.findViewById(R.id.tv_userphone);
 		activity.phoneView.setText(activity.order.getReceiverPhone());
 		activity.stateView = (TextView) activity.findViewById(R.id.tv_desc_state);
-		activity.stateView.setText(OrderStates.getStateFieldsByCode(activity.order.getCode())[1]);
+		activity.stateView.setText(OrderStates.findOrderState(activity.order.getCode())[1]);
 		activity.addressView = (TextView) activity.findViewById(R.id.tv_useraddr);
 		activity.addressView.setText(resources.getString(R.string.receiver_address) + activity.order.getReceiverAddress());
 		((MyListView) activity.findViewById(R.id.lv_product))
@@ -102,7 +102,7 @@ public class MyOrderDescActivity extends BaseActivity implements View.OnClickLis
 			activity.logisticsIdView.setText(resources.getString(R.string.express_number)
 					+ resources.getString(R.string.not_available));
 		}
-		activity.stateButton.setText(OrderStates.getStateFieldsByCode(activity.order.getCode())[2]);
+		activity.stateButton.setText(OrderStates.findOrderState(activity.order.getCode())[2]);
 		activity.stateButton.setOnClickListener(activity);
 	}
 

@@ -124,8 +124,8 @@ public class PortableGuideActivity extends BaseActivity implements
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setImageResource(R.drawable.icon_menu_point);
 		ViewGroup.LayoutParams rightButtonLayoutParams = rightButton.getLayoutParams();
-		rightButtonLayoutParams.width = DensityUtil.dpToPx(this, 32);
-		rightButtonLayoutParams.height = DensityUtil.dpToPx(this, 32);
+		rightButtonLayoutParams.width = DensityUtil.dip2px(this, 32);
+		rightButtonLayoutParams.height = DensityUtil.dip2px(this, 32);
 		rightButton.setLayoutParams(rightButtonLayoutParams);
 		rightButton.setOnClickListener(this);
 	}

@@ -219,18 +219,18 @@ public class ProductDescActivity extends BaseActivity implements
 					.findViewById(R.id.tv_content);
 			HashMap avatars = itinerary.getDetail().getAvatars();
 			if (avatars != null) {
-				avatarImageView.setDefaultImage(R.drawable.icon_image_default);
-				avatarImageView.loadImage((String) avatars.get("medium"),
+				avatarImageView.setDefaultImageResId(R.drawable.icon_image_default);
+				avatarImageView.setImageUrl((String) avatars.get("medium"),
 						requestManager.getImageLoader());
-				avatarImageView.setErrorImage(R.drawable.icon_image_error);
+				avatarImageView.setErrorImageResId(R.drawable.icon_image_error);
 			} else {
-				avatarImageView.setDefaultImage(R.drawable.icon_image_default);
-				avatarImageView.loadImage("", requestManager.getImageLoader());
-				avatarImageView.setErrorImage(R.drawable.icon_image_error);
+				avatarImageView.setDefaultImageResId(R.drawable.icon_image_default);
+				avatarImageView.setImageUrl("", requestManager.getImageLoader());
+				avatarImageView.setErrorImageResId(R.drawable.icon_image_error);
 			}
 			nameTextView.setText(new StringBuilder().append(itinerary.getDetail().getNickname()).toString());
 			contentTextView.setText(itinerary.getTitle());
-			timeTextView.setText(TimeFormatter.format(this,
+			timeTextView.setText(TimeFormatter.formatTimestamp(this,
 					itinerary.getStartTime()));
 			View view = new View(this);
 			view.setBackgroundResource(R.drawable.line_1px);
@@ -284,12 +284,12 @@ public class ProductDescActivity extends BaseActivity implements
 			break;
 		case R.id.tv_like_heart:
 			if (product != null) {
-				if (!NetworkUtil.isConnected(this)) {
+				if (!NetworkUtil.isNetworkAvailable(this)) {
 					c.a();
 					c.a(this,
 							R.string.error_network_connect, h.a_3).b();
 				} else {
-					userSession.requestToken(new ProductDescLoginCallback(this));
+					userSession.checkLogin(new ProductDescLoginCallback(this));
 				}
 			}
 			break;
@@ -345,7 +345,7 @@ public class ProductDescActivity extends BaseActivity implements
 				loadProductDetail(null);
 
 			} else {
-				userSession.requestToken(new ProductDescLoginListener(this));
+				userSession.checkLogin(new ProductDescLoginListener(this));
 			}
 		} else {
 			c.a(this, R.string.error_other, h.a_3).b();

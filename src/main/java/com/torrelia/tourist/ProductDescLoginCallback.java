@@ -10,10 +10,10 @@ final class ProductDescLoginCallback implements ResultCallback {
 	public final void onSuccess(String result) {
 		// After login, toggles the like on this product, always with the item type "locations".
 		if (activity.product.isLiked())
-			activity.unlikeItem(activity.userSession.getToken(),
+			activity.unlikeItem(activity.userSession.getAccessToken(),
 					activity.product.getId(), "locations");
 		else
-			activity.likeItem(activity.userSession.getToken(),
+			activity.likeItem(activity.userSession.getAccessToken(),
 					activity.product.getId(), "locations");
 	}
 

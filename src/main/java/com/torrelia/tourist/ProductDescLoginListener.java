@@ -5,7 +5,7 @@ import com.torrelia.tourist.callback.ResultCallback;
 final class ProductDescLoginListener implements ResultCallback {
 	@Override
 	public final void onSuccess(String message) {
-		this.activity.loadProductDetail(this.activity.userSession.getToken());
+		this.activity.loadProductDetail(this.activity.userSession.getAccessToken());
 	}
 
 	@Override

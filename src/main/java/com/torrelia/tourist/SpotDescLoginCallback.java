@@ -27,8 +27,8 @@ final class SpotDescLoginCallback
   public final void onSuccess(String paramString)
   {
     if (this.activity.spotBean.isFavorite())
-      this.activity.unlikeSpot(this.activity.accountManager.getUserId(), this.activity.spotBean.getId(), "scenic_spots");
+      this.activity.unlikeSpot(this.activity.accountManager.getAccessToken(), this.activity.spotBean.getId(), "scenic_spots");
     else
-      this.activity.likeSpot(this.activity.accountManager.getUserId(), this.activity.spotBean.getId(), "scenic_spots");
+      this.activity.likeSpot(this.activity.accountManager.getAccessToken(), this.activity.spotBean.getId(), "scenic_spots");
   }
 }

@@ -24,6 +24,6 @@ final class SpotDescRefreshCallback
   @Override
   public final void onSuccess(String paramString)
   {
-    this.activity.loadSpot(this.activity.accountManager.getToken());
+    this.activity.loadSpot(this.activity.accountManager.getAccessToken());
   }
 }

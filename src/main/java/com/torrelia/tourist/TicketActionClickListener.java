@@ -15,7 +15,7 @@ final class TicketActionClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
         activity.pendingPosition = position;
-        switch (activity.accountManager.getTokenState()) {
+        switch (activity.accountManager.getLoginState()) {
             case 0:
                 if (activity.firstResume) {
                     activity.firstResume = false;

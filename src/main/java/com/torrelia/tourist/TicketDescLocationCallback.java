@@ -27,9 +27,9 @@ final class TicketDescLocationCallback
   public final void onSuccess(String paramString)
   {
 	  if(activity.product.isFavorite()){
-		  activity.unlike(activity.userManager.getUserId(), activity.product.getId(),"locations" );
+		  activity.unlike(activity.userManager.getAccessToken(), activity.product.getId(),"locations" );
 	  }else{
-		  activity.like(activity.userManager.getUserId(), activity.product.getId(), "locations");
+		  activity.like(activity.userManager.getAccessToken(), activity.product.getId(), "locations");
 	  }
   }
 }

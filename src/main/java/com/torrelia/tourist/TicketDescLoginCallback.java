@@ -21,6 +21,6 @@ final class TicketDescLoginCallback
   @Override
   public final void onSuccess(String paramString)
   {
-	  this.activity.loadDetail(activity.userManager.getUserId());
+	  this.activity.loadDetail(activity.userManager.getAccessToken());
   }
 }

@@ -69,13 +69,13 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 	@Override
 	public final void initViews() {
 		super.initViews();
-		setTitleText(type == 100 ? R.string.discount_tickets : R.string.event);
+		setTitleResource(type == 100 ? R.string.discount_tickets : R.string.event);
 		showLeftButton();
-		setLeftButtonListener(this);
+		setLeftClickListener(this);
 		if(type == 100){
 			setRightButtonImage(R.drawable.icon_map);
 			showRightButton();
-			setRightButtonListener(this);
+			setRightButtonClickListener(this);
 		}
 	}
 	
@@ -290,18 +290,18 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 100 && pendingPosition != -1 && firstResume) {
 			firstResume = false;
-			if(accountManager.getState() != 2) {
+			if(accountManager.getLoginState() != 2) {
 				if(type == 200){// 活动
 					if(((ScenicSpot) eventList.get(pendingPosition)).isLiked()) {
-						unlikeItem(accountManager.getToken(), ((ScenicSpot) eventList.get(pendingPosition)).getId(), "locations", pendingPosition);
+						unlikeItem(accountManager.getAccessToken(), ((ScenicSpot) eventList.get(pendingPosition)).getId(), "locations", pendingPosition);
 					} else {
-						likeItem(accountManager.getToken(), ((ScenicSpot) eventList.get(pendingPosition)).getId(), "locations", pendingPosition);
+						likeItem(accountManager.getAccessToken(), ((ScenicSpot) eventList.get(pendingPosition)).getId(), "locations", pendingPosition);
 					}
 				} else if(type == 100){// 联票
 					if(((Attraction) discountList.get(pendingPosition)).isLiked()) {
-						unlikeItem(accountManager.getToken(), ((Attraction) discountList.get(pendingPosition)).getId(), "locations", pendingPosition);
+						unlikeItem(accountManager.getAccessToken(), ((Attraction) discountList.get(pendingPosition)).getId(), "locations", pendingPosition);
 					} else {
-						likeItem(accountManager.getToken(), ((Attraction) discountList.get(pendingPosition)).getId(), "locations", pendingPosition);
+						likeItem(accountManager.getAccessToken(), ((Attraction) discountList.get(pendingPosition)).getId(), "locations", pendingPosition);
 					}
 				}
 			}
@@ -357,10 +357,10 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 		viewPager.setAdapter(adapter);
 		pageIndicator.setViewPager(viewPager);
     	if(areaId != -1) {
-    		if(accountManager.getState() == 2){
+    		if(accountManager.getLoginState() == 2){
 				loadTickets(null);
 			}else{
-				accountManager.requestToken(new TicketsLoginCallback(this));
+				accountManager.checkLogin(new TicketsLoginCallback(this));
 			}
     	} else {
     		Crouton.makeText(this, R.string.error_unknow, Style.ALERT).show();

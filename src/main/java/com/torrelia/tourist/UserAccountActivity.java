@@ -102,7 +102,7 @@ public class UserAccountActivity extends BaseActivity implements
 	public final void initActionBar() {
 		super.initActionBar();
 
-		setTitleText(getResources().getString(R.string.useraccount));
+		setTitle(getResources().getString(R.string.useraccount));
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new OnClickListener() {
 

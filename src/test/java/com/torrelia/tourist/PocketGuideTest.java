@@ -56,6 +56,15 @@ public class PocketGuideTest extends ServerTest {
         return m;
     }
 
+    /** The spot's spot_id, or null while the app is still copying or writing guide.db. */
+    private String spotId(String name) {
+        try {
+            return spots().get(name)[0];
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static PortableGuideActivity openFromHome() throws Exception {
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         waitFor("areas", () -> main.ticketList != null && !main.ticketList.isEmpty());
@@ -70,7 +79,8 @@ public class PocketGuideTest extends ServerTest {
     @Test
     public void mergesTheGuidesOfBothAreasThenStopsAtTheHiddenRouteColumns() throws Exception {
         final PortableGuideActivity guide = openFromHome();
-        waitFor("Yuelu guides merged", () -> "1".equals(spots().get("Lushan Temple")[0]));
+        waitFor("Yuelu guides merged", () -> "1".equals(spotId("Lushan Temple")) && "3".equals(spotId("Yuelu Academy"))
+                && "2".equals(spotId("Aiwan Pavilion")));
         Map<String, String[]> s = spots();
         assertEquals("2", s.get("Aiwan Pavilion")[0]);
         assertEquals("3", s.get("Yuelu Academy")[0]);
@@ -87,7 +97,7 @@ public class PocketGuideTest extends ServerTest {
         PopupWindow areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(areas.isShowing());
         areas.getContentView().findViewById(R.id.rb_jzz).performClick();
-        waitFor("Orange Isle guides merged", () -> "5".equals(spots().get("Youth Statue")[0]));
+        waitFor("Orange Isle guides merged", () -> "5".equals(spotId("Youth Statue")) && "4".equals(spotId("Orange Isle Head")));
         assertEquals("4", spots().get("Orange Isle Head")[0]);
         assertFalse(areas.isShowing());
         waitFor("loading closed", () -> !guide.loadingDialog.isShowing());

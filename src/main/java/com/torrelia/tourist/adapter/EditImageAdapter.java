@@ -28,8 +28,8 @@ public final class EditImageAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.paths = paths;
 		this.addView = addView;
-		thumbWidth = DensityUtil.dipToPx(context, imageWidth);
-		thumbHeight = DensityUtil.dipToPx(context, imageHeight);
+		thumbWidth = DensityUtil.dip2px(context, imageWidth);
+		thumbHeight = DensityUtil.dip2px(context, imageHeight);
 	}
 
 	@Override

@@ -200,8 +200,8 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 				TextView commentView = (TextView) moreView.findViewById(R.id.tv_pop_comment);
 				likeView.setOnClickListener(this);
 				commentView.setOnClickListener(this);
-				popupWidth = DensityUtil.dipToPx(context, 90.0F);
-				popupHeight = DensityUtil.dipToPx(context, 30.0F);
+				popupWidth = DensityUtil.dip2px(context, 90.0F);
+				popupHeight = DensityUtil.dip2px(context, 30.0F);
 				popupWindow = new PopupWindow(moreView, popupWidth, popupHeight);
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.setBackgroundDrawable(new ColorDrawable());

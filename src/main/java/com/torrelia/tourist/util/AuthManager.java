@@ -44,24 +44,8 @@ public final class AuthManager {
 		return 0;
 	}
 
-	public final int getState() {
-		return getLoginState();
-	}
-
-	public final int getTokenState() {
-		return getLoginState();
-	}
-
 	public final String getAccessToken() {
 		return store.getPref("access_token");
-	}
-
-	public final String getToken() {
-		return getAccessToken();
-	}
-
-	public final String getUserId() {
-		return getAccessToken();
 	}
 
 	public final String getRefreshToken() {
@@ -80,10 +64,6 @@ public final class AuthManager {
 			callback.onFailure(context.getString(R.string.please_login));
 			break;
 		}
-	}
-
-	public final void requestToken(ResultCallback callback) {
-		checkLogin(callback);
 	}
 
 	/**

@@ -46,10 +46,6 @@ public final class BitmapUtils {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
-	public static Bitmap decodeScaledBitmap(int reqWidth, int reqHeight, String path) {
-		return decodeSampledBitmap(reqWidth, reqHeight, path);
-	}
-
 	/**
 	 * The bitmap as a stream of JPEG bytes, for upload.
 	 */

@@ -289,7 +289,7 @@ public final class LocalDataManager {
                     } else {
                         width = 25.0F;
                     }
-                    interestMarker.setLabel(BitmapUtils.captureView(textView, DensityUtil.dpToPx(context, 70.0F), DensityUtil.dpToPx(context, width)));
+                    interestMarker.setLabel(BitmapUtils.captureView(textView, DensityUtil.dip2px(context, 70.0F), DensityUtil.dip2px(context, width)));
 
                     interestMarkers.add(interestMarker);
                 }

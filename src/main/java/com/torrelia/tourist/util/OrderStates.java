@@ -38,8 +38,4 @@ public final class OrderStates {
 
       return null;
    }
-
-   public static String[] getStateFieldsByCode(String paramString) {
-      return findOrderState(paramString);
-   }
 }

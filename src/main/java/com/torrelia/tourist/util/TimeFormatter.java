@@ -33,8 +33,4 @@ public final class TimeFormatter {
 
       return timeStr;
    }
-
-   public static String format(Context paramContext, long paramLong) {
-      return formatTimestamp(paramContext, paramLong);
-   }
 }

@@ -66,7 +66,7 @@ public final class UserProfileManager {
 				try {
 					JSONObject photo = new JSONObject((String) response).getJSONObject("data").getJSONObject("photo");
 					final String domain = photo.getString("domain");
-					Bitmap bitmap = BitmapUtils.decodeScaledBitmap(1600, 1200, path);
+					Bitmap bitmap = BitmapUtils.decodeSampledBitmap(1600, 1200, path);
 					if (bitmap == null) {
 						fail();
 						return;

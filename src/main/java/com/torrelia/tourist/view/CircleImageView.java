@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
 /**
@@ -34,17 +33,5 @@ public class CircleImageView extends NetworkImageView {
 		canvas.clipPath(clip);
 		super.onDraw(canvas);
 		canvas.restore();
-	}
-
-	public void loadImage(String url, ImageLoader imageLoader) {
-		setImageUrl(url, imageLoader);
-	}
-
-	public void setDefaultImage(int resId) {
-		setDefaultImageResId(resId);
-	}
-
-	public void setErrorImage(int resId) {
-		setErrorImageResId(resId);
 	}
 }
