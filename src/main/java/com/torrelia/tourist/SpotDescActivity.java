@@ -303,8 +303,8 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.hint);
 				builder.setMessage(String.format(getString(R.string.new_full_view), spotName));			
-				builder.setPositiveButton(R.string.download, new DownloadConfirmListener(SpotDescActivity.this, dThread, application));
-				builder.setNegativeButton(R.string.cancel, new DownloadCancelListener(SpotDescActivity.this));
+				builder.setNegativeButton(R.string.download, new DownloadConfirmListener(SpotDescActivity.this, dThread, application));
+				builder.setPositiveButton(R.string.cancel, new DownloadCancelListener(SpotDescActivity.this));
 				AlertDialog dialog = builder.create();
 				dialog.show();
 			}

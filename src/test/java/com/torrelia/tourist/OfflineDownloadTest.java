@@ -26,6 +26,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Button;
 
 import com.torrelia.tourist.download.DownLoaderService;
 import com.torrelia.tourist.download.DownloadManager;
@@ -129,7 +130,9 @@ public class OfflineDownloadTest extends ServerTest {
             assertTrue(dialog.isShowing());
             assertEquals(spot.getString(R.string.new_full_view, "Yuelu Academy"),
                     shadowOf(dialog).getMessage().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Button download = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            assertEquals(spot.getString(R.string.download), download.getText().toString());
+            download.performClick();
             ShadowLooper.idleMainLooper();
             Intent svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(2, svc.getIntExtra("version", -1));
@@ -147,11 +150,12 @@ public class OfflineDownloadTest extends ServerTest {
         final SpotDescActivity spot = SpotDescTest.openSpot("Yuelu Academy");
         Map<String, Object> row = spotRow(3);
         final DownloadThread t;
-        synchronized (server) {
+        synchronized (server) { // the server answers nothing while the test holds it
             row.put("panorama_version", null); // the server has lost the zip: 404
+            t = startDownload(spot);
+            waitFor("running", () -> t.getTask().getState() == 0);
         }
         try {
-            t = startDownload(spot);
             waitFor("failed", () -> icon(spot) == R.drawable.icon_download_start && t.getTask().getState() == 2);
         } finally {
             synchronized (server) {

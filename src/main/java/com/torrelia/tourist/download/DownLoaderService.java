@@ -25,6 +25,7 @@ public class DownLoaderService extends Service {
 
     public void onDestroy() {
         super.onDestroy();
+        this.taskDao.close();
     }
 
     public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
