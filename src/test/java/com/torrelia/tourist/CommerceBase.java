@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torrelia.tourist.util.LocalDataManager;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -40,10 +39,6 @@ public abstract class CommerceBase extends ServerTest {
     @After
     public void noLocation() {
         System.clearProperty("tourist.location");
-    }
-
-    static LocalDataManager prefs() {
-        return LocalDataManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** A call to the stub server, as a client other than the app would make it; returns the body. */

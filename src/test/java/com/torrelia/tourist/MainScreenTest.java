@@ -58,10 +58,10 @@ public class MainScreenTest extends ScreenTestBase {
 
     @Test
     public void introGuideShowsOnFirstRunOnlyAndStepsPerTouch() throws Exception {
-        store().removePref("times");
+        prefs().removePref("times");
         NewMainActivity first = startMain();
         assertTrue(first.introPopup.isShowing());
-        assertEquals("first", store().getPref("times"));
+        assertEquals("first", prefs().getPref("times"));
         for (int step = 0; step < 4; step++) {
             tap(first.introView, 10, 10);
             if (step == 0) {
@@ -136,7 +136,7 @@ public class MainScreenTest extends ScreenTestBase {
         shadowOf(main).receiveResult(forResult.intent, 0, null);
         assertEquals(main.getString(R.string.user), label.getText().toString());
 
-        store().removePref("access_token");
+        prefs().removePref("access_token");
         shadowOf(main).receiveResult(forResult.intent, 0, null);
         assertEquals(main.getString(R.string.login_register), label.getText().toString());
     }

@@ -39,7 +39,7 @@ public class PocketGuideTest extends ServerTest {
     public void freshGuideDb() throws Exception {
         Field f = LocalDataManager.class.getDeclaredField("context");
         f.setAccessible(true);
-        Context ctx = (Context) f.get(LocalDataManager.getInstance(RuntimeEnvironment.getApplication()));
+        Context ctx = (Context) f.get(prefs());
         guideDb = new File(ctx.getCacheDir(), "guide.db");
         guideDb.delete(); // the app copies it from the assets again
     }

@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrelia.tourist.map.MapMarker;
-import com.torrelia.tourist.util.LocalDataManager;
 
 import stubserver.StubServer;
 
@@ -32,11 +31,7 @@ public abstract class ScreenTestBase extends ServerTest {
     /** The message bar and the app's stores outlive a test: start each test with no message queued and no login. */
     @Before
     public void resetShared() {
-        store().removePref("access_token");
-    }
-
-    static LocalDataManager store() {
-        return LocalDataManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs().removePref("access_token");
     }
 
     /** The main screen as LaunchToMainRunnable opens it, once its area markers are on the map. */

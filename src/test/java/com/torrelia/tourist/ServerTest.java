@@ -7,8 +7,10 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.torrelia.tourist.util.LocalDataManager;
 import com.torrelia.tourist.util.RequestManager;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -39,6 +41,11 @@ public abstract class ServerTest {
         RequestManager.instance = null;
         Crouton.cancelAllCroutons();
         server.setClockOffset(0);
+    }
+
+    /** The app's settings store (a singleton). */
+    static LocalDataManager prefs() {
+        return LocalDataManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on background threads). */

@@ -118,7 +118,7 @@ public class SpotDescTest extends ServerTest {
     }
 
     static void logout() {
-        LocalDataManager.getInstance(RuntimeEnvironment.getApplication()).removePref("access_token");
+        prefs().removePref("access_token");
     }
 
     /** Whether a message bar (Crouton) or toast with this text is shown on the screen. */
@@ -213,7 +213,7 @@ public class SpotDescTest extends ServerTest {
     @Test
     public void rejectedRefreshAsksToLogIn() throws Exception {
         login(RuntimeEnvironment.getApplication());
-        LocalDataManager prefs = LocalDataManager.getInstance(RuntimeEnvironment.getApplication());
+        LocalDataManager prefs = prefs();
         final SpotDescActivity spot = openSpot("Lushan Temple");
         prefs.putPref("token_time", "0");
         prefs.putPref("refresh_token", "spent");
@@ -228,7 +228,7 @@ public class SpotDescTest extends ServerTest {
     @Test
     public void expiredTokenIsRefreshedBeforeTheLike() throws Exception {
         login(RuntimeEnvironment.getApplication());
-        LocalDataManager prefs = LocalDataManager.getInstance(RuntimeEnvironment.getApplication());
+        LocalDataManager prefs = prefs();
         SpotDescActivity spot = openSpot("Lushan Temple");
         String old = prefs.getPref("access_token");
         prefs.putPref("token_time", "0");

@@ -33,7 +33,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.torrelia.tourist.util.LocalDataManager;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -41,10 +40,6 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 public abstract class UserSupport extends ServerTest {
     private static boolean deadServer;
     private static int pictures;
-
-    static LocalDataManager prefs() {
-        return LocalDataManager.getInstance(RuntimeEnvironment.getApplication());
-    }
 
     /** A token from the server's token endpoint, saved as the app's login saves it. */
     static void loggedInAs(String username, String password) throws Exception {
