@@ -26,6 +26,7 @@ import android.view.animation.AnimationSet;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -222,6 +223,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 		activity.upButton = (ImageButton) activity.findViewById(R.id.ibt_up);
 		activity.upButton.setOnClickListener(activity);
 		activity.mapView = (MapView) activity.findViewById(R.id.map_area);
+		((ListView) activity.findViewById(R.id.lv_menu)).setOnItemClickListener(activity);
 		
 		if(activity.accountManager.getLoginState()!=2){
 			activity.loginRegisterText.setText(R.string.user);
@@ -600,7 +602,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 			hideReload();
 			loadAreas();
 			break;
-		case R.id.iv_offline_activities:
+		case R.id.iv_offline:
 			if(areas!=null&&!areas.isEmpty()){
 				
 				AreaItem area = (AreaItem) areas.get(0);

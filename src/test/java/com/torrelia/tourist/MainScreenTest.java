@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -120,6 +121,59 @@ public class MainScreenTest extends ScreenTestBase {
         main.findViewById(R.id.iv_right).performClick();
         assertEquals(NotificationActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineCircleOpensTheOfflineEvents() throws Exception {
+        NewMainActivity main = startMain();
+        main.findViewById(R.id.iv_offline).performClick();
+        IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(TicketsActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        assertEquals(200, forResult.intent.getIntExtra("type", -1));
+        assertEquals(((AreaItem) main.areas.get(0)).getId(), forResult.intent.getIntExtra("area_id", -1));
+    }
+
+    @Test
+    public void menuRowsOpenWhatTheirPositionsSay() throws Exception {
+        NewMainActivity main = startMain();
+        AreaItem area = (AreaItem) main.areas.get(0);
+        ListView menu = (ListView) main.findViewById(R.id.lv_menu);
+        assertEquals(9, menu.getCount());
+
+        Intent intent = row(main, menu, 0);
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(main.getString(R.string.spot_introu), intent.getStringExtra("title"));
+        assertEquals(area.getParentCode(), intent.getStringExtra("web_body"));
+        intent = row(main, menu, 1);
+        assertEquals(main.getString(R.string.traffic_service), intent.getStringExtra("title"));
+        assertTrue(intent.getStringExtra("web_body").contains("Metro line 2"));
+        for (int position = 2; position <= 3; position++) {
+            intent = row(main, menu, position);
+            assertEquals(ProductActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(position + 1, intent.getIntExtra("product_type", -1));
+            assertEquals(area.getId(), intent.getIntExtra("area_id", -1));
+        }
+        assertEquals(TouristMapActivity.class.getName(), row(main, menu, 4).getComponent().getClassName());
+        intent = row(main, menu, 5);
+        assertEquals(EventActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(area.getId(), intent.getIntExtra("area_id", -1));
+        assertEquals(CallActivity.class.getName(), row(main, menu, 6).getComponent().getClassName());
+
+        menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        UserSupport.loggedInAs("traveller", "secret123");
+        menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
+        assertEquals(UserAccountActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        menu.performItemClick(menu.getAdapter().getView(8, null, menu), 8, 8);
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    private static Intent row(NewMainActivity main, ListView menu, int position) {
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        return next(main);
     }
 
     @Test
