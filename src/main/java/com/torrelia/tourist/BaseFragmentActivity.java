@@ -42,7 +42,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
                 ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE
                         | ActionBar.DISPLAY_SHOW_HOME);
-        actionBar.setCustomView(actionBarView);
+        actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(
+                ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 
         titleView = (TextView) actionBarView
                 .findViewById(R.id.tv_actionbar_title);

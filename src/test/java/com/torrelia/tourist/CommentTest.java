@@ -12,10 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rockerhieu.emojicon.a.a_2;
 import com.torrelia.tourist.bean.Itinerary;
 
 /** Issue 11, job 5: the comments of a share, a spot or a place: paging, refresh, posting, emoji. */
@@ -81,15 +81,17 @@ public class CommentTest extends UserSupport {
         assertEquals(View.VISIBLE, comments.findViewById(R.id.linear_emojicons).getVisibility());
         comments.commentEdit.setText("Lovely river ");
         comments.commentEdit.setSelection(comments.commentEdit.length());
-        comments.a(new a_2("\uD83C\uDF0A"));
-        comments.onEmojiconBackspaceClicked(null);
-        comments.a(new a_2("\u2728"));
-        assertEquals("Lovely river \u2728", comments.commentBody);
+        // the panel's keys, in the frame the support library puts around a layout fragment's view
+        ViewGroup keys = (ViewGroup) ((ViewGroup) comments.findViewById(R.id.emojicons)).getChildAt(0);
+        keys.getChildAt(0).performClick();
+        keys.getChildAt(keys.getChildCount() - 1).performClick(); // backspace
+        keys.getChildAt(9).performClick();
+        assertEquals("Lovely river \u2764", comments.commentBody);
 
         clearMessages();
         comments.rightText.performClick();
-        waitFor("the reloaded list", () -> !comments.comments.isEmpty() && "Lovely river \u2728".equals(title(comments, 0)));
-        assertEquals(1L, row("comments", "body", "Lovely river \u2728", "type", "scenic_spots").get("user_id"));
+        waitFor("the reloaded list", () -> !comments.comments.isEmpty() && "Lovely river \u2764".equals(title(comments, 0)));
+        assertEquals(1L, row("comments", "body", "Lovely river \u2764", "type", "scenic_spots").get("user_id"));
         assertEquals(token, prefs().getPref("access_token")); // the valid token, used as it is
         assertEquals(Activity.RESULT_OK, shadowOf(comments).getResultCode());
         assertEquals("", comments.commentEdit.getText().toString());
