@@ -159,16 +159,10 @@ public class MainScreenTest extends ScreenTestBase {
         assertEquals(area.getId(), intent.getIntExtra("area_id", -1));
         assertEquals(CallActivity.class.getName(), row(main, menu, 6).getComponent().getClassName());
 
-        menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), row(main, menu, 7).getComponent().getClassName());
         UserSupport.loggedInAs("traveller", "secret123");
-        menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
-        assertEquals(UserAccountActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        menu.performItemClick(menu.getAdapter().getView(8, null, menu), 8, 8);
-        assertEquals(SettingActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(UserAccountActivity.class.getName(), row(main, menu, 7).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), row(main, menu, 8).getComponent().getClassName());
     }
 
     private static Intent row(NewMainActivity main, ListView menu, int position) {
