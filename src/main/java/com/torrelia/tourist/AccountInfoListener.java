@@ -1,6 +1,7 @@
 package com.torrelia.tourist;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.torrelia.tourist.bean.Detail;
 import com.torrelia.tourist.util.JsonParser;
@@ -31,6 +32,8 @@ final class AccountInfoListener implements com.android.volley.Response.Listener<
             }
         } catch (final JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity.getApplicationContext(),
+					"获取用户信息失败。。" + e, Toast.LENGTH_LONG).show();
         }
 	}
 }

@@ -1,8 +1,14 @@
 package com.torrelia.tourist;
 
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
 import android.widget.Toast;
 
 import com.android.volley.Response.Listener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class GetBackPwdSuccessListener implements Listener<Object> {
 	private final String username;
@@ -18,6 +24,17 @@ final class GetBackPwdSuccessListener implements Listener<Object> {
 
 	@Override
 	public final void onResponse(final Object response) {
+		JSONObject data = null;
+		try {
+			data = new JSONObject((String) response).optJSONObject("data");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// no user back: the server did not take the new password
+		if (data == null) {
+			c.a(activity, activity.getResources().getString(R.string.change_faile), h.a_3).b();
+			return;
+		}
 		activity.preferenceHelper.putPref("password", password);
 		activity.preferenceHelper.putPref("login_username", username);
 		Toast.makeText(

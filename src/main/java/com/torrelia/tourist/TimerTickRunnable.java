@@ -3,8 +3,7 @@ package com.torrelia.tourist;
 import android.os.Message;
 
 /**
- * Sends a what=1 message to the activity handler every second. The loop never exits, even when
- * interrupted.
+ * Sends a what=1 message to the activity handler every second, until the thread is interrupted.
  */
 final class TimerTickRunnable implements Runnable {
   final UserRegActivity activity;
@@ -22,7 +21,8 @@ final class TimerTickRunnable implements Runnable {
         message.what = 1; //要子线程做的事情
         activity.handler.sendMessage(message);
       }
-      catch (Exception e) {
+      catch (InterruptedException e) {
+        return;
       }
 
     }

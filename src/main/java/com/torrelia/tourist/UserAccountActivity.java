@@ -130,11 +130,16 @@ public class UserAccountActivity extends BaseActivity implements
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(uri, proj, null,
 							null, null);
-					cursor.moveToFirst();
-					int column_index = cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA);
-					String path = cursor.getString(column_index);
-					cursor.close();
+					// no picture found: a null path, which the upload reports as failed
+					String path = null;
+					if (cursor != null) {
+						int column_index = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (cursor.moveToFirst() && column_index >= 0) {
+							path = cursor.getString(column_index);
+						}
+						cursor.close();
+					}
 					Log.i("调用系统相册并回调", "准备上传文件");
 					avatarUploader.uploadImage(path, "avatar");
 					Log.i("文件上传完毕", "准备更新listView");

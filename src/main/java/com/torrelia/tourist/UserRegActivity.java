@@ -238,5 +238,6 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		smsCodeWatcher.unregister();
+		thread.interrupt();
 	}
 }

@@ -100,6 +100,12 @@ public class AccountTest extends UserSupport {
         UserAccountActivity account = openAccount();
         newAvatar(account, R.id.call_camera, null);
         newAvatar(account, R.id.call_album, albumPick());
+        clearMessages();
+        click(account, 0);
+        account.changeHeadDialog.findViewById(R.id.call_album).performClick();
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery.app.provider/images/8"))); // gone: no cursor
+        waitFor("the upload's answer", () -> toast() != null);
     }
 
     @Test

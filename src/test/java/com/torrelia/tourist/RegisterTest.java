@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
@@ -22,12 +23,14 @@ import android.widget.TextView;
 public class RegisterTest extends UserSupport {
     private LoginActivity login;
     private ShadowActivity.IntentForResult regIntent;
+    private ActivityController<UserRegActivity> regScreen;
 
     private UserRegActivity openRegister(String phone) {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_login_register).performClick();
         regIntent = shadowOf(login).getNextStartedActivityForResult();
-        UserRegActivity reg = Robolectric.buildActivity(UserRegActivity.class, regIntent.intent).setup().get();
+        regScreen = Robolectric.buildActivity(UserRegActivity.class, regIntent.intent).setup();
+        UserRegActivity reg = regScreen.get();
         type(reg, R.id.et_phone, phone);
         reg.findViewById(R.id.btn_phone).performClick();
         return reg;
@@ -120,6 +123,9 @@ public class RegisterTest extends UserSupport {
         reg.findViewById(R.id.tv_get_code).performClick();
         waitFor("a new code", () -> !first.equals(reg.code));
         assertEquals(server.lastSmsCode("13611112222"), reg.code);
+        regScreen.pause().stop().destroy();
+        reg.thread.join(3000);
+        assertFalse("the countdown stops with the screen", reg.thread.isAlive());
     }
 
     @Test
