@@ -16,6 +16,9 @@ final class MapSpotListener implements com.android.volley.Response.Listener<Stri
     public void onResponse(String s) {
         System.out.println(s);
         activity.spotList = JsonParser.parseScenicSpots(s);
+        if (activity.spotList == null) {
+            return;
+        }
         Log.i("spot_list长度", activity.spotList.size() + "");
         activity.getRightButton().setOnClickListener(activity);
         if ((activity.spotList != null) && (!activity.spotList.isEmpty())) {

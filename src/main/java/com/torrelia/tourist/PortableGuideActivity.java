@@ -79,7 +79,7 @@ public class PortableGuideActivity extends BaseActivity implements
 		mapView = (MapView) headerView.findViewById(R.id.map_area);
 		routeGroup = (RadioGroup) headerView.findViewById(R.id.rg_route);
 		routeGroup.setOnCheckedChangeListener(this);
-		spotListView.addHeaderView(headerView);
+		spotListView.addHeaderView(headerView, null, false);
 		spotListView.setOnItemClickListener(this);
 		mapView.setMarkerClickListener(this);
 		loadGuides();

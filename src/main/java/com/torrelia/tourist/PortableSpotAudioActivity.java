@@ -55,7 +55,7 @@ public class PortableSpotAudioActivity extends Activity implements
 			popupWindow.dismiss();
 		}
 		String[] spotIdAndUrl = (String[]) marker.getTag();
-		Log.i("tourist", spotIdAndUrl[1]);
+		Log.i("tourist", "" + spotIdAndUrl[1]);
 		if (spotIdAndUrl[1] != null && spotIdAndUrl[1].startsWith("http")) {
 			mapView.setHighlightMarker(marker);
 			mapView.dim();

@@ -27,6 +27,7 @@ import com.torrelia.tourist.view.RoundProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -161,7 +162,7 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
     		httpConn.setReadTimeout(5 * 1000);
     		int responseCode=httpConn.getResponseCode();
 
-    		// For any status other than 200, the handler gets no message at all.
+    		// Any status other than 200 fails like a broken download (code 4).
     		if (responseCode== 200) {
     			// This is -1 when the server sends no length.
     			int amount_Size=httpConn.getContentLength();
@@ -203,6 +204,9 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 	    			msgMessage.what=4;
 	    			handler.sendMessage(msgMessage);
     			}
+    		}else{
+    			httpConn.disconnect();
+    			throw new IOException("HTTP " + responseCode);
     		}
     	} catch (Exception e) {
     		e.printStackTrace();

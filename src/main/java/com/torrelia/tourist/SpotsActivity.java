@@ -65,7 +65,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,
 			showLeftButton();
 			setLeftClickListener(this);
 			spots = (ArrayList) getIntent().getSerializableExtra("spot_list");
-			Log.i("sData.size()", spots.size()+"");
+			Log.i("sData.size()", (spots != null ? spots.size() : 0)+"");
 			if (spots != null && spots.size() > 0) {
 				initList();
 			}

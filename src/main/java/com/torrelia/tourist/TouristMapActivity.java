@@ -290,6 +290,7 @@ public class TouristMapActivity extends LocationActivity implements
 			giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.point4));
 			giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.point5));
 			giflist.add(BitmapDescriptorFactory.fromResource(R.drawable.point6));
+			aMap.setOnMapClickListener(this);// 设置地图点击事件监听器
 			aMap.setOnMarkerDragListener(this);// 设置marker可拖拽事件监听器
 			aMap.setOnMapLoadedListener(this);// 设置amap加载成功事件监听器
 			aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器

@@ -204,6 +204,25 @@ public class AudioGuideTest extends ServerTest {
     }
 
     @Test
+    public void aRoomMapTheServerDoesNotHaveEndsTheLoadingWithAnError() throws Exception {
+        final SpotAudioActivity screen = openRooms();
+        screen.spot.setCode(server.url() + "/statics/no_room.png");
+        screen.startDataLoad();
+        waitFor("loading ended", () -> screen.progressBar.getVisibility() == View.GONE);
+        assertTrue(SpotDescTest.shows(screen, R.string.error_network));
+        assertFalse(new java.io.File(screen.getCacheDir(), "no_room.png.tmp").exists());
+    }
+
+    @Test
+    public void centringOnAMarkerScrollsDownToIt() throws Exception {
+        MapView map = new MapView(RuntimeEnvironment.getApplication(), null);
+        map.setMapImage(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888));
+        map.layout(0, 0, 400, 300);
+        map.centerOnMarker(landmark(100, 700, "Lushan Temple", null)); // x needs no scroll
+        assertEquals(-550f, map.getOffsetY(), 0);
+    }
+
+    @Test
     public void spotWithoutRoomsSaysSo() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SpotAudioActivity.class)
                 .putExtra("spot_id", 2).putExtra("spot_name", "Aiwan Pavilion");

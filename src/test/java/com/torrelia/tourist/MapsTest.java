@@ -153,6 +153,8 @@ public class MapsTest extends ScreenTestBase {
         tapCentre(map.getWindow().getDecorView());
         assertEquals(second.getName(), ((TextView) map.findViewById(R.id.tv_spot_names)).getText().toString());
         assertTrue(((TextView) map.findViewById(R.id.tv_spot_distance)).getText().toString().matches("\\d*\\.\\d\\dkm"));
+        tap(map.findViewById(R.id.map), 1, 1); // away from every marker: the window closes
+        assertEquals(View.GONE, map.findViewById(R.id.rl_spot_window).getVisibility());
 
         map.findViewById(R.id.iv_right).performClick();
         Intent intent = next(map);
@@ -164,6 +166,15 @@ public class MapsTest extends ScreenTestBase {
         TextView distance = (TextView) list.getChildAt(0).findViewById(R.id.tv_distance);
         assertEquals(View.VISIBLE, distance.getVisibility());
         assertTrue(distance.getText().toString().endsWith("km"));
+    }
+
+    @Test
+    public void aBodyWithoutSpotsCrashesNeitherTheNearbyMapNorAListWithoutSpots() throws Exception {
+        TouristMapActivity map = open(new Intent(RuntimeEnvironment.getApplication(), TouristMapActivity.class));
+        new MapSpotListener(map).onResponse("{\"meta\":{\"status\":500}}");
+        assertEquals(null, map.spotList);
+        SpotsActivity spots = open(new Intent(RuntimeEnvironment.getApplication(), SpotsActivity.class));
+        assertEquals(null, spots.spotAdapter);
     }
 
     @Test

@@ -381,7 +381,7 @@ public class MapView extends View {
 				this.targetOffsetY = (-marker.getY() + getHeight() / 2);
 			}
 		}
-		if (this.oldOffsetX != this.targetOffsetX) {
+		if (this.oldOffsetX != this.targetOffsetX || this.offsetY != this.targetOffsetY) {
 			this.offsetX = this.targetOffsetX;
 			this.offsetY = this.targetOffsetY;
 			postInvalidate();
