@@ -240,7 +240,7 @@ public final class StubServer {
         if (body.length > 0 && !"HEAD".equals(ex.getRequestMethod())) ex.getResponseBody().write(body);
     }
 
-    /** Query strings come raw from the app (values not URL-encoded): only valid %XX escapes are decoded. */
+    /** Query strings come URL-encoded from the app; a raw one is read as it is: only valid %XX escapes are decoded. */
     private static void parseParams(String s, boolean form, Map<String, String> into) {
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;

@@ -527,7 +527,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 			break;
 			
 		case R.id.iv_scenic_overview:
-			if(areas!=null){
+			if(areas!=null&&!areas.isEmpty()){
 				intent = new Intent(NewMainActivity.this, AreaChildrenActivity.class);
 				intent.putParcelableArrayListExtra("areas", ((AreaItem) areas.get(0)).getChildren());
 				startActivity(intent);

@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 				progressDialog.show();
 				
 				Thread thread3 = new ClearCacheThread(this);
-				thread3.run();
+				thread3.start();
 				break;
 				
 			case 2:

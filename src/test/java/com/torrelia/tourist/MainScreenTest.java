@@ -124,6 +124,14 @@ public class MainScreenTest extends ScreenTestBase {
     }
 
     @Test
+    public void scenicOverviewWithNoAreasOpensNothing() throws Exception {
+        NewMainActivity main = startMain();
+        new NewMainRecommendListener(main).onResponse("{\"data\":{\"areas\":[]}}");
+        main.findViewById(R.id.iv_scenic_overview).performClick();
+        assertNull(next(main));
+    }
+
+    @Test
     public void offlineCircleOpensTheOfflineEvents() throws Exception {
         NewMainActivity main = startMain();
         main.findViewById(R.id.iv_offline).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import com.amap.api.maps.model.LatLng;
 import com.torrelia.tourist.bean.Attraction;
 import com.torrelia.tourist.bean.Restaurant;
 import com.torrelia.tourist.map.MapMarker;
+import com.torrelia.tourist.util.RequestManager;
 
 /** Issue 6, jobs 3-5: the area map, the products map, the nearby-spots map and the spot list. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +177,18 @@ public class MapsTest extends ScreenTestBase {
         assertEquals(null, map.spotList);
         SpotsActivity spots = open(new Intent(RuntimeEnvironment.getApplication(), SpotsActivity.class));
         assertEquals(null, spots.spotAdapter);
+    }
+
+    @Test
+    public void getParametersWithSpacesReachTheServer() throws Exception {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("center_point", "28.1862, 112.9437");
+        final String[] answer = new String[1];
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).sendRequest(
+                "http://203.0.113.10:8888/api/v1/scenic_spots/circle", 0, r -> answer[0] = (String) r,
+                e -> answer[0] = "error", params, null);
+        waitFor("the answer", () -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("Yuelu Academy"));
     }
 
     @Test

@@ -65,7 +65,10 @@ public class NotificationTest extends UserSupport {
         NotificationActivity notices = loaded(openNotifications());
         int[] ranks = {1, 0, 0, 0, 1, 0};
         assertEquals(ranks.length, notices.displayItems.size());
-        for (int k = 0; k < ranks.length; k++) assertEquals(ranks[k], ((Slide) notices.displayItems.get(k)).rank);
+        for (int k = 0; k < ranks.length; k++) {
+            assertEquals(ranks[k], ((Slide) notices.displayItems.get(k)).rank);
+            assertEquals(ranks[k] == 1, notices.notificationAdapter.isItemPinned(k));
+        }
         assertEquals("hiker_li: Nice one", ((TextView) row(notices, 3).findViewById(R.id.tv_notice_content)).getText().toString());
         assertEquals(View.VISIBLE, row(notices, 3).findViewById(R.id.iv_haveread).getVisibility());
         assertTrue(((TextView) row(notices, 5).findViewById(R.id.tv_notice_content)).getText().toString().contains("liked"));
@@ -85,6 +88,9 @@ public class NotificationTest extends UserSupport {
 
         NotificationActivity again = loaded(openNotifications());
         assertEquals(View.INVISIBLE, row(again, 3).findViewById(R.id.iv_haveread).getVisibility());
+        // a read row's view, recycled for an unread notice, shows the mark again
+        View recycled = notices.notificationAdapter.getView(3, again.notificationAdapter.getView(3, null, null), null);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.iv_haveread).getVisibility());
     }
 
     @Test

@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import com.torrelia.tourist.download.DownLoaderService;
 import com.torrelia.tourist.download.DownloadManager;
 import com.torrelia.tourist.download.DownloadThread;
 import com.torrelia.tourist.download.MyApplication;
+import com.torrelia.tourist.download.ZipUtil;
 
 
 /** Issue 7, job 2: the offline panorama of a spot, downloaded, paused, resumed, unpacked and opened. */
@@ -109,6 +112,10 @@ public class OfflineDownloadTest extends ServerTest {
         part.write(zip, 0, 300);
         part.close();
         t.getTask().setDownedLen(300);
+        // as at the app's next start: the paused task and its part are kept
+        assertTrue(((MyApplication) RuntimeEnvironment.getApplication()).getTaskDao().loadTasks().stream()
+                .anyMatch(o -> zipUrl.equals(((DownloadThread) o).getTask().getUrl())));
+        assertEquals(300, new File(t.getTask().getFilePath()).length());
         spot.ivDownload.performClick();
         waitFor("resumed to the end", () -> t.getTask().getState() == 3);
         assertEquals(zip.length, new File(t.getTask().getFilePath()).length());
@@ -165,6 +172,17 @@ public class OfflineDownloadTest extends ServerTest {
         spot.ivDownload.performClick();
         waitFor("retried to the end", () -> t.getTask().getState() == 3);
         assertTrue(new File(t.getTask().getDir() + "vtour/index.html").isFile());
+    }
+
+    @Test
+    public void aZipWithoutDirectoryEntriesUnpacks() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "flat.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("vtour/index.html"));
+        out.write("<html></html>".getBytes("UTF-8"));
+        out.close();
+        ZipUtil.unzip(zip.getPath(), zip.getParent() + "/flat/");
+        assertTrue(new File(zip.getParent(), "flat/vtour/index.html").isFile());
     }
 
     @Test

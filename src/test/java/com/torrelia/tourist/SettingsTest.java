@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -58,10 +59,12 @@ public class SettingsTest extends ScreenTestBase {
         File cached = new File(settings.getCacheDir(), "images/old.png");
         cached.getParentFile().mkdirs();
         new FileOutputStream(cached).close();
-        shadowOf(list).performItemClick(1);
-        assertFalse(cached.exists());
-        shadowOf(settings.getMainLooper()).idle();
-        assertFalse(settings.progressDialog.isShowing());
+        // getCacheDir takes this lock: while the test holds it, a clearing off the main thread waits
+        synchronized (ReflectionHelpers.getField(settings.getBaseContext(), "mCacheDirLock")) {
+            shadowOf(list).performItemClick(1);
+            assertTrue(cached.exists() && settings.progressDialog.isShowing());
+        }
+        waitFor("cache cleared", () -> !cached.exists() && !settings.progressDialog.isShowing());
     }
 
     @Test

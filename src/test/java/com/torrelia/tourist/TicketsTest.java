@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.torrelia.tourist.util.JsonParser;
+
 /** Issue 8, job 3: TicketsActivity, the area's recreations (type 100) or events (type 200) in a pager. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest extends CommerceBase {
@@ -152,6 +154,7 @@ public class TicketsTest extends CommerceBase {
         assertTrue(has(a, R.id.tv_name, "Mountain Combo Ticket"));
         assertEquals("Valid for one day.", text(a, R.id.tv_desc));
         assertEquals("40.0~80.0", text(a, R.id.tv_price));
+        assertEquals(4.5f, a.product.getPrice(), 0.01);
         ListView products = (ListView) a.findViewById(R.id.lv_product);
         assertEquals(View.GONE, products.getVisibility());
         click(a, R.id.iv_down);
@@ -185,6 +188,13 @@ public class TicketsTest extends CommerceBase {
         call("POST", "/comments/locations/201", "{\"body\":\"Worth every yuan\"}", token);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
         waitFor("refreshed comments", () -> has(a, R.id.tv_content, "Worth every yuan"));
+    }
+
+    @Test
+    public void wholeNumberGeocodeIsRead() throws Exception {
+        String json = call("GET", "/recreations/201", null, null)
+                .replaceFirst("\"geocode\":\\[[^\\]]*\\]", "\"geocode\":[28,113]");
+        assertArrayEquals(new double[] {28, 113}, JsonParser.parseRecreation(json).getCoordinates(), 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torrelia.tourist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,20 @@ public class UpdateTest extends ScreenTestBase {
                 new File(install.getData().getPath()).length());
         assertEquals(100, UpdateChecker.downloadTask.progressDialog.getProgress());
         assertFalse(UpdateChecker.downloadTask.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aFailedApkDownloadOpensNoInstaller() throws Exception {
+        installedVersion(0);
+        SettingActivity settings = settings();
+        checkFromSettings(settings);
+        AlertDialog dialog = updateDialog();
+        withServerDown(() -> {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            waitFor("download ended", () -> !UpdateChecker.downloadTask.progressDialog.isShowing());
+        });
+        assertNull(next(settings));
     }
 
     @Test

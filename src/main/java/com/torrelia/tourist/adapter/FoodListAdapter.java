@@ -30,7 +30,7 @@ public final class FoodListAdapter extends BaseAdapter implements PinnedSectionL
 
 	@Override
 	public final boolean isItemPinned(int position) {
-		return (position == 1);
+		return (getFood(position).getPageIndex() == 1);
 	}
 
 	@Override

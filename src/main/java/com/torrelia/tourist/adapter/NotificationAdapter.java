@@ -37,8 +37,8 @@ public final class NotificationAdapter extends BaseAdapter implements
 
 	@Override
 	public boolean isItemPinned(int position) {
-		// Only the row at position 1 is reported as pinned, whatever its rank.
-		return position == 1;
+		// Group headers (rank 1) are pinned.
+		return ((Slide) getItem(position)).rank == 1;
 	}
 
 	@Override
@@ -109,9 +109,8 @@ public final class NotificationAdapter extends BaseAdapter implements
 					.formatTimestamp(context, item.getCreateTime());
 			holder.titleView.setText(time);
 		} else {
-			// Enabled items hide the iv_haveread icon.
-			if (item.isEnabled())
-				holder.iconView.setVisibility(View.INVISIBLE);
+			// Enabled (read) items hide the iv_haveread icon; a recycled row shows it again.
+			holder.iconView.setVisibility(item.isEnabled() ? View.INVISIBLE : View.VISIBLE);
 			if (item.getBanner() != null) {
 				holder.subtitleView.setText(item.getBanner().getLink());
 			}

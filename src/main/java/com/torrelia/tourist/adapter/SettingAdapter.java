@@ -74,10 +74,12 @@ public final class SettingAdapter extends BaseAdapter {
 			holder.openCheckBox.setChecked(false);
 			holder.openCheckBox.setClickable(false);
 			break;
-		// Row 3 only changes the background. Its checkbox, photo text and arrow keep whatever
-		// visibility the recycled view last had.
+		// Row 3 has a grey background and the views a new row has.
 		case 3:
 			convertView.setBackgroundColor(Color.argb(0xff, 0xe5, 0xe5, 0xe5));
+			holder.openCheckBox.setVisibility(View.GONE);
+			holder.showPhotoView.setVisibility(View.GONE);
+			holder.arrowView.setVisibility(View.VISIBLE);
 			break;
 		default:
 			convertView.setBackgroundColor(Color.argb(0xff, 0xff, 0xff, 0xff));

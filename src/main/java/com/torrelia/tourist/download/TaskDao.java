@@ -47,7 +47,8 @@ public final class TaskDao {
             int j = cursor.getInt(cursor.getColumnIndex("state"));
             int k = cursor.getInt(cursor.getColumnIndex("version"));
             File localFile = new File(filedir + "vtour/index.html");
-            if (localFile.exists()) {
+            // only a finished task whose unpacked panorama is gone is dropped
+            if (j != 3 || localFile.exists()) {
                 DownloadTask localDownloadTask = new DownloadTask();
                 localDownloadTask.setLength(length);
                 localDownloadTask.setId(i);
@@ -57,7 +58,8 @@ public final class TaskDao {
                 localDownloadTask.setUrl(fileurl);
                 localDownloadTask.setDownedLen(i1);
                 localDownloadTask.setCreateTime(createtime);
-                localDownloadTask.setState(j);
+                // nothing runs after a restart: a task left running is paused
+                localDownloadTask.setState(j == 0 ? 2 : j);
                 localDownloadTask.setVersion(k);
                 DownloadThread downloadThread = new DownloadThread(this);
                 downloadThread.setTask(localDownloadTask);

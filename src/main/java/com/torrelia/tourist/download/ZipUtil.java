@@ -71,8 +71,8 @@ public final class ZipUtil {
 					inZip.close();
 					throw new IOException("Zip entry outside target dir: " + szName);
 				}
-				// The parent directory must already exist, from an earlier directory entry,
-				// because createNewFile does not create parents.
+				// createNewFile does not create parent directories, so they are made first.
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 				// get the output stream of the file
 				FileOutputStream out = new FileOutputStream(file);

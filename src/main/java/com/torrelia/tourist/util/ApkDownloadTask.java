@@ -115,6 +115,11 @@ public final class ApkDownloadTask extends AsyncTask {
 
         progressDialog.dismiss();
 
+        // a failed download has deleted the file
+        if (!apkFile.exists()) {
+            return;
+        }
+
         Intent installerIntent = new Intent("android.intent.action.VIEW");
 
         installerIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");

@@ -463,12 +463,10 @@ public final class JsonParser {
 				spot.setStars(stars);
 				spot.setCategory(cate);
 				spot.setVisible(visible);
-				// The casts require both geocode values to be JSON decimals. A whole number such
-				// as 112 parses as an Integer, so the cast throws ClassCastException. Because
-				// every Exception is caught, the whole list then becomes null. The first element
+				// getDouble takes a whole number such as 112 as well as a decimal. The first element
 				// is x, the second y.
-				double x = (Double) coordinate.get(0);
-				double y = (Double) coordinate.get(1);
+				double x = coordinate.getDouble(0);
+				double y = coordinate.getDouble(1);
 				spot.setCoordinates(new double[] { x, y });
 				spot.setName(name);
 				spot.setImageUrl(media);
@@ -594,8 +592,8 @@ public final class JsonParser {
 			venue.setAddress(address);
 			venue.setDescription(url);
 			venue.setPhotoUrl(imageUrl);
-			double x = (Double) coordinate.get(0);
-			double y = (Double) coordinate.get(1);
+			double x = coordinate.getDouble(0);
+			double y = coordinate.getDouble(1);
 			venue.setCoordinates(new double[] { x, y });
 			venue.setId(id);
 			venue.setLevel(level);
@@ -665,8 +663,8 @@ public final class JsonParser {
 				restaurant.setPhone(phone);
 				restaurant.setReviewCount(count);
 				restaurant.setImageUrl(imageUrl);
-				double x = (Double) coordinate.get(0);
-				double y = (Double) coordinate.get(1);
+				double x = coordinate.getDouble(0);
+				double y = coordinate.getDouble(1);
 				restaurant.setCoordinates(new double[] { x, y });
 				restaurant.setLevel(level);
 				restaurant.setRank(rank);
@@ -753,8 +751,8 @@ public final class JsonParser {
 			scenicSpot.setPhone(phone);
 			scenicSpot.setReviewCount(count);
 			scenicSpot.setImageUrl(imageUrl);
-			double x = (Double) coordinate.get(0);
-			double y = (Double) coordinate.get(1);
+			double x = coordinate.getDouble(0);
+			double y = coordinate.getDouble(1);
 			scenicSpot.setCoordinates(new double[] { x, y });
 			scenicSpot.setLevel(level);
 			scenicSpot.setCode(address);
@@ -821,8 +819,8 @@ public final class JsonParser {
                 attraction.setAddress(phone);
                 attraction.setVisitorCount(count);
                 attraction.setImageUrl(imageUrl);
-                double x = (Double) coordinate.get(0);
-                double y = (Double) coordinate.get(1);
+                double x = coordinate.getDouble(0);
+                double y = coordinate.getDouble(1);
                 attraction.setCoordinates(new double[] { x, y });
                 attraction.setLevel(level);
                 attraction.setCode(address);
@@ -942,8 +940,8 @@ public final class JsonParser {
 				attraction.setCode(obj.getString("summary"));
 				attraction.setAddress(obj.getString("address_simple"));
 				JSONArray coordinate = obj.getJSONArray("geocode");
-				double x = (Double) coordinate.get(0);
-				double y = (Double) coordinate.get(1);
+				double x = coordinate.getDouble(0);
+				double y = coordinate.getDouble(1);
 				attraction.setCoordinates(new double[] { x, y });
 				attraction.setPrice((float) obj.getDouble("star"));
 				attraction.setVisitorCount(obj.getInt("comments_count"));
@@ -1039,12 +1037,11 @@ public final class JsonParser {
 			attraction.setCode(data.getString("summary"));
 			attraction.setAddress(data.getString("address"));
 			JSONArray coordinate = data.getJSONArray("geocode");
-			double x = (Double) coordinate.get(0);
-			double y = (Double) coordinate.get(1);
+			double x = coordinate.getDouble(0);
+			double y = coordinate.getDouble(1);
 			attraction.setCoordinates(new double[] { x, y });
-			// getInt drops the fraction of a decimal star, so 4.5 becomes 4.0 here, unlike in
-			// parseRecreations.
-			attraction.setPrice((float) data.getInt("star"));
+			// star is read as a double, as in parseRecreations, so 4.5 is kept.
+			attraction.setPrice((float) data.getDouble("star"));
 			attraction.setVisitorCount(data.getInt("comments_count"));
 			attraction.setLevel(data.getInt("likes_count"));
 			attraction.setFavorite(data.getBoolean("liked"));

@@ -244,7 +244,9 @@ public final class LocalDataManager {
                 MapMarker marker = new MapMarker();
                 marker.setX((int) (routeCur.getInt(routeCur.getColumnIndex("line_x")) * scale));
                 marker.setY((int) (routeCur.getInt(routeCur.getColumnIndex("line_y")) * scale));
-                marker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeStream(context.getAssets().open(routeCur.getString(routeCur.getColumnIndex("photo")))), scale, scale));
+                InputStream photoStream = context.getAssets().open(routeCur.getString(routeCur.getColumnIndex("photo")));
+                marker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeStream(photoStream), scale, scale));
+                photoStream.close();
 
                 landmark.setMarker(marker);
 
@@ -329,7 +331,9 @@ public final class LocalDataManager {
                 MapMarker marker = new MapMarker();
                 marker.setX((int) (routeCur.getInt(routeCur.getColumnIndex("line_x")) * scale));
                 marker.setY((int) (routeCur.getInt(routeCur.getColumnIndex("line_y")) * scale));
-                marker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeStream(context.getAssets().open(routeCur.getString(routeCur.getColumnIndex("photo")))), scale, scale));
+                InputStream photoStream = context.getAssets().open(routeCur.getString(routeCur.getColumnIndex("photo")));
+                marker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeStream(photoStream), scale, scale));
+                photoStream.close();
 
                 landmark.setMarker(marker);
 

@@ -1,6 +1,7 @@
 package com.torrelia.tourist.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -53,13 +54,13 @@ public final class RequestManager {
     public final void sendRequest(String url, int method, Response.Listener successListener, Response.ErrorListener errorListener, HashMap requestParams, HashMap headerParams) {
         String formattedUrl = url;
 
-        // GET requests carry their parameters in the query string
+        // GET requests carry their parameters, URL-encoded, in the query string
         if ((method == 0) && (requestParams != null)) {
             StringBuffer queryStringBuffer = new StringBuffer();
             for (Object paramKey : requestParams.keySet()) {
                 String key = (String) paramKey;
                 String value = (String) requestParams.get(key);
-                queryStringBuffer.append("&" + key + "=" + value);
+                queryStringBuffer.append("&" + Uri.encode(key) + "=" + Uri.encode(value));
             }
 
             formattedUrl = new StringBuilder(String.valueOf(formattedUrl)).append(queryStringBuffer.toString().replaceFirst("&", "?")).toString();
