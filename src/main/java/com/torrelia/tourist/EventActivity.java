@@ -65,7 +65,7 @@ public class EventActivity extends LocationActivity implements View.OnClickListe
         listView = (ListView) findViewById(R.id.lv_event);
         footerView = LayoutInflater.from(this).inflate(R.layout.lv_footer, null);
         footerView.setVisibility(View.VISIBLE);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
         events = new ArrayList();
         eventAdapter = new EventAdapter(this, events);
         listView.setAdapter(eventAdapter);

@@ -64,7 +64,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 public class EventDescActivity extends LocationActivity implements View.OnClickListener,
 		RadioGroup.OnCheckedChangeListener, RouteSearch.OnRouteSearchListener, OnScrollPositionListener {
@@ -443,7 +442,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 		MapsInitializer.sdcardDir = mapPath;
 		mapView = (MapView) findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
-		Map<String, String> map = null;
+		HashMap<String, String> map = null;
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			userManager = AuthManager.getInstance(this);
 			requestHelper = RequestManager.getInstance(this);
@@ -452,7 +451,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 			map.put("Authorization", "Bearer " + userManager.getAccessToken());
 
 			requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/events/" + eventId, 0,
-					new EventDescDataListener(this), new EventDescErrorListener(this), null, null);
+					new EventDescDataListener(this), new EventDescErrorListener(this), null, map);
 		} else {
 			Toast.makeText(getApplicationContext(),
 					this.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();

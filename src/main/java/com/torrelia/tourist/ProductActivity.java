@@ -98,7 +98,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			footerView = LayoutInflater.from(this).inflate(R.layout.lv_footer,
 					null);
 			footerView.setVisibility(View.GONE);
-			goodsList.addFooterView(footerView);
+			goodsList.addFooterView(footerView, null, false);
 			goodsList.setOnScrollListener(this);
 			productList = new ArrayList();
 			productAdapter = new ProductListAdapter(this,

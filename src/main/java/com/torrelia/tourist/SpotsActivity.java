@@ -90,7 +90,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,
     			spots, myLocation);
 		footerView = LayoutInflater.from(this).inflate(R.layout.lv_footer, null);
         footerView.setVisibility(View.GONE);
-        spotListView.addFooterView(footerView);
+        spotListView.addFooterView(footerView, null, false);
 		spotListView.setAdapter(spotAdapter);
 		spotListView.setOnItemClickListener(this);
 	}

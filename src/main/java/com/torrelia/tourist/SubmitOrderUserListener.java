@@ -52,6 +52,8 @@ final class SubmitOrderUserListener
 	      }else{
 	    	  c.a(this.activity, R.string.error_unknow, h.a_3).b();
 	      }
+	      }else{
+	    	  c.a(this.activity, R.string.error_unknow, h.a_3).b();
 	      }
 	    }catch (JSONException e)
 	    {

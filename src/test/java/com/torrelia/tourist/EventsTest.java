@@ -7,7 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import android.content.Intent;
 import android.view.View;
@@ -72,6 +75,12 @@ public class EventsTest extends CommerceBase {
         waitFor("next page", () -> a.canLoadMore);
         assertEquals(3, a.events.size());
         assertTrue(shown(a, R.string.no_more_data));
+        // a tap on the "loading more" row, shown while a page loads, opens nothing
+        a.footerView.setVisibility(View.VISIBLE);
+        lv.scrollListBy(1000);
+        ScreenTestBase.tap(lv, 10, a.footerView.getTop() + 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(next(a));
     }
 
     @Test
@@ -199,6 +208,10 @@ public class EventsTest extends CommerceBase {
         waitFor("liked", () -> a.event.isLiked());
         assertEquals(before + 1, count("likes", "target_id", 103));
         assertEquals(R.drawable.icon_heart_red, shadowOf(((ImageView) a.likeIcon).getDrawable()).getCreatedFromResId());
+        // the page opened again shows the like
+        final EventDescActivity again = start(EventDescActivity.class, a.getIntent());
+        waitFor("event again", () -> again.event != null);
+        assertEquals(R.drawable.icon_heart_red, shadowOf(((ImageView) again.likeIcon).getDrawable()).getCreatedFromResId());
         a.likeIcon.performClick();
         waitFor("unliked", () -> !a.event.isLiked());
         assertEquals(before, count("likes", "target_id", 103));

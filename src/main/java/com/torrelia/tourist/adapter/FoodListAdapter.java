@@ -30,7 +30,7 @@ public final class FoodListAdapter extends BaseAdapter implements PinnedSectionL
 
 	@Override
 	public final boolean isItemPinned(int position) {
-		return (getFood(position).getPageIndex() == 1);
+		return (getItemViewType(position) == 1);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public final class NotificationAdapter extends BaseAdapter implements
 	@Override
 	public boolean isItemPinned(int position) {
 		// Group headers (rank 1) are pinned.
-		return ((Slide) getItem(position)).rank == 1;
+		return getItemViewType(position) == 1;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ScenicDetail implements Serializable {
 	private Category category;
 	/** apply_entrance */
 	private String registrationUrl;
-	/** liked (not sent with an event) */
+	/** liked */
 	private boolean favorite;
 	/** products: id, name, price */
 	private ArrayList<HashMap<String, String>> products;

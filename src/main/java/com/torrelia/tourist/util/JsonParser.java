@@ -601,6 +601,7 @@ public final class JsonParser {
 			venue.setPhotos(photoList);
 			venue.setComments(commentList);
 			venue.setTags(productList);
+			venue.setFavorite(data.getBoolean("liked"));
 		} catch (Exception e) {
 			venue = null;
 			e.printStackTrace();
