@@ -78,6 +78,9 @@ public class EditShareActivity extends LocationActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photo_path");
+		}
 
 		spotId = getIntent()
 				.getIntExtra("spot_id", -1);
@@ -136,6 +139,13 @@ public class EditShareActivity extends LocationActivity implements
 			a.a.a.a.a.c.a(this, R.string.error_other, a.a.a.a.a.h.a_3).b();
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// 相机在前台时本页可能被重建，拍照结果要用到照片路径
+		outState.putString("photo_path", photoPath);
 	}
 
 	/**
@@ -230,6 +240,9 @@ public class EditShareActivity extends LocationActivity implements
 		if (!activity.isUploading) {
 			Bitmap bitmap = BitmapUtils.decodeSampledBitmap(1600, 1200, path);
 			if (bitmap == null) {
+				activity.progressDialog.dismiss();
+				activity.photoIds.clear();
+				activity.uploadedCount = 0;
 				a.a.a.a.a.c.a(activity, R.string.error_other, a.a.a.a.a.h.a_3).b();
 			} else {
 				activity.isUploading = true;
@@ -251,11 +264,18 @@ public class EditShareActivity extends LocationActivity implements
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver()
 					.query(selImg, filePathColumn, null, null, null);
-			c.moveToFirst();
-
-			int columnIndex = c.getColumnIndex(filePathColumn[0]);
-			String path = c.getString(columnIndex);
-			c.close();
+			String path = null;
+			if (c != null) {
+				int columnIndex = c.getColumnIndex(filePathColumn[0]);
+				if (c.moveToFirst() && columnIndex != -1) {
+					path = c.getString(columnIndex);
+				}
+				c.close();
+			}
+			if (path == null) {
+				a.a.a.a.a.c.a(this, R.string.error_other, a.a.a.a.a.h.a_3).b();
+				return;
+			}
 			if (photoList.size() == 1) {
 				photoList.clear();
 				photoList.add(path);

@@ -57,6 +57,11 @@ final class EditSharePhotoIdListener implements Response.Listener {
 				}
 				msg.setData(bundle);						
 				activity.handler.sendMessage(msg);
+			} else {
+				activity.progressDialog.dismiss();
+				c.a(activity, R.string.send_fail, h.a).b();
+				activity.photoIds.clear();
+				activity.uploadedCount = 0;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

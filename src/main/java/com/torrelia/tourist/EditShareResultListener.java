@@ -42,6 +42,11 @@ final class EditShareResultListener implements Response.Listener {
 						UserShareActivity.class);
 				activity.setResult(Activity.RESULT_FIRST_USER, intent);
 				activity.finish();
+			} else {
+				activity.progressDialog.dismiss();
+				activity.photoIds.clear();
+				activity.uploadedCount = 0;
+				c.a(activity, R.string.send_fail, h.a).b();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,11 +1,17 @@
 package com.torrelia.tourist;
 
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Class used to listen result state when the content have been all predefined.
@@ -24,6 +30,17 @@ final class EditShareSuccessListener implements Response.Listener {
 		activity.progressDialog.dismiss();
 		activity.photoIds.clear();
 		activity.uploadedCount = 0;			
+		String status = null;
+		try {
+			status = new JSONObject((String) response).getJSONObject("meta")
+					.getString("status");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (!"ok".equals(status)) {
+			c.a(activity, R.string.send_fail, h.a).b();
+			return;
+		}
 		
 		Toast.makeText(activity, 
 				R.string.send_share_success, Toast.LENGTH_SHORT)

@@ -1,5 +1,8 @@
 package com.torrelia.tourist;
 
+import a.a.a.a.a.c;
+import a.a.a.a.a.h;
+
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -42,6 +45,10 @@ final class EditShareUploadTokenListener implements Response.Listener {
 			}
 		} catch (JSONException e) {		
 			e.printStackTrace();			
+			activity.progressDialog.dismiss();
+			activity.photoIds.clear();
+			activity.uploadedCount = 0;
+			c.a(activity, R.string.send_fail, h.a).b();
 		}
 	}
 }

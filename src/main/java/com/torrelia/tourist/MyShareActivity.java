@@ -75,7 +75,10 @@ public class MyShareActivity extends BaseActivity
 	@Override
 	public final void onFailure(String error) {
 		// 刷新令牌异常
-		
+		if (refreshLayout.isShown()) {
+			refreshLayout.stopRefresh();
+		}
+		Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 	}
 
 	private void loadUserInfo() {
@@ -162,6 +165,7 @@ public class MyShareActivity extends BaseActivity
 			    		break;
 			    	case 2: 
 			    		// 未登录，引导登录
+			    		refreshLayout.stopRefresh();
 			    		Toast.makeText(
 			    				getApplicationContext(), 
 			    				"请先登录！", 

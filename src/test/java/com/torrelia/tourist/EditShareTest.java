@@ -3,6 +3,7 @@ package com.torrelia.tourist;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
@@ -35,6 +38,7 @@ public class EditShareTest extends UserSupport {
     private String location;
     private UserShareActivity shares;
     private ShadowActivity.IntentForResult editIntent;
+    private ActivityController<EditShareActivity> editor;
 
     @Before
     public void atYouthStatueWithStorage() {
@@ -56,7 +60,8 @@ public class EditShareTest extends UserSupport {
         shares.findViewById(R.id.iv_right).performClick();
         editIntent = shadowOf(shares).getNextStartedActivityForResult();
         assertEquals(4, editIntent.intent.getIntExtra("spot_id", -1));
-        return Robolectric.buildActivity(EditShareActivity.class, editIntent.intent).setup().get();
+        editor = Robolectric.buildActivity(EditShareActivity.class, editIntent.intent).setup();
+        return editor.get();
     }
 
     private static void type(EditShareActivity edit, String text) {
@@ -71,12 +76,16 @@ public class EditShareTest extends UserSupport {
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(edit).getResultCode());
     }
 
-    private static void takePhoto(EditShareActivity edit) throws Exception {
-        edit.findViewById(R.id.iv_take_pic).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+    /** A photo from the camera; the system rebuilds the edit screen while the camera is in front, as it may. */
+    private EditShareActivity takePhoto() throws Exception {
+        editor.get().findViewById(R.id.iv_take_pic).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(editor.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         writePicture(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        EditShareActivity edit = editor.recreate().get();
         shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertNotNull(edit.photoList.get(0));
+        return edit;
     }
 
     @Test
@@ -106,12 +115,15 @@ public class EditShareTest extends UserSupport {
 
     @Test
     public void photosFromCameraAndAlbumAreUploadedThenPosted() throws Exception {
-        EditShareActivity edit = openEdit();
-        takePhoto(edit);
+        openEdit();
+        EditShareActivity edit = takePhoto();
         GridView grid = (GridView) edit.findViewById(R.id.gv_photo);
         rowOf(grid, 1).findViewById(R.id.iv_add).performClick();
         ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.rows/images/1")));
+        waitFor("the message", () -> shows(edit, R.string.error_other));
+        assertEquals(2, edit.photoList.size());
         shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, albumPick());
         assertEquals(3, edit.photoList.size());
 
@@ -124,8 +136,8 @@ public class EditShareTest extends UserSupport {
 
     @Test
     public void previewShowsThePhotoAndDeleteRemovesIt() throws Exception {
-        EditShareActivity edit = openEdit();
-        takePhoto(edit);
+        openEdit();
+        EditShareActivity edit = takePhoto();
         GridView grid = (GridView) edit.findViewById(R.id.gv_photo);
         grid.performItemClick(rowOf(grid, 0), 0, 0);
         ShadowActivity.IntentForResult preview = shadowOf(edit).getNextStartedActivityForResult();
@@ -139,5 +151,17 @@ public class EditShareTest extends UserSupport {
         shadowOf(edit).receiveResult(preview.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
         assertEquals(1, edit.photoList.size());
         assertNull(edit.photoList.get(0));
+    }
+
+    @Test
+    public void photoGoneBeforeSendingEndsTheWait() throws Exception {
+        openEdit();
+        final EditShareActivity edit = takePhoto();
+        new File((String) edit.photoList.get(0)).delete();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        type(edit, "Lost photo");
+        edit.rightText.performClick();
+        waitFor("the message", () -> shows(edit, R.string.error_other));
+        assertFalse(edit.progressDialog.isShowing());
     }
 }

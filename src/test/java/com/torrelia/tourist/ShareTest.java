@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.view.View;
@@ -58,6 +59,26 @@ public class ShareTest extends UserSupport {
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(1, comments.getIntExtra("commentable_id", -1));
         assertEquals("statuses", comments.getStringExtra("comment_type"));
+
+        row.findViewById(R.id.iv_more).performClick();
+        shadowOf(shares.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_comment).performClick();
+        comments = shadowOf(shares).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(1, comments.getIntExtra("commentable_id", -1));
+    }
+
+    @Test
+    public void rowReusedForAShareWithoutLikesOpensNoLikers() throws Exception {
+        loggedInAs("hiker_li", "hikeup88");
+        postStatus(3, "Academy gate");
+        int liked = postStatus(3, "Academy courtyard");
+        post("/api/v1/likes/statuses/" + liked, "act=like", prefs().getPref("access_token"));
+        UserShareActivity shares = spotShares(3, "Yuelu Academy");
+        ListView list = (ListView) shares.findViewById(R.id.lv_share);
+        View row = shares.adapter.getView(1, rowOf(list, 0), list);
+        assertEquals("0", text(row, R.id.tv_like_count));
+        row.findViewById(R.id.tv_like_count).performClick();
+        assertNull(shadowOf(shares).getNextStartedActivity());
     }
 
     @Test
@@ -163,10 +184,21 @@ public class ShareTest extends UserSupport {
     }
 
     @Test
+    public void failedRefreshStopsTheSpinnerWithAMessage() throws Exception {
+        loggedInAs("traveller", "secret123");
+        prefs().putPref("refresh_token", "revoked");
+        tokenExpired();
+        final MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().get();
+        waitFor("the message", () -> mine.getString(R.string.re_login).equals(toast()));
+        assertFalse((Boolean) ReflectionHelpers.getField(mine.refreshLayout, "refreshing"));
+    }
+
+    @Test
     public void loggedOutOpensLogin() throws Exception {
         loggedOut();
         MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().get();
         assertEquals("请先登录！", toast());
+        assertFalse((Boolean) ReflectionHelpers.getField(mine.refreshLayout, "refreshing"));
         assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 

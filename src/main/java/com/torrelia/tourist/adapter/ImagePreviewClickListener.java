@@ -21,9 +21,14 @@ final class ImagePreviewClickListener implements AdapterView.OnItemClickListener
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		ArrayList largeImages = new ArrayList();
+		int start = 0;
 		Iterator iterator = images.iterator();
 		while (iterator.hasNext()) {
 			HashMap image = (HashMap) iterator.next();
+			// The tapped photo's place among those passed on.
+			if (image == images.get(position)) {
+				start = largeImages.size();
+			}
 			String key = "large";
 			String largeImage = (String) image.get(key);
 			if (largeImage != null) {
@@ -33,7 +38,7 @@ final class ImagePreviewClickListener implements AdapterView.OnItemClickListener
 		if (!largeImages.isEmpty()) {
 			Intent intent = new Intent(shareAdapter.context, PhotoGalleryActivity.class);
 			intent.putStringArrayListExtra("photos", largeImages);
-			intent.putExtra("position", position);
+			intent.putExtra("position", start);
 			shareAdapter.context.startActivity(intent);
 		}
 	}

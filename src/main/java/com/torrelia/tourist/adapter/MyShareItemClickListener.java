@@ -25,7 +25,12 @@ final class MyShareItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		ArrayList<String> urls = new ArrayList<String>();
+		int start = 0;
 		for (HashMap temp : (ArrayList<HashMap>) this.photos) {
+			// The tapped photo's place among those passed on.
+			if (temp == this.photos.get(position)) {
+				start = urls.size();
+			}
 			String url = (String) temp.get("full");
 			// Photos without a "full" entry are left out of the list passed on.
 			if (url != null) {
@@ -37,7 +42,7 @@ final class MyShareItemClickListener implements AdapterView.OnItemClickListener 
 			Intent intent = new Intent(this.adapter.context,
 					PhotoGalleryActivity.class);
 			intent.putStringArrayListExtra("photos", urls);
-			intent.putExtra("position", position);
+			intent.putExtra("position", start);
 			this.adapter.context.startActivity(intent);
 		}
 	}

@@ -132,6 +132,8 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 		Restaurant restaurant = item.getRestaurant();
 		if (restaurant != null) {
 			holder.addressView.setText(restaurant.getName());
+		} else {
+			holder.addressView.setText("");
 		}
 		holder.contentView.setText(item.getTitle());
 		holder.timeView.setText(TimeFormatter.formatTimestamp(context, item.getStartTime()));
@@ -148,6 +150,8 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 		if (item.getCount() > 0) {
 			holder.likeCountView.setOnClickListener(this);
 			holder.likeCountView.setTag(item.getId());
+		} else {
+			holder.likeCountView.setOnClickListener(null);
 		}
 		holder.likeCountView.setText(item.getCount() + "");
 		holder.commentCountView.setText(item.getStatus() + "");
@@ -206,6 +210,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.setBackgroundDrawable(new ColorDrawable());
 				HashMap key = (HashMap) v.getTag();
+				commentView.setTag(key.get("share_id"));
 				Integer position = (Integer) key.get("position");
 				Plan item = (Plan) items.get(position);
 				if (item.isEnabled()) {
@@ -216,6 +221,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 				moreView.setTag(parent);
 				popupWindow.showAsDropDown(v, -popupWidth, -popupHeight);
 				break;
+			case R.id.tv_pop_comment:
 			case R.id.tv_comment_count:
 				Intent intent = new Intent(context, CommentActivity.class);
 				intent.putExtra("commentable_id", (Integer) v.getTag());
