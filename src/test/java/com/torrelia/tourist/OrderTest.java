@@ -83,8 +83,9 @@ public class OrderTest extends CommerceBase {
         assertFalse(a.getCodeButton.hasOnClickListeners());
         ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
         assertEquals(a.getString(R.string.get_code_again), a.getCodeButton.getText().toString());
+        final String first = a.verifyCode;
         a.getCodeButton.performClick();
-        waitFor("new code", () -> a.codeSending && a.verifyCode.equals(server.lastSmsCode(phone)));
+        waitFor("new code", () -> !first.equals(a.verifyCode) && a.verifyCode.equals(server.lastSmsCode(phone)));
 
         type(a, R.id.et_code, "000000".equals(a.verifyCode) ? "111111" : "000000");
         a.submitButton.performClick();
