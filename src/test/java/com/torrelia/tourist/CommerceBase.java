@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,6 +22,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -111,6 +113,15 @@ public abstract class CommerceBase extends ServerTest {
 
     static ShadowActivity.IntentForResult forResult(Activity a) {
         return shadowOf(a).getNextStartedActivityForResult();
+    }
+
+    /** Taps the list's "loading more" row, shown as while a page loads; it is no item, so nothing opens. */
+    static Intent tapFooter(Activity a, ListView lv, View footerView) {
+        footerView.setVisibility(View.VISIBLE);
+        lv.scrollListBy(1000);
+        ScreenTestBase.tap(lv, 10, footerView.getTop() + 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return next(a);
     }
 
     static Intent next(Activity a) {

@@ -7,10 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import android.content.Intent;
 import android.view.View;
@@ -75,12 +72,7 @@ public class EventsTest extends CommerceBase {
         waitFor("next page", () -> a.canLoadMore);
         assertEquals(3, a.events.size());
         assertTrue(shown(a, R.string.no_more_data));
-        // a tap on the "loading more" row, shown while a page loads, opens nothing
-        a.footerView.setVisibility(View.VISIBLE);
-        lv.scrollListBy(1000);
-        ScreenTestBase.tap(lv, 10, a.footerView.getTop() + 5);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(next(a));
+        assertNull(tapFooter(a, lv, a.footerView));
     }
 
     @Test

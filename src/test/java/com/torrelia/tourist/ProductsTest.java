@@ -8,10 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,12 +57,7 @@ public class ProductsTest extends CommerceBase {
         a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor("next page", () -> shown(a, R.string.no_more_data));
         assertEquals(3, a.productList.size());
-        // a tap on the "loading more" row, shown while a page loads, opens nothing
-        a.footerView.setVisibility(View.VISIBLE);
-        lv.scrollListBy(1000);
-        ScreenTestBase.tap(lv, 10, a.footerView.getTop() + 5);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertNull(next(a));
+        assertNull(tapFooter(a, lv, a.footerView));
 
         lv.performItemClick(row(a, 1), 1, 1);
         Intent i = next(a);
