@@ -1,6 +1,6 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +20,7 @@ import com.torrelia.tourist.util.LocalDataManager;
 import com.torrelia.tourist.util.NetworkUtil;
 import com.torrelia.tourist.util.RequestManager;
 
+import de.keyboardsurfer.android.widget.crouton.Style;
 import java.util.HashMap;
 
 public class ChangeUserInfoActivity extends BaseActivity{
@@ -54,7 +55,7 @@ public class ChangeUserInfoActivity extends BaseActivity{
 						params, headers);
 			}
 		} else {
-			c.a(activity, activity.getResources().getString(R.string.error_network_connect), a.a.a.a.a.h.a_3).b();
+			Crouton.makeText(activity, activity.getResources().getString(R.string.error_network_connect), Style.ALERT).show();
 		}
 	}
 

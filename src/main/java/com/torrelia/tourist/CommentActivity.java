@@ -18,6 +18,8 @@ import com.torrelia.tourist.view.EmojiEditText;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.d;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -108,14 +110,14 @@ public class CommentActivity extends BaseFragmentActivity implements
 				if (NetworkUtil.isNetworkAvailable(this))
 					userStore.checkLogin(new CommentLoginCallback(this));
 				else {
-					a.a.a.a.a.c.a();
-					a.a.a.a.a.c.a(this, R.string.error_network_connect,
-							a.a.a.a.a.h.a_3).b();
+					Crouton.cancelAllCroutons();
+					Crouton.makeText(this, R.string.error_network_connect,
+							Style.ALERT).show();
 				}
 			}else{
-				a.a.a.a.a.c.a();
-				a.a.a.a.a.c.a(this, R.string.crouton_input_empty,
-						a.a.a.a.a.h.a_3).b();
+				Crouton.cancelAllCroutons();
+				Crouton.makeText(this, R.string.crouton_input_empty,
+						Style.ALERT).show();
 			}
 			break;
 		case R.id.iv_emojicons:
@@ -172,7 +174,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 			httpClient = RequestManager.getInstance(CommentActivity.this);
 			loadComments(initialPage);
 		}else {
-			a.a.a.a.a.c.a(this, R.string.error_other, a.a.a.a.a.h.a_3).b();
+			Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 		}
 	}
 

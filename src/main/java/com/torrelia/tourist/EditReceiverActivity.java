@@ -1,6 +1,6 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +17,7 @@ import com.torrelia.tourist.util.AuthManager;
 import com.torrelia.tourist.util.LocalDataManager;
 import com.torrelia.tourist.util.RequestManager;
 
+import de.keyboardsurfer.android.widget.crouton.Style;
 import java.util.ArrayList;
 
 public class EditReceiverActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener{
@@ -127,19 +128,19 @@ public class EditReceiverActivity extends BaseActivity implements View.OnClickLi
 			case R.id.tv_right:
 				if (provinces != null){
 					if (nameEdit.getText().length() == 0){
-			    		c.a();
-			    		c.a(EditReceiverActivity.this, R.string.input_receiver_name, a.a.a.a.a.h.a_3).b();
+			    		Crouton.cancelAllCroutons();
+			    		Crouton.makeText(EditReceiverActivity.this, R.string.input_receiver_name, Style.ALERT).show();
 			    	}else if (phoneEdit.getText().length() == 0){
-			    		c.a();
-			    		c.a(EditReceiverActivity.this, R.string.input_receiver_phone, a.a.a.a.a.h.a_3).b();
+			    		Crouton.cancelAllCroutons();
+			    		Crouton.makeText(EditReceiverActivity.this, R.string.input_receiver_phone, Style.ALERT).show();
 			    		
 			    	}else if (zipEdit.getText().length() == 0){
-			    		c.a();
-			    		c.a(EditReceiverActivity.this, R.string.input_receiver_zipcode, a.a.a.a.a.h.a_3).b();
+			    		Crouton.cancelAllCroutons();
+			    		Crouton.makeText(EditReceiverActivity.this, R.string.input_receiver_zipcode, Style.ALERT).show();
 			    		
 			    	}else if (addressEdit.getText().length() == 0){
-			    		c.a();
-			    		c.a(EditReceiverActivity.this, R.string.input_receiver_address, a.a.a.a.a.h.a_3).b();
+			    		Crouton.cancelAllCroutons();
+			    		Crouton.makeText(EditReceiverActivity.this, R.string.input_receiver_address, Style.ALERT).show();
 			    		
 			    	}else{
 			    		saveReceiver();

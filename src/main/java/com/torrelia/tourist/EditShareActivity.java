@@ -29,6 +29,8 @@ import com.torrelia.tourist.view.ResizeRelativeLayout;
 import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.d;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +138,7 @@ public class EditShareActivity extends LocationActivity implements
 
 			this.setupPhotoGrid();
 		} else {
-			a.a.a.a.a.c.a(this, R.string.error_other, a.a.a.a.a.h.a_3).b();
+			Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 		}
 
 	}
@@ -168,7 +170,7 @@ public class EditShareActivity extends LocationActivity implements
 							token), new EditShareResetErrorListener(
 							EditShareActivity.this), null, header);
 		} else {
-			a.a.a.a.a.c.a(this, R.string.error_network_connect, a.a.a.a.a.h.a_3).b();
+			Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();
 		}
 	}
 
@@ -243,7 +245,7 @@ public class EditShareActivity extends LocationActivity implements
 				activity.progressDialog.dismiss();
 				activity.photoIds.clear();
 				activity.uploadedCount = 0;
-				a.a.a.a.a.c.a(activity, R.string.error_other, a.a.a.a.a.h.a_3).b();
+				Crouton.makeText(activity, R.string.error_other, Style.ALERT).show();
 			} else {
 				activity.isUploading = true;
 				String uploadKey = com.a.c.a_2.a;
@@ -273,7 +275,7 @@ public class EditShareActivity extends LocationActivity implements
 				c.close();
 			}
 			if (path == null) {
-				a.a.a.a.a.c.a(this, R.string.error_other, a.a.a.a.a.h.a_3).b();
+				Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 				return;
 			}
 			if (photoList.size() == 1) {
@@ -326,15 +328,15 @@ public class EditShareActivity extends LocationActivity implements
 		case R.id.tv_right:
 			// 发布按钮
 			if (null == contentText || contentText.isEmpty()) {
-				a.a.a.a.a.c.a(EditShareActivity.this, R.string.crouton_input_empty,
-						a.a.a.a.a.h.a_3).b();
+				Crouton.makeText(EditShareActivity.this, R.string.crouton_input_empty,
+						Style.ALERT).show();
 			} else {
 				if (NetworkUtil.isNetworkAvailable(this)) {
 					tokenStore.checkLogin(new EditShareLoginCallback(EditShareActivity.this));
 				} else {
-					a.a.a.a.a.c.a();
-					a.a.a.a.a.c.a(this,
-							R.string.error_network_connect, a.a.a.a.a.h.a_3).b();
+					Crouton.cancelAllCroutons();
+					Crouton.makeText(this,
+							R.string.error_network_connect, Style.ALERT).show();
 				}
 			}
 			break;

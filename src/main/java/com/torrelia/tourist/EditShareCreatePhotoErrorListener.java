@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -24,7 +24,7 @@ final class EditShareCreatePhotoErrorListener
 	public final void onErrorResponse(VolleyError error) {
 		Log.i("tourist", "createPhotoToServer");
 		activity.progressDialog.dismiss();
-		c.a(activity, R.string.send_fail, h.a).b();
+		Crouton.makeText(activity, R.string.send_fail, Style.ALERT).show();
 		activity.photoIds.clear();
 		activity.uploadedCount = 0;
 	}

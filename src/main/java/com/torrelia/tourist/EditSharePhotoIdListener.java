@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -59,14 +59,14 @@ final class EditSharePhotoIdListener implements Response.Listener {
 				activity.handler.sendMessage(msg);
 			} else {
 				activity.progressDialog.dismiss();
-				c.a(activity, R.string.send_fail, h.a).b();
+				Crouton.makeText(activity, R.string.send_fail, Style.ALERT).show();
 				activity.photoIds.clear();
 				activity.uploadedCount = 0;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			activity.progressDialog.dismiss();
-			c.a(activity, R.string.send_fail, h.a).b();
+			Crouton.makeText(activity, R.string.send_fail, Style.ALERT).show();
 			activity.photoIds.clear();
 			activity.uploadedCount = 0;
 		}

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,6 +20,6 @@ final class EditShareSendErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {	
 		activity.progressDialog.dismiss();
-		c.a(activity, R.string.send_fail, h.a).b();		
+		Crouton.makeText(activity, R.string.send_fail, Style.ALERT).show();		
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,7 +38,7 @@ final class EditShareSuccessListener implements Response.Listener {
 			e.printStackTrace();
 		}
 		if (!"ok".equals(status)) {
-			c.a(activity, R.string.send_fail, h.a).b();
+			Crouton.makeText(activity, R.string.send_fail, Style.ALERT).show();
 			return;
 		}
 		

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 import android.widget.Toast;
@@ -39,8 +39,8 @@ final class EditShareUploadListener extends d {
 		activity.uploadedCount = 0;
 		activity.progressDialog.dismiss();
 		Log.i("tourist", "upload error -->" + error);
-		c.a(activity, 
-				R.string.up_fail, h.a).b();
+		Crouton.makeText(activity, 
+				R.string.up_fail, Style.ALERT).show();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -48,7 +48,7 @@ final class EditShareUploadTokenListener implements Response.Listener {
 			activity.progressDialog.dismiss();
 			activity.photoIds.clear();
 			activity.uploadedCount = 0;
-			c.a(activity, R.string.send_fail, h.a).b();
+			Crouton.makeText(activity, R.string.send_fail, Style.ALERT).show();
 		}
 	}
 }

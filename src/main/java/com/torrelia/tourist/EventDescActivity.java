@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -370,8 +370,8 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 		case R.id.tv_like_heart:
 			if (event != null) {
 				if (!NetworkUtil.isNetworkAvailable(this)) {
-					c.a();
-					c.a(this, R.string.error_network_connect, h.a_3).b();
+					Crouton.cancelAllCroutons();
+					Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();
 				} else {
 					userManager.checkLogin(new EventDescLoginCallback(this));
 				}

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -27,8 +27,8 @@ final class EventDescDataListener implements Listener {
 			activity.bindViews();	
 			activity.setupBanner();
 		} else {
-			c.a(activity, 
-					R.string.error_network, h.a).b();
+			Crouton.makeText(activity, 
+					R.string.error_network, Style.ALERT).show();
 		}
 	}
 }

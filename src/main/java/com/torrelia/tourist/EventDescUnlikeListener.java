@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -33,8 +33,8 @@ final class EventDescUnlikeListener implements Listener {
 			}
 		} catch (Exception e) {	
 			e.printStackTrace();
-			c.a(activity, 
-					R.string.error_unknow, h.a).b();
+			Crouton.makeText(activity, 
+					R.string.error_unknow, Style.ALERT).show();
 		}
 	}
 }

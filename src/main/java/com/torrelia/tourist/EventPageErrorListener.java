@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ final class EventPageErrorListener implements Response.ErrorListener {
 	public final void onErrorResponse(VolleyError error) {
 		EventActivity.enableLoadMore(activity);
 		activity.footerView.setVisibility(View.GONE);	
-		c.a(activity, 
-				activity.getResources().getString(R.string.error_network), h.a).b();
+		Crouton.makeText(activity, 
+				activity.getResources().getString(R.string.error_network), Style.ALERT).show();
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 import android.view.View;
@@ -31,9 +31,9 @@ final class EventPageListener implements Response.Listener {
 			activity.events.addAll(newDataSet);
 			activity.eventAdapter.notifyDataSetChanged();
 		} else {
-			c.a();
-			c.a(activity, 
-					activity.getResources().getString(R.string.no_more_data), h.c).b();
+			Crouton.cancelAllCroutons();
+			Crouton.makeText(activity, 
+					activity.getResources().getString(R.string.no_more_data), Style.INFO).show();
 		}
 		activity.footerView.setVisibility(View.GONE);	
 		EventActivity.enableLoadMore(activity);	

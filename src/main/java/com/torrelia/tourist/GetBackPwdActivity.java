@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,11 +50,11 @@ public class GetBackPwdActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_getback_phone:
 			phone = phoneEditText.getText().toString();
 			if (!phone.matches("^1[3|4|5|6|7|8|][0-9]{9}$")) {
-				c.a(this, R.string.input_right_phone, h.a_3).b();
+				Crouton.makeText(this, R.string.input_right_phone, Style.ALERT).show();
 				break;
 			}
 			if (!NetworkUtil.isNetworkAvailable(this)) {
-				c.a(this, R.string.error_network_connect, h.a_3).b();
+				Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();
 				break;
 			}
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -69,15 +69,15 @@ public class GetBackPwdActivity extends BaseActivity implements View.OnClickList
 			String pwd2 = pwd2EditText.getText().toString();
 			if (!code.equals(verifyCode)) {
 				codeEditText.setText("");
-				c.a(this, R.string.code_error, h.a_3).b();
+				Crouton.makeText(this, R.string.code_error, Style.ALERT).show();
 				break;
 			}
 			if (pwd1.length() < 6) {
-				c.a(this, R.string.input_password_short, h.a_3).b();
+				Crouton.makeText(this, R.string.input_password_short, Style.ALERT).show();
 				break;
 			}
 			if (!pwd1.equals(pwd2)) {
-				c.a(this, R.string.password_not_match, h.a_3).b();
+				Crouton.makeText(this, R.string.password_not_match, Style.ALERT).show();
 				break;
 			}
 			HashMap<String, String> resetParams = new HashMap<String, String>();

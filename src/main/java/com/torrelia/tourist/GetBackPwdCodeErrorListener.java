@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
@@ -19,7 +19,7 @@ final class GetBackPwdCodeErrorListener implements ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {		
-		c.a(activity,
-				activity.getResources().getString(R.string.error_network), h.a).b();
+		Crouton.makeText(activity,
+				activity.getResources().getString(R.string.error_network), Style.ALERT).show();
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
@@ -15,9 +15,9 @@ final class GetBackPwdErrorListener implements ErrorListener {
 
 	@Override
 	public final void onErrorResponse(final VolleyError error) {
-		c.a(activity,
+		Crouton.makeText(activity,
 				activity.getResources().getString(R.string.error_network),
-				h.a_3).b();
+				Style.ALERT).show();
 		return;
 	}
 }

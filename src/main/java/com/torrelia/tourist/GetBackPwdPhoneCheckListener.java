@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response.Listener;
 
@@ -33,8 +33,8 @@ final class GetBackPwdPhoneCheckListener implements Listener {
 				activity.sendVerifyCode(phone);
 			} else {				
 				activity.phoneEditText.setText("");
-				c.a(activity,
-						activity.getResources().getString(R.string.phone_no_exist), h.a).b();
+				Crouton.makeText(activity,
+						activity.getResources().getString(R.string.phone_no_exist), Style.ALERT).show();
 			}
 			
 		} catch (JSONException e) {

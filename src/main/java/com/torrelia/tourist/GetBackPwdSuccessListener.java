@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.widget.Toast;
 
@@ -32,7 +32,7 @@ final class GetBackPwdSuccessListener implements Listener<Object> {
 		}
 		// no user back: the server did not take the new password
 		if (data == null) {
-			c.a(activity, activity.getResources().getString(R.string.change_faile), h.a_3).b();
+			Crouton.makeText(activity, activity.getResources().getString(R.string.change_faile), Style.ALERT).show();
 			return;
 		}
 		activity.preferenceHelper.putPref("password", password);

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ public class LikerActivity extends BaseActivity implements
                     Request.Method.GET, new LikerPageListener(this, loadType),
                     new LikerErrorListener(this), params, null);
         } else {
-            c.a(this, R.string.error_network_connect, h.a_3).b();
+            Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();
         }
     }
 
@@ -94,7 +94,7 @@ public class LikerActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         likeId = getIntent().getIntExtra("like_id", -1);
         if (likeId == -1) {
-            c.a(this, R.string.error_other, h.a_3).b();
+            Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
             return;
         }
 
@@ -123,7 +123,7 @@ public class LikerActivity extends BaseActivity implements
             refreshLayout.a();
             loadLikers(loadMoreType);
         } else {
-            c.a(this, R.string.error_network_connect, h.a_3).b();
+            Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();
         }
     }
 }

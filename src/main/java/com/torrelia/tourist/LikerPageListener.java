@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 import android.view.View;
@@ -26,21 +26,21 @@ final class LikerPageListener implements Listener<Object> {
 		Log.i("tourist", str);
 		ArrayList localArrayList = JsonParser.parseFans(str);
 		if ((localArrayList == null) || localArrayList.isEmpty()) {
-			c.a();
+			Crouton.cancelAllCroutons();
 			if (pageIndex == activity.loadMoreType) {
-				c.a(activity, R.string.no_more_data, h.c)
-						.b();
+				Crouton.makeText(activity, R.string.no_more_data, Style.INFO)
+						.show();
 			} else if (pageIndex == activity.refreshType) {
-				c.a(activity, R.string.latest_data, h.c)
-						.b();
+				Crouton.makeText(activity, R.string.latest_data, Style.INFO)
+						.show();
 			}
 		} else {
 			activity.page = (1 + activity.page);
 			activity.likerList.addAll(localArrayList);
 			activity.likerAdapter.notifyDataSetChanged();
 			if (pageIndex == activity.refreshType) {
-				c.a(activity, R.string.latest_data, h.c)
-						.b();
+				Crouton.makeText(activity, R.string.latest_data, Style.INFO)
+						.show();
 			}
 		}
 		activity.footerView.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -44,11 +44,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String username = usernameEdit.getText().toString();
 		String password = passwordEdit.getText().toString();
 		if ("".equals(username)) {
-			c.a(this, R.string.username_cannot_null, h.a_3).b();
+			Crouton.makeText(this, R.string.username_cannot_null, Style.ALERT).show();
 			return;
 		}
 		if ("".equals(password)) {
-			c.a(this, R.string.password_cannot_null, h.a_3).b();
+			Crouton.makeText(this, R.string.password_cannot_null, Style.ALERT).show();
 			return;
 		}
 		JSONObject body = new JSONObject();

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -24,8 +24,8 @@ final class MyOrderDescListener implements Listener<Object> {
 			MyOrderDescActivity.showOrderDetails(this.activity);
 			return;
 		}
-		c.a(activity, R.string.error_other,
-				h.a_3).b();
+		Crouton.makeText(activity, R.string.error_other,
+				Style.ALERT).show();
 		return;
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.view.View;
 
@@ -22,8 +22,8 @@ final class MyOrderListErrorListener implements ErrorListener {
 	    }
 		activity.onLoadFinished();
 		activity.footerView.setVisibility(View.GONE);
-		c.a(activity, R.string.error_network,
-				h.a_3).b();
+		Crouton.makeText(activity, R.string.error_network,
+				Style.ALERT).show();
 		return;
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -107,7 +107,7 @@ public class NotificationActivity extends BaseActivity implements
 				startActivityForResult(loginIntent, requestCodeLogin);
 			}
 		} else {
-			c.a(this, getResources().getString(R.string.error_network_connect), h.a_3).b();
+			Crouton.makeText(this, getResources().getString(R.string.error_network_connect), Style.ALERT).show();
 		}
 	}
 

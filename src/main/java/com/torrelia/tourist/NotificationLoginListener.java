@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.torrelia.tourist.callback.ResultCallback;
 
 import android.content.Intent;
@@ -33,9 +33,9 @@ final class NotificationLoginListener implements ResultCallback {
 
 	@Override
 	public final void onFailure(String error) {
-		c.a(activity,
+		Crouton.makeText(activity,
 				activity.getResources().getString(R.string.re_login),
-				h.a_3).b();
+				Style.ALERT).show();
 
 		Intent intent = new Intent(activity, LoginActivity.class);
 		// Request code 100 identifies this login screen's result.

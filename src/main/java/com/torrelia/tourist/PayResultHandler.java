@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,10 +41,10 @@ final class PayResultHandler extends Handler {
 					activity.setResult(Activity.RESULT_OK, resultData);
 					activity.finish();
 				} else {
-					c.a(
+					Crouton.makeText(
 							activity,
 							R.string.pay_fail,
-							h.a_3).b();
+							Style.ALERT).show();
 				}
 				return;
 			}

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -64,7 +64,7 @@ public class PortableGuideActivity extends BaseActivity implements
 		yueluAreaId = getIntent().getIntExtra("area_yuelu", -1);
 		juzizhouAreaId = getIntent().getIntExtra("area_juzizhou", -1);
 		if(yueluAreaId==-1||juzizhouAreaId==-1){
-			c.a(this, R.string.error_unknown, h.a_3).b();
+			Crouton.makeText(this, R.string.error_unknown, Style.ALERT).show();
 			return;
 		}
 		initActionBar();

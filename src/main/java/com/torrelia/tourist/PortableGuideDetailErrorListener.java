@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -16,10 +16,10 @@ final class PortableGuideDetailErrorListener implements Response.ErrorListener {
 		// Every failure of the guide detail request closes the loading dialog and shows the same
 		// network error message.
 		this.activity.loadingDialog.dismiss();
-		c.a(
+		Crouton.makeText(
 				this.activity,
 				this.activity.getString(R.string.error_network),
-				h.a_3).b();
+				Style.ALERT).show();
 	}
 
 	final PortableGuideActivity activity;

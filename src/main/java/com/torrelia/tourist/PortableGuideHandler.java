@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.os.Handler;
 import android.os.Message;
@@ -26,10 +26,10 @@ final class PortableGuideHandler extends Handler {
 			this.activity.showJuzizhouGuides();
 			break;
 		case 3:
-			c.a(
+			Crouton.makeText(
 					this.activity,
 					R.string.error_unknown,
-					h.a_3).b();
+					Style.ALERT).show();
 			break;
 		}
 	}

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -88,8 +88,8 @@ public class PortableSpotAudioActivity extends Activity implements
 			popupWindow.setOnDismissListener(new SpotAudioDismissListener(this));
 		} else {
 
-			c.a(this, getString(R.string.error_audio_file), h.a_3)
-					.b();
+			Crouton.makeText(this, getString(R.string.error_audio_file), Style.ALERT)
+					.show();
 		}
 		Log.d("tourist", new StringBuilder().append(x).append("-->")
 						.append(y).toString());
@@ -144,8 +144,8 @@ public class PortableSpotAudioActivity extends Activity implements
 					mapView.showMarkers();
 					mapView.setOverlay(((Landmark) spots.get(routeIndex)).getMarker());
 				} else {
-					c.a(this, R.string.error_unknown,
-							h.a_3).b();
+					Crouton.makeText(this, R.string.error_unknown,
+							Style.ALERT).show();
 				}
 			}
 		}

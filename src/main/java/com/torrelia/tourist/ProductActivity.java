@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,8 +116,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			loadProducts();
 
 		} else {
-			c.a(this, R.string.error_unknow, h.a_3)
-					.b();
+			Crouton.makeText(this, R.string.error_unknow, Style.ALERT)
+					.show();
 		}
 
 	}

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -285,9 +285,9 @@ public class ProductDescActivity extends BaseActivity implements
 		case R.id.tv_like_heart:
 			if (product != null) {
 				if (!NetworkUtil.isNetworkAvailable(this)) {
-					c.a();
-					c.a(this,
-							R.string.error_network_connect, h.a_3).b();
+					Crouton.cancelAllCroutons();
+					Crouton.makeText(this,
+							R.string.error_network_connect, Style.ALERT).show();
 				} else {
 					userSession.checkLogin(new ProductDescLoginCallback(this));
 				}
@@ -348,7 +348,7 @@ public class ProductDescActivity extends BaseActivity implements
 				userSession.checkLogin(new ProductDescLoginListener(this));
 			}
 		} else {
-			c.a(this, R.string.error_other, h.a_3).b();
+			Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 
 		}
 	}

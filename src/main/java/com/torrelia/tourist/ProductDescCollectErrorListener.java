@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -10,10 +10,10 @@ final class ProductDescCollectErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		// Any failure of the collect request shows the network error message only.
-		c.a(
+		Crouton.makeText(
 				activity,
 				R.string.error_network,
-				h.a_3).b();
+				Style.ALERT).show();
 	}
 
 	ProductDescCollectErrorListener(ProductDescActivity activity) {

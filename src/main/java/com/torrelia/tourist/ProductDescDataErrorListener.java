@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -11,10 +11,10 @@ final class ProductDescDataErrorListener implements Response.ErrorListener {
 	public final void onErrorResponse(VolleyError error) {
 		// Logs the stack trace, then shows the network error message.
 		error.printStackTrace();
-		c.a(
+		Crouton.makeText(
 				this.activity,
 				R.string.error_network,
-				h.a_3).b();
+				Style.ALERT).show();
 	}
 
 	ProductDescDataErrorListener(ProductDescActivity activity) {

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -17,10 +17,10 @@ final class ProductDescDataListener implements Response.Listener<String> {
 		if (this.activity.product != null)
 			activity.renderPage();
 		else
-			c.a(
+			Crouton.makeText(
 					this.activity,
 					R.string.error_network,
-					h.a_3).b();
+					Style.ALERT).show();
 	}
 
 	ProductDescDataListener(ProductDescActivity activity) {

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -10,10 +10,10 @@ final class ProductDescErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		// Any failure of this request shows the network error message and nothing else.
-		c.a(
+		Crouton.makeText(
 				this.activity,
 				R.string.error_network,
-				h.a_3).b();
+				Style.ALERT).show();
 	}
 
 	ProductDescErrorListener(ProductDescActivity activity) {

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -25,10 +25,10 @@ final class ProductDescLikeListener implements Response.Listener<String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			c.a(
+			Crouton.makeText(
 					this.activity,
 					R.string.error_unknow,
-					h.a_3).b();
+					Style.ALERT).show();
 		}
 	}
 

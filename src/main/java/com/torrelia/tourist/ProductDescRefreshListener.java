@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -20,16 +20,16 @@ final class ProductDescRefreshListener implements Response.Listener<String> {
 				activity.renderComments();
 			} else {
 				// A product without comments shows the same network error as a failed parse.
-				c.a(
+				Crouton.makeText(
 						activity,
 						R.string.error_network,
-						h.a_3).b();
+						Style.ALERT).show();
 			}
 		} else {
-			c.a(
+			Crouton.makeText(
 					activity,
 					R.string.error_network,
-					h.a_3).b();
+					Style.ALERT).show();
 		}
 	}
 

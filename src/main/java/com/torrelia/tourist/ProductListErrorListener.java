@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -14,10 +14,10 @@ final class ProductListErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		// Any failure loading a product page shows the network error. The footer stays as it was.
-		c.a(
+		Crouton.makeText(
 				this.activity,
 				R.string.error_network,
-				h.a_3).b();
+				Style.ALERT).show();
 	}
 
 	final ProductActivity activity;

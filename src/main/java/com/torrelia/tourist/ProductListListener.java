@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 import android.view.View;
@@ -33,11 +33,11 @@ final class ProductListListener implements Response.Listener<String> {
 			this.activity.productList.addAll(list);
 			this.activity.productAdapter.notifyDataSetChanged();
 		} else {
-			c.a();
-			c.a(
+			Crouton.cancelAllCroutons();
+			Crouton.makeText(
 					this.activity,
 					R.string.no_more_data,
-					h.c).b();
+					Style.INFO).show();
 		}
 
 		// The loading footer hides whether or not items arrived.

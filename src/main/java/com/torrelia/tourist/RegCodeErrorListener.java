@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -16,6 +16,6 @@ final class RegCodeErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(final VolleyError error) {
 
-        c.a(activity, activity.getResources().getString(R.string.error_network), h.a).b();
+        Crouton.makeText(activity, activity.getResources().getString(R.string.error_network), Style.ALERT).show();
 	}
 }

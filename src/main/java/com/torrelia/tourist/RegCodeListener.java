@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 
@@ -31,7 +31,7 @@ final class RegCodeListener implements Response.Listener<String> {
                 activity.sendSmsCode(phone);
 
 			} else {
-                c.a(activity, activity.getResources().getString(R.string.phone_has_reg), h.a).b();
+                Crouton.makeText(activity, activity.getResources().getString(R.string.phone_has_reg), Style.ALERT).show();
 
 			}
         } catch (final JSONException e) {

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,6 +15,6 @@ final class RegErrorListener implements Response.ErrorListener {
 
 	@Override
     public void onErrorResponse(VolleyError error) {
-        c.a(activity, activity.getResources().getString(R.string.error_network_connect), h.a).b();
+        Crouton.makeText(activity, activity.getResources().getString(R.string.error_network_connect), Style.ALERT).show();
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.view.View;
 
@@ -17,7 +17,7 @@ final class RegUsernameFocusListener implements View.OnFocusChangeListener {
 		final String name = activity.userNameEdit.getText().toString();
         if (!hasFocus) {
             if ((name == null) || ("".equals(name)))
-                c.a(activity, activity.getResources().getString(R.string.username_cannot_null), h.a).b();
+                Crouton.makeText(activity, activity.getResources().getString(R.string.username_cannot_null), Style.ALERT).show();
             else
                 activity.checkUsername(name);
         }

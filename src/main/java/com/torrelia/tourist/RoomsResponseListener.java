@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -30,7 +30,7 @@ final class RoomsResponseListener implements Response.Listener {
 			activity.setRightButtonClickListener(activity);
 			activity.startDataLoad();
 		} else {
-			c.a(activity, R.string.error_unknown, h.a_3).b();
+			Crouton.makeText(activity, R.string.error_unknown, Style.ALERT).show();
 		}
 	}
 }

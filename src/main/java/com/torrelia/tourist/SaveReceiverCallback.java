@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Intent;
 import android.util.Log;
@@ -28,9 +28,9 @@ final class SaveReceiverCallback implements ResultCallback {
 	public final void onSuccess(String userId) {
 		Log.i("tourist", userId);
 		if (this.activity.userStore.getPref("id") == null) {
-			c.a();
-			c.a(this.activity,
-					R.string.save_receiverinfo_fail, h.a_3).b();
+			Crouton.cancelAllCroutons();
+			Crouton.makeText(this.activity,
+					R.string.save_receiverinfo_fail, Style.ALERT).show();
 			return;
 		}
 

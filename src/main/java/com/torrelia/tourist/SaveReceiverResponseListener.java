@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.widget.Toast;
 
@@ -34,9 +34,9 @@ final class SaveReceiverResponseListener implements Response.Listener {
 				return;
 			}
 
-			c.a();
-			c.a(this.saveCallback.activity,
-					R.string.error_unknow, h.a_3).b();
+			Crouton.cancelAllCroutons();
+			Crouton.makeText(this.saveCallback.activity,
+					R.string.error_unknow, Style.ALERT).show();
 			return;
 		} catch (Exception localException) {
 			localException.printStackTrace();

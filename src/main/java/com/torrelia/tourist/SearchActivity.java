@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.os.Bundle;
 import android.view.View;
@@ -22,8 +22,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				showLeftButton();
 				setRightTextResource(R.string.search);
 				defaultLayout.setVisibility(View.GONE);
-				c.a(this, R.string.search_result_empty,
-						h.c).b();
+				Crouton.makeText(this, R.string.search_result_empty,
+						Style.INFO).show();
 			} else {
 				setTitleVisibility(View.GONE);
 				setSearchVisibility(View.VISIBLE);

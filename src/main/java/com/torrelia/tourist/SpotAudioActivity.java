@@ -25,6 +25,8 @@ import com.torrelia.tourist.util.DensityUtil;
 import com.torrelia.tourist.util.RequestManager;
 import com.torrelia.tourist.view.RoundProgressBar;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -276,8 +278,8 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 			// With no audio URL, an error is shown instead. Play and pause toggle only when the
 			// player exists.
 			if (audioUrl == null) {
-				a.a.a.a.a.c.a();
-				a.a.a.a.a.c.a(this, R.string.error_audio_file, a.a.a.a.a.h.a_3).b();
+				Crouton.cancelAllCroutons();
+				Crouton.makeText(this, R.string.error_audio_file, Style.ALERT).show();
 			}
 			else if (audioPlayer != null && audioPlayer.getPlayer() != null) {
 				if (audioPlayer.getPlayer().isPlaying()) {

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,7 +52,7 @@ final class SpotAudioHandler extends Handler {
 			break;
 		case 4:
 			activity.progressBar.setVisibility(View.GONE);
-			c.a(activity, R.string.error_network, h.a_3).b();
+			Crouton.makeText(activity, R.string.error_network, Style.ALERT).show();
 			break;
 		default:
 			break;

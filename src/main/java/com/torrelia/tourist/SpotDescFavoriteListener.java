@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -37,7 +37,7 @@ final class SpotDescFavoriteListener
     catch (Exception localException)
     {
       localException.printStackTrace();
-      c.a(this.activity, R.string.error_unknow, h.a_3).b();
+      Crouton.makeText(this.activity, R.string.error_unknow, Style.ALERT).show();
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,6 +20,6 @@ final class SpotsErrorListener
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
     SpotsActivity.hideFooter(this.activity);
-    c.a(this.activity, R.string.error_network, h.a_3).b();
+    Crouton.makeText(this.activity, R.string.error_network, Style.ALERT).show();
   }
 }

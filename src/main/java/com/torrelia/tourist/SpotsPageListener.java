@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -28,8 +28,8 @@ final class SpotsPageListener
     ArrayList localArrayList = JsonParser.parseScenicSpots(str);
     if ((localArrayList == null) || (localArrayList.isEmpty()))
     {
-      c.a(this.activity);
-      c.a(this.activity, R.string.no_more_data, h.c).b();
+      Crouton.clearCroutonsForActivity(this.activity);
+      Crouton.makeText(this.activity, R.string.no_more_data, Style.INFO).show();
     }
     else
     {

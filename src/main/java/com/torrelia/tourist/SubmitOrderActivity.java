@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -133,7 +133,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 			if (loginHintLayout == null || userManager.getLoginState() == 0) {
 				onLoginSuccess(this);
 			} else if (!verifyCodeEdit.getText().toString().equals(verifyCode)) {
-				c.a(this, R.string.code_error, h.a_3).b();
+				Crouton.makeText(this, R.string.code_error, Style.ALERT).show();
 			} else {
 				// 手机号+验证码登录
 				String phone = phoneEdit.getText().toString();

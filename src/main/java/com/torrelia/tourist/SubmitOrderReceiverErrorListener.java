@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -22,8 +22,8 @@ final class SubmitOrderReceiverErrorListener
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
 	  if(showErrorOnFailure){
-		  c.a();
-		  c.a(this.activity, R.string.error_network_connect, h.a_3).b();
+		  Crouton.cancelAllCroutons();
+		  Crouton.makeText(this.activity, R.string.error_network_connect, Style.ALERT).show();
 	  }
   }
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Intent;
 import android.widget.Toast;
@@ -48,11 +48,11 @@ final class SubmitOrderResultListener
 	      localIntent.putExtra("order_id", number);
 	      this.activity.startActivity(localIntent);
 	    } else {
-	    	c.a(activity, R.string.order_state_fail, h.a_3).b();
+	    	Crouton.makeText(activity, R.string.order_state_fail, Style.ALERT).show();
 	    }
 	    }catch(Exception paramObject1){
 	    	paramObject1.printStackTrace();
-	    	 c.a(this.activity, R.string.order_state_fail, h.a_3).b();
+	    	 Crouton.makeText(this.activity, R.string.order_state_fail, Style.ALERT).show();
 	    }
   }
 }

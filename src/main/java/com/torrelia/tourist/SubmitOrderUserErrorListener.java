@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -19,6 +19,6 @@ final class SubmitOrderUserErrorListener
   @Override
   public final void onErrorResponse(VolleyError paramVolleyError)
   {
-    c.a(this.activity, R.string.error_unknow, h.a_3).b();
+    Crouton.makeText(this.activity, R.string.error_unknow, Style.ALERT).show();
   }
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -50,15 +50,15 @@ final class SubmitOrderUserListener
 	    		  this.activity.submitOrder(userId);
 	    	  }
 	      }else{
-	    	  c.a(this.activity, R.string.error_unknow, h.a_3).b();
+	    	  Crouton.makeText(this.activity, R.string.error_unknow, Style.ALERT).show();
 	      }
 	      }else{
-	    	  c.a(this.activity, R.string.error_unknow, h.a_3).b();
+	    	  Crouton.makeText(this.activity, R.string.error_unknow, Style.ALERT).show();
 	      }
 	    }catch (JSONException e)
 	    {
 	      e.printStackTrace();
-	      c.a(this.activity, R.string.error_unknow, h.a_3).b();
+	      Crouton.makeText(this.activity, R.string.error_unknow, Style.ALERT).show();
 	    }
   }
 }

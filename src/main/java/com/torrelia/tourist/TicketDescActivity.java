@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,8 +241,8 @@ public class TicketDescActivity extends BaseActivity implements
 		case R.id.tv_like_heart:
 			if (product != null) {
 				if (!NetworkUtil.isNetworkAvailable(this)) {
-					c.a();
-					c.a(this, R.string.error_network_connect, h.a_3).b();
+					Crouton.cancelAllCroutons();
+					Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();
 				} else {
 					userManager.checkLogin(new TicketDescLocationCallback(this));
 				}
@@ -298,7 +298,7 @@ public class TicketDescActivity extends BaseActivity implements
 				userManager.checkLogin(new TicketDescLoginCallback(this));
 			}
 		} else {
-			c.a(this, R.string.error_other, h.a_3).b();
+			Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -27,6 +27,6 @@ final class TicketDescDetailListener
     if (this.activity.product != null)
       this.activity.initViews();
     else
-      c.a(this.activity, R.string.error_network, h.a_3).b();
+      Crouton.makeText(this.activity, R.string.error_network, Style.ALERT).show();
   }
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -33,12 +33,12 @@ final class TicketDescRefreshListener
       }
       else
       {
-        c.a(this.activity, R.string.error_network, h.a_3).b();
+        Crouton.makeText(this.activity, R.string.error_network, Style.ALERT).show();
       }
     }
     else
     {
-      c.a(this.activity, R.string.error_network, h.a_3).b();
+      Crouton.makeText(this.activity, R.string.error_network, Style.ALERT).show();
     }
   }
 }

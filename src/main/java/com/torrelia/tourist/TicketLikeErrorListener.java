@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import com.android.volley.VolleyError;
 
@@ -14,7 +14,7 @@ final class TicketLikeErrorListener implements com.android.volley.Response.Error
 
 	@Override
     public void onErrorResponse(VolleyError error) {
-        c.a(activity,R.string.error_network, h.a).b();
+        Crouton.makeText(activity,R.string.error_network, Style.ALERT).show();
         activity.firstResume = true;
 	}
 }

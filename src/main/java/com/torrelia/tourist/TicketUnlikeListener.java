@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.text.Html;
 import android.util.Log;
@@ -42,7 +42,7 @@ final class TicketUnlikeListener implements com.android.volley.Response.Listener
             }
         } catch (Exception e) {
             e.printStackTrace();
-            c.a(activity,R.string.error_unknow, h.a).b();
+            Crouton.makeText(activity,R.string.error_unknow, Style.ALERT).show();
         }
 
         activity.firstResume = true;

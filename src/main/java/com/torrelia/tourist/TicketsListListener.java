@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
 
@@ -36,8 +36,8 @@ final class TicketsListListener implements com.android.volley.Response.Listener<
             activity.eventList.addAll(eventList);
             activity.renderEvents(activity.eventList);
         } else {
-            c.a();
-            c.a(activity,R.string.no_more_data, h.c).b();
+            Crouton.cancelAllCroutons();
+            Crouton.makeText(activity,R.string.no_more_data, Style.INFO).show();
         }
 	}
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -33,7 +33,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 	void sendSmsCode(String phone) {
         if (!NetworkUtil.isNetworkAvailable(this)){
         	String errMsg = getResources().getString(R.string.error_network_connect);
-			c.a(this, errMsg, h.a_3).b();
+			Crouton.makeText(this, errMsg, Style.ALERT).show();
         }else{
         	HashMap<String, String> params = new HashMap<String, String>();
             params.put("phone", phone);
@@ -55,12 +55,12 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 			phone = phoneEdit.getText().toString();
 			if (!phone.matches("^1[3|4|5|6|7|8|][0-9]{9}$")) {
 				String errMsg = getResources().getString(R.string.input_right_phone);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}
 		    if (!NetworkUtil.isNetworkAvailable(this)){
 				String errMsg = getResources().getString(R.string.error_network_connect);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}
             
@@ -81,7 +81,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 			if(!codeEdit.getText().toString().equals(code)){
 				codeEdit.setText("");
 				String errMsg = getResources().getString(R.string.code_error);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}
 			setContentView(stepThreeView);
@@ -94,7 +94,7 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 			
 			if(usernameExists){
 				String errMsg = getResources().getString(R.string.username_has_reg);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}
 			
@@ -104,31 +104,31 @@ public class UserRegActivity extends BaseActivity implements View.OnClickListene
 			
 			if(username==null||"".equals(username)){
 				String errMsg = getResources().getString(R.string.username_cannot_null);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}
 			
 			if(username.length()<6){
 				String errMsg = getResources().getString(R.string.input_username_short);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}
 			
 			if(pwd1.length()<6){
 				String errMsg = getResources().getString(R.string.input_password_short);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}			
 			
 			if(!pwd1.equals(pwd2)){
 				String errMsg = getResources().getString(R.string.password_not_match);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}
 			
 			if(pwd1==null||"".equals(pwd1)){
 				String errMsg = getResources().getString(R.string.password_cannot_null);
-				c.a(this, errMsg, h.a_3).b();
+				Crouton.makeText(this, errMsg, Style.ALERT).show();
 				break;
 			}
 			

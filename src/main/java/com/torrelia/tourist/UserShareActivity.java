@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +103,7 @@ public class UserShareActivity extends BaseActivity implements
                     Request.Method.GET, new ShareLoadListener(this, loadType), new ShareErrorListener(this), 
                     regParams, null);
         }else{
-            c.a(this, R.string.error_network_connect, h.a_3).b();
+            Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();
         }
     }
     
@@ -142,7 +142,7 @@ public class UserShareActivity extends BaseActivity implements
         areaName = getIntent().getStringExtra("area_name");
         
         if(statusesType==-1){
-            c.a(this, R.string.error_other, h.a_3).b();
+            Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
             return;
         }
         
@@ -179,7 +179,7 @@ public class UserShareActivity extends BaseActivity implements
         	refreshLayout.a();
             loadStatuses(loadMoreType);
         }else{
-            c.a(this, R.string.error_network_connect, h.a_3).b();
+            Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
@@ -37,7 +37,7 @@ public class WebActivity extends BaseActivity {
 		}else if(filePath!=null){
 		    loadLocalFile(filePath);
 		}else{
-			c.a(this, R.string.error_other, h.a_3).b();
+			Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 		}
 	}
 	

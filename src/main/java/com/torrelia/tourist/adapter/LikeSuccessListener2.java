@@ -9,6 +9,8 @@ import com.torrelia.tourist.EventActivity;
 import com.torrelia.tourist.R;
 import com.torrelia.tourist.bean.ScenicSpot;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import org.json.JSONObject;
 
 final class LikeSuccessListener2 implements Response.Listener {
@@ -42,7 +44,7 @@ final class LikeSuccessListener2 implements Response.Listener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a.a.a.a.a.c.a((EventActivity)adapter.context, R.string.error_unknow, a.a.a.a.a.h.a_3).b();
+			Crouton.makeText((EventActivity)adapter.context, R.string.error_unknow, Style.ALERT).show();
 		}
 	}
 }

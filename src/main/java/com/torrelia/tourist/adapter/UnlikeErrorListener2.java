@@ -4,6 +4,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.torrelia.tourist.EventActivity;
 import com.torrelia.tourist.R;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 final class UnlikeErrorListener2 implements Response.ErrorListener {
     final EventAdapter adapter;
@@ -14,6 +16,6 @@ final class UnlikeErrorListener2 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError result) {
-        a.a.a.a.a.c.a((EventActivity) adapter.context, R.string.error_network, a.a.a.a.a.h.a_3).b();
+        Crouton.makeText((EventActivity) adapter.context, R.string.error_network, Style.ALERT).show();
     }
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist.audio;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.Activity;
 import android.content.Context;
@@ -86,9 +86,9 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				this.wasPlaying = true;
 			} else {
 				if (this.url == null) {
-					c.a();
-					c.a((Activity) this.context,
-							R.string.error_audio_file, h.a_3).b();
+					Crouton.cancelAllCroutons();
+					Crouton.makeText((Activity) this.context,
+							R.string.error_audio_file, Style.ALERT).show();
 					return;
 				} else {
 					try {

@@ -1,7 +1,7 @@
 package com.torrelia.tourist.audio;
 
-import a.a.a.a.a.c;
-import a.a.a.a.a.h;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -53,9 +53,9 @@ public final class SimpleAudioPlayer implements
 				paused = false;
 			} else {
 				if (this.url == null) {
-					c.a();
-					c.a((PortableSpotAudioActivity) this.context,
-							R.string.error_audio_file, h.a_3).b();
+					Crouton.cancelAllCroutons();
+					Crouton.makeText((PortableSpotAudioActivity) this.context,
+							R.string.error_audio_file, Style.ALERT).show();
 					return;
 				} else {
 					try {

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.torrelia.tourist.R;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,7 +69,7 @@ public final class ApkDownloadTask extends AsyncTask {
                     publishProgress(new Integer[]{(int) downloadProgress});
                 }
             } else {
-                a.a.a.a.a.c.a(activity, "", a.a.a.a.a.h.a_3).b();
+                Crouton.makeText(activity, "", Style.ALERT).show();
             }
 
             this.connection.disconnect();

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.torrelia.tourist.R;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 final class NetworkErrorListener implements Response.ErrorListener {
 	private final int showError;
@@ -20,8 +22,8 @@ final class NetworkErrorListener implements Response.ErrorListener {
 		UpdateChecker.progressDialog.dismiss();
 
 		if (showError != -1) {
-			a.a.a.a.a.c.a(this.activity, this.activity.getResources()
-					.getString(R.string.error_network), a.a.a.a.a.h.a_3).b();
+			Crouton.makeText(this.activity, this.activity.getResources()
+					.getString(R.string.error_network), Style.ALERT).show();
 		}
 	}
 }

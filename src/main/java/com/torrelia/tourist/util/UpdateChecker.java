@@ -8,6 +8,8 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.torrelia.tourist.R;
 import com.torrelia.tourist.bean.Location;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 /**
  * Asks the server for the latest app version and offers the download when it is newer than the
@@ -44,7 +46,7 @@ public final class UpdateChecker {
 											new DownloadConfirmListener(version, activity, new ProgressDialog(activity)))
 									.setNegativeButton(R.string.cancel, new DismissClickListener()).show();
 						} else if (mode != -1) {
-							a.a.a.a.a.c.a(activity, activity.getString(R.string.latest_version), a.a.a.a.a.h.c).b();
+							Crouton.makeText(activity, activity.getString(R.string.latest_version), Style.INFO).show();
 						}
 					}
 				}, new NetworkErrorListener(mode, activity), null, null);
