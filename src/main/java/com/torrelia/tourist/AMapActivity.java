@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -104,9 +104,9 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
                 Log.i("productList", "" + products.size());
                 break;
             default:
-                ToastUtil.makeText(AMapActivity.this,
+                Crouton.makeText(AMapActivity.this,
                         getResources().getString(R.string.error_unknow),
-                        ToastType.ERROR).show();
+                        Style.ALERT).show();
         }
 
         goodsWindow = (RelativeLayout) findViewById(R.id.rl_goods_window);

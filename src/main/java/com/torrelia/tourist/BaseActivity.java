@@ -1,6 +1,6 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import com.stats.agent.StatsAgent;
 
 import android.app.ActionBar;
@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 /**
  * 所有Activity的父类
@@ -89,11 +91,11 @@ public class BaseActivity extends FragmentActivity {
 
 
     public final void setupPullToRefresh(PullToRefreshLayout pullToRefreshLayout, ListView listView,
-            uk.co.senab.actionbarpulltorefresh.library.a.b_2 listener){
+            OnRefreshListener listener){
         // Does nothing unless both listView and listener are non-null.
         if (listView != null && listener != null){
-            uk.co.senab.actionbarpulltorefresh.library.a_2.a(this).a().a(listener)
-                    .a(pullToRefreshLayout);
+            ActionBarPullToRefresh.from(this).allChildrenArePullable().listener(listener)
+                    .setup(pullToRefreshLayout);
         }
     }
 
@@ -236,8 +238,8 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Any toasts left in ToastUtil are cancelled whenever a screen is destroyed.
-        ToastUtil.cancelAll();
+        // Any Croutons left are cancelled whenever a screen is destroyed.
+        Crouton.cancelAllCroutons();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import com.stats.agent.StatsAgent;
 
 import android.app.ActionBar;
@@ -60,9 +60,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // Any toasts left in ToastUtil are cancelled whenever a screen is destroyed.
+        // Any Croutons left are cancelled whenever a screen is destroyed.
         super.onDestroy();
-        ToastUtil.cancelAll();
+        Crouton.cancelAllCroutons();
     }
 
     @Override

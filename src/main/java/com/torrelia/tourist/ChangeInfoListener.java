@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.content.Context;
 import android.util.Log;
@@ -46,15 +46,15 @@ final class ChangeInfoListener implements Response.Listener {
       }
       else {
         // A null or absent "data" field means the server did not accept the change.
-        ToastUtil.makeText(activity, activity.getResources().getString(R.string.change_faile),
-            ToastType.ALERT).show();
+        Crouton.makeText(activity, activity.getResources().getString(R.string.change_faile),
+            Style.ALERT).show();
       }
     }
     catch (JSONException e) {
       // Unparseable replies get the same failure toast as a rejected change.
       e.printStackTrace();
-      ToastUtil.makeText(activity, activity.getResources().getString(R.string.change_faile),
-          ToastType.ALERT).show();
+      Crouton.makeText(activity, activity.getResources().getString(R.string.change_faile),
+          Style.ALERT).show();
     }
   }
 

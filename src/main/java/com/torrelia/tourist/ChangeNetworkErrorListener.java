@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -18,8 +18,8 @@ final class ChangeNetworkErrorListener implements Response.ErrorListener {
   
   @Override
   public final void onErrorResponse (VolleyError e) {
-    ToastUtil.makeText(activity, activity.getResources().getString(R.string.error_network),
-      ToastType.ALERT).show();
+    Crouton.makeText(activity, activity.getResources().getString(R.string.error_network),
+      Style.ALERT).show();
   }
 
 }

@@ -23,14 +23,16 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import uk.co.senab.actionbarpulltorefresh.library.ActionBarPullToRefresh;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 public class CommentActivity extends BaseFragmentActivity implements
 		View.OnClickListener, 
 		AbsListView.OnScrollListener, 
 		d,
 		com.rockerhieu.emojicon.j,
-		uk.co.senab.actionbarpulltorefresh.library.a.b_2 {
+		OnRefreshListener {
 
 	public String commentType;
 	int initialPage = 1, nextPage = 2;
@@ -162,8 +164,8 @@ public class CommentActivity extends BaseFragmentActivity implements
 			listView.addFooterView(footerView);
 			listView.setOnScrollListener(this);
 			if (listView != null && this != null) {
-				uk.co.senab.actionbarpulltorefresh.library.a_2.a(this).a()
-						.a(this).a(refreshLayout);
+				ActionBarPullToRefresh.from(this).allChildrenArePullable()
+						.listener(this).setup(refreshLayout);
 			}
 			
 			comments = new ArrayList();

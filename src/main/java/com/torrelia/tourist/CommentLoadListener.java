@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.util.Log;
 import android.view.View;
@@ -31,12 +31,12 @@ final class CommentLoadListener implements Response.Listener {
     ArrayList comments = JsonParser.parseComments(resStr);
     if(comments == null || comments.isEmpty()) {
       // Drops queued toasts so that repeated empty pages don't stack messages.
-      ToastUtil.cancelAll();
+      Crouton.cancelAllCroutons();
       if(type == activity.initialPage) {
-        ToastUtil.makeText(activity, R.string.no_more_data, ToastType.INFO).show();
+        Crouton.makeText(activity, R.string.no_more_data, Style.INFO).show();
       }
       else if(type == activity.nextPage) {
-        ToastUtil.makeText(activity, R.string.latest_data, ToastType.INFO).show();
+        Crouton.makeText(activity, R.string.latest_data, Style.INFO).show();
       }
     }
     else {
@@ -49,7 +49,7 @@ final class CommentLoadListener implements Response.Listener {
       activity.commentEdit.setText(""); //清空输入框
       
       if(type == activity.nextPage) { //刷新
-        ToastUtil.makeText(activity, R.string.latest_data, ToastType.INFO).show();
+        Crouton.makeText(activity, R.string.latest_data, Style.INFO).show();
       }
     }
     
@@ -57,7 +57,7 @@ final class CommentLoadListener implements Response.Listener {
     activity.footerView.setVisibility(View.GONE);
     CommentActivity.enableLoadMore(activity);
     if(activity.refreshLayout.isShown()) {
-      activity.refreshLayout.finishRefresh();
+      activity.refreshLayout.setRefreshComplete();
     }
     
   }

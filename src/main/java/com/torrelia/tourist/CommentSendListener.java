@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.app.Activity;
 import android.util.Log;
@@ -23,7 +23,7 @@ final class CommentSendListener implements Response.Listener {
   public final void onResponse(Object response) {
     String resStr = (String) response;
     Log.d("tourist", resStr);
-    ToastUtil.makeText(activity, R.string.send_comment_success, ToastType.INFO).show();
+    Crouton.makeText(activity, R.string.send_comment_success, Style.INFO).show();
     activity.comments.clear();
     activity.page = 1;
     CommentActivity.resetLastVisiblePosition(activity);

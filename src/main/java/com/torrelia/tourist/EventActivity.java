@@ -19,10 +19,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 public class EventActivity extends LocationActivity implements View.OnClickListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AMapLocationListener,
-        LocationSource, uk.co.senab.actionbarpulltorefresh.library.a.b_2 {
+        LocationSource, OnRefreshListener {
     private RequestManager httpClient;
     private PullToRefreshLayout refreshLayout;
 

@@ -120,7 +120,7 @@ public class LikerActivity extends BaseActivity implements
         listView.setOnScrollListener(this);
 
         if (NetworkUtil.isNetworkAvailable(this)) {
-            refreshLayout.a();
+            refreshLayout.setRefreshing(true);
             loadLikers(loadMoreType);
         } else {
             Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();

@@ -18,7 +18,7 @@ final class LikerErrorListener implements ErrorListener {
 	@Override
 	public final void onErrorResponse(final VolleyError error) {
 		if (activity.refreshLayout.isShown()) {
-			activity.refreshLayout.stopRefresh();
+			activity.refreshLayout.setRefreshComplete();
 		}
 		this.activity.onLoadFinished();
 		activity.footerView.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ final class LikerPageListener implements Listener<Object> {
 		activity.footerView.setVisibility(View.GONE);
 		this.activity.onLoadFinished();
 		if (activity.refreshLayout.isShown()) {
-			activity.refreshLayout.stopRefresh();
+			activity.refreshLayout.setRefreshComplete();
 		}
 		return;
 	}

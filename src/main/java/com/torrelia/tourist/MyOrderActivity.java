@@ -71,7 +71,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		onLoadFinished();
 		footerView.setVisibility(View.GONE);
 		if (refreshLayout.isShown()) {
-			refreshLayout.stopRefresh();
+			refreshLayout.setRefreshComplete();
 		}
 		Toast.makeText(this, R.string.please_login, Toast.LENGTH_SHORT).show();
 		startActivityForResult(new Intent(this, LoginActivity.class), 100);

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -187,7 +187,7 @@ public class MyOrderDescActivity extends BaseActivity implements View.OnClickLis
 					null);
 		} else {
 			// id异常
-			ToastUtil.makeText(this, R.string.error_other, ToastType.ERROR).show();
+			Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 		}
 	}
 }

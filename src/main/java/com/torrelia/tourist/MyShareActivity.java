@@ -76,7 +76,7 @@ public class MyShareActivity extends BaseActivity
 	public final void onFailure(String error) {
 		// 刷新令牌异常
 		if (refreshLayout.isShown()) {
-			refreshLayout.stopRefresh();
+			refreshLayout.setRefreshComplete();
 		}
 		Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 	}
@@ -150,7 +150,7 @@ public class MyShareActivity extends BaseActivity
 		listView.setOnScrollListener(this);
 		
 		if (NetworkUtil.isNetworkAvailable(this)) {
-			refreshLayout.a();
+			refreshLayout.setRefreshing(true);
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				int state = accountManager.getLoginState();
 				switch(state) {
@@ -165,7 +165,7 @@ public class MyShareActivity extends BaseActivity
 			    		break;
 			    	case 2: 
 			    		// 未登录，引导登录
-			    		refreshLayout.stopRefresh();
+			    		refreshLayout.setRefreshComplete();
 			    		Toast.makeText(
 			    				getApplicationContext(), 
 			    				"请先登录！", 

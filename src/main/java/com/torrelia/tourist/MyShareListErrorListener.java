@@ -18,7 +18,7 @@ final class MyShareListErrorListener implements ErrorListener
 	public final void onErrorResponse(final VolleyError error)
 	{
 	    if (activity.refreshLayout.isShown()) {
-	        activity.refreshLayout.stopRefresh();
+	        activity.refreshLayout.setRefreshComplete();
 	    }
 		MyShareActivity.enableLoading(activity);
 		activity.footerView.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ final class MyShareListListener implements Listener<Object> {
 		activity.footerView.setVisibility(View.GONE);
 		MyShareActivity.enableLoading(activity);
 	    if (activity.refreshLayout.isShown()) {
-	        activity.refreshLayout.stopRefresh();
+	        activity.refreshLayout.setRefreshComplete();
 	    }
 		return;
 	}

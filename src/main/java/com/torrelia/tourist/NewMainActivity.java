@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.content.Context;
 import android.content.Intent;
@@ -163,7 +163,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 			String url = "http://203.0.113.1:8888/api/v1/areas";
 			networkRequester.sendRequest(url, 0, new NewMainRecommendListener(this), new NewMainErrorListener(this), null, null);
 		}else{
-			ToastUtil.makeText(this, R.string.error_network, ToastType.ALERT).show();
+			Crouton.makeText(this, R.string.error_network, Style.ALERT).show();
 			showReload(this);
 		}
 	}
@@ -509,7 +509,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 		    	intent.putExtra("isCacheEnable", false);
 		    	this.startActivity(intent);
 		    }else{
-		    	ToastUtil.makeText(this, R.string.connetion_wifi, ToastType.ALERT).show();
+		    	Crouton.makeText(this, R.string.connetion_wifi, Style.ALERT).show();
 		    }
 			break;
 		case R.id.iv_right:

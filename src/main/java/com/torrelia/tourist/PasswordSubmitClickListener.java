@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.view.View;
 import android.widget.EditText;
@@ -25,8 +25,8 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
     String newPassword = passwordView.getText().toString();
     String confirmPassword = confirmView.getText().toString();
     if(confirmPassword == null) {
-      ToastUtil.makeText(activity, activity.getResources().getString(R.string.please_input_password),
-          ToastType.ALERT).show();
+      Crouton.makeText(activity, activity.getResources().getString(R.string.please_input_password),
+          Style.ALERT).show();
       return;
     }
     
@@ -36,16 +36,16 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
       //两次密码输入不相同
       passwordView.setText("");
       confirmView.setText("");
-      ToastUtil.makeText(activity, activity.getResources().getString(R.string.password_not_match),
-          ToastType.ALERT).show();
+      Crouton.makeText(activity, activity.getResources().getString(R.string.password_not_match),
+          Style.ALERT).show();
       return;
     }
       
     // Length is checked only after the two entries match. Six characters is the minimum, so
     // "12345" fails.
     if(newPassword.length() < 6) {
-      ToastUtil.makeText(activity, activity.getResources().getString(R.string.password_short),
-          ToastType.ALERT).show();
+      Crouton.makeText(activity, activity.getResources().getString(R.string.password_short),
+          Style.ALERT).show();
       return;
     }
     

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.os.Handler;
 import android.os.Message;
@@ -24,7 +24,7 @@ final class ReceiverMessageHandler extends Handler {
       activity.initViews();
     }
     else {
-      ToastUtil.makeText(activity, R.string.error_unknow, ToastType.ALERT).show();
+      Crouton.makeText(activity, R.string.error_unknow, Style.ALERT).show();
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,8 +38,8 @@ final class RegisterSuccessListener implements Response.Listener {
       // A missing or JSON-null "data" field is treated as a rejected code, and the screen stays
       // open.
       if(resObj.isNull("data")) {
-        ToastUtil.makeText(activity, activity.getResources().getString(R.string.code_error),
-          ToastType.ALERT).show();
+        Crouton.makeText(activity, activity.getResources().getString(R.string.code_error),
+          Style.ALERT).show();
         activity.progressDialog.dismiss();
         return;
       }

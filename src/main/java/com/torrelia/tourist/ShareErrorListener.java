@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.view.View;
 
@@ -22,12 +22,12 @@ final class ShareErrorListener implements Response.ErrorListener {
   @Override
   public final void onErrorResponse (VolleyError e) {
     if(activity.refreshLayout.isShown()) {
-      activity.refreshLayout.finishRefresh();
+      activity.refreshLayout.setRefreshComplete();
     }
     UserShareActivity.finishLoading(activity);
     activity.footerView.setVisibility(View.GONE);
     
-    ToastUtil.makeText(activity, R.string.error_network, ToastType.ALERT).show();
+    Crouton.makeText(activity, R.string.error_network, Style.ALERT).show();
   }
 
 }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.util.Log;
 import android.view.View;
@@ -32,12 +32,12 @@ final class ShareLoadListener implements Response.Listener {
     ArrayList statuses = JsonParser.parseStatuses(resStr);
     if(statuses == null || statuses.isEmpty()) {
       // Drops queued toasts so that repeated empty pages don't stack messages.
-      ToastUtil.cancelAll();
+      Crouton.cancelAllCroutons();
       if(position == activity.loadMoreType) {
-        ToastUtil.makeText(activity, R.string.no_more_data, ToastType.INFO).show();
+        Crouton.makeText(activity, R.string.no_more_data, Style.INFO).show();
       }
       else if(position == activity.refreshType) {
-        ToastUtil.makeText(activity, R.string.latest_data, ToastType.INFO).show();
+        Crouton.makeText(activity, R.string.latest_data, Style.INFO).show();
       }
     }
     else {
@@ -48,7 +48,7 @@ final class ShareLoadListener implements Response.Listener {
       activity.adapter.notifyDataSetChanged();
       
       if(position == activity.refreshType) {
-        ToastUtil.makeText(activity, R.string.latest_data, ToastType.INFO).show();
+        Crouton.makeText(activity, R.string.latest_data, Style.INFO).show();
       }
     }
     
@@ -56,7 +56,7 @@ final class ShareLoadListener implements Response.Listener {
     activity.footerView.setVisibility(View.GONE);
     UserShareActivity.finishLoading(activity);
     if(activity.refreshLayout.isShown()) {
-      activity.refreshLayout.finishRefresh();
+      activity.refreshLayout.setRefreshComplete();
     }
     
   }

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -92,7 +92,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 				accountManager.checkLogin(new SpotDescRefreshCallback(this));
 			}
 		}else{
-			ToastUtil.makeText(SpotDescActivity.this, R.string.error_other, ToastType.ALERT)
+			Crouton.makeText(SpotDescActivity.this, R.string.error_other, Style.ALERT)
 			.show();
 		}
 		
@@ -287,7 +287,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 							Integer.parseInt((String)spotAttrs.get("version")));
 					startService(i);
 				}else{
-					ToastUtil.makeText(SpotDescActivity.this, R.string.error_unfound_sdcard, ToastType.ALERT)
+					Crouton.makeText(SpotDescActivity.this, R.string.error_unfound_sdcard, Style.ALERT)
 					.show();
 				}
 			}
@@ -364,11 +364,11 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 			case R.id.iv_like:
 				if (spotBean != null) {
 					if (!NetworkUtil.isNetworkAvailable(this)) {
-						ToastUtil.cancelAll();
-						ToastUtil
+						Crouton.cancelAllCroutons();
+						Crouton
 						.makeText(SpotDescActivity.this, 
 								R.string.error_network_connect,
-								ToastType.ALERT).show();
+								Style.ALERT).show();
 					} else {
 						accountManager.checkLogin(new SpotDescLoginCallback(SpotDescActivity.this));						
 					}

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ public class SpotDescIntroAcitivity extends BaseActivity{
 			showLeftButton();
 			setLeftClickListener(new SpotDescIntroCloseListener(SpotDescIntroAcitivity.this));
 		}else{
-			 ToastUtil.makeText(SpotDescIntroAcitivity.this, R.string.error_other, ToastType.ALERT)
+			 Crouton.makeText(SpotDescIntroAcitivity.this, R.string.error_other, Style.ALERT)
 			 .show();
 		}
 

@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,7 +111,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener,
 					params, 
 					null);
 		}else{
-			ToastUtil.makeText(SpotsActivity.this, R.string.error_network_connect, ToastType.ALERT)
+			Crouton.makeText(SpotsActivity.this, R.string.error_network_connect, Style.ALERT)
 			.show();
 		}
 	}

@@ -176,7 +176,7 @@ public class UserShareActivity extends BaseActivity implements
         listView.setOnScrollListener(this);
         
         if(NetworkUtil.isNetworkAvailable(this)){
-        	refreshLayout.a();
+        	refreshLayout.setRefreshing(true);
             loadStatuses(loadMoreType);
         }else{
             Crouton.makeText(this, R.string.error_network_connect, Style.ALERT).show();

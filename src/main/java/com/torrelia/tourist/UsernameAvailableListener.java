@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import com.android.volley.Response;
 
@@ -33,8 +33,8 @@ final class UsernameAvailableListener implements Response.Listener {
       
       if(usernameExists) {
         //用户名已经被注册，提示用户请求其他的
-        ToastUtil.makeText(activity, activity.getResources().getString(R.string.username_has_reg),
-            ToastType.ALERT).show();
+        Crouton.makeText(activity, activity.getResources().getString(R.string.username_has_reg),
+            Style.ALERT).show();
       }
       else {
         // 设置用户名

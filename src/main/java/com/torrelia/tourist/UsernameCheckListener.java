@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import com.android.volley.Response;
 
@@ -30,8 +30,8 @@ final class UsernameCheckListener implements Response.Listener {
       activity.usernameExists = dataObj.getBoolean("registered");
       
       if(activity.usernameExists) {
-        ToastUtil.makeText(activity, activity.getResources().getString(R.string.username_has_reg),
-                ToastType.ALERT).show();
+        Crouton.makeText(activity, activity.getResources().getString(R.string.username_has_reg),
+                Style.ALERT).show();
         // Clearing the field makes the user type a different name.
         activity.userNameEdit.setText("");
       }

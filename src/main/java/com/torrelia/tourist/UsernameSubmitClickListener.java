@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
-import lib.android.widget.notice.toast.ToastType;
-import lib.android.widget.notice.toast.ToastUtil;
+import de.keyboardsurfer.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.view.View;
 
@@ -19,15 +19,15 @@ final class UsernameSubmitClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     String newUsername = activity.usernameEdit.getText().toString();
     if(newUsername == null || "".equals(newUsername)) {
-      ToastUtil.makeText(activity, activity.getResources().getString(R.string.username_cannot_null),
-          ToastType.ALERT).show();
+      Crouton.makeText(activity, activity.getResources().getString(R.string.username_cannot_null),
+          Style.ALERT).show();
       return;
     }
     
     // The minimum is six characters. For example, "abcde" is rejected.
     if(newUsername.length() < 6) {
-      ToastUtil.makeText(activity, activity.getResources().getString(R.string.username_short),
-          ToastType.ALERT).show();
+      Crouton.makeText(activity, activity.getResources().getString(R.string.username_short),
+          Style.ALERT).show();
       return;
     }
     

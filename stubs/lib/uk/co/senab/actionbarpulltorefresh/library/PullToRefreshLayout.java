@@ -1,6 +1,6 @@
 // Small replacement for the pull-to-refresh library's PullToRefreshLayout: a FrameLayout that starts a
 // refresh (and calls the listener's onRefreshStarted) when its content, scrolled to the top, is pulled
-// down far enough; a() shows the refreshing state; stopRefresh() / finishRefresh() end it.
+// down far enough; setRefreshing(true) shows the refreshing state; setRefreshComplete() ends it.
 package uk.co.senab.actionbarpulltorefresh.library;
 
 import android.content.Context;
@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import uk.co.senab.actionbarpulltorefresh.library.a.b_2;
+import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 
 public class PullToRefreshLayout extends FrameLayout {
-    private b_2 listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private float downY;
     private boolean pulling;
@@ -32,21 +32,16 @@ public class PullToRefreshLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    void setListener(b_2 listener) {
+    void setListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    /** Shows the refreshing state. */
-    public void a() {
-        refreshing = true;
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
     }
 
-    public void stopRefresh() {
-        refreshing = false;
-    }
-
-    public void finishRefresh() {
-        stopRefresh();
+    public void setRefreshComplete() {
+        setRefreshing(false);
     }
 
     @Override

@@ -1,5 +1,8 @@
-// Stand-in for the pull-to-refresh library's OnRefreshListener: one type with a.b_2.
+// Stand-in for the pull-to-refresh library's OnRefreshListener.
 package uk.co.senab.actionbarpulltorefresh.library.listeners;
 
-public interface OnRefreshListener extends uk.co.senab.actionbarpulltorefresh.library.a.b_2 {
+import android.view.View;
+
+public interface OnRefreshListener {
+    void onRefreshStarted(View view);
 }
