@@ -1,8 +1,8 @@
-// Small replacement for the SlidingLayer library (obfuscated member names): a FrameLayout that slides
-// in from the edge it sticks to, showing only its offset strip while closed.
-// a() isOpened, b() open, c() close, c(int) stick-to, d() lays it closed at once,
-// a(int) shadow drawable, b(int) offset, a(b_2) listener, a(View) a touch started on that child.
-// Only sticking to the bottom (c(-5), the code's one use) is laid out; the shadow is drawn along the top edge.
+// Small replacement for the SlidingLayer library: a FrameLayout that slides in from the edge it sticks to,
+// showing only its offset strip while closed. closeLayer(false) lays it closed at once, without telling the
+// listener; onChildTouched(View) is told of a touch that started on that child.
+// Only sticking to the bottom (setStickTo(-5), the code's one use) is laid out; the shadow is drawn along the
+// top edge.
 package com.slidinglayer;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class SlidingLayer extends FrameLayout {
     private int stickTo = -5;
     private int offset;
     private Drawable shadow;
-    private b_2 listener;
+    private OnInteractListener listener;
 
     public SlidingLayer(Context context) {
         super(context);
@@ -31,56 +31,60 @@ public class SlidingLayer extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    public boolean a() {
+    public boolean isOpened() {
         return opened;
     }
 
-    public void b() {
+    public void openLayer(boolean smoothAnim) {
         if (!opened) {
             opened = true;
             animate().translationY(0);
             if (listener != null) {
-                listener.a();
+                listener.onOpen();
             }
         }
     }
 
-    public void c() {
-        if (opened) {
+    public void closeLayer(boolean smoothAnim) {
+        if (!smoothAnim) {
+            opened = false;
+            setTranslationY(closedTranslation());
+        } else if (opened) {
             opened = false;
             animate().translationY(closedTranslation());
             if (listener != null) {
-                listener.b();
+                listener.onClose();
             }
         }
     }
 
-    public void c(int stickTo) {
+    public void setStickTo(int stickTo) {
         this.stickTo = stickTo;
     }
 
-    public void d() {
-        opened = false;
-        setTranslationY(closedTranslation());
-    }
-
-    public void a(int shadowRes) {
+    public void setShadowDrawable(int shadowRes) {
         shadow = getContext().getDrawable(shadowRes);
     }
 
-    public void b(int offset) {
+    public void setOffsetWidth(int offset) {
         this.offset = offset;
         if (!opened) {
             setTranslationY(closedTranslation());
         }
     }
 
-    public void a(b_2 listener) {
+    public void setOnInteractListener(OnInteractListener listener) {
         this.listener = listener;
     }
 
     /** A touch starting on this child is the child's; the layer has no drag of its own to hold back. */
-    public void a(View child) {
+    public void onChildTouched(View child) {
+    }
+
+    public interface OnInteractListener {
+        void onOpen();
+
+        void onClose();
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Small replacement for the emojicon library's EmojiconsFragment: a grid of a few emoji and a
-// backspace key; a tap calls the host activity's d (emoji) or j (backspace).
-// Static a(EditText, emoji) inserts an emoji at the cursor, a(EditText) deletes before it.
+// backspace key; a tap calls the host activity's OnEmojiconClickedListener or OnEmojiconBackspaceClickedListener.
+// Static input(EditText, emoji) inserts an emoji at the cursor, backspace(EditText) deletes before it.
 package com.rockerhieu.emojicon;
 
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import com.rockerhieu.emojicon.a.a_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 public class EmojiconsFragment extends Fragment {
     private static final String[] EMOJI = {
@@ -30,8 +30,9 @@ public class EmojiconsFragment extends Fragment {
             key.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getActivity() instanceof d) {
-                        ((d) getActivity()).a(new a_2(emoji));
+                    if (getActivity() instanceof EmojiconGridFragment.OnEmojiconClickedListener) {
+                        ((EmojiconGridFragment.OnEmojiconClickedListener) getActivity())
+                                .onEmojiconClicked(new Emojicon(emoji));
                     }
                 }
             });
@@ -39,8 +40,8 @@ public class EmojiconsFragment extends Fragment {
         key(grid, "\u232B").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getActivity() instanceof j) {
-                    ((j) getActivity()).onEmojiconBackspaceClicked(v);
+                if (getActivity() instanceof OnEmojiconBackspaceClickedListener) {
+                    ((OnEmojiconBackspaceClickedListener) getActivity()).onEmojiconBackspaceClicked(v);
                 }
             }
         });
@@ -56,7 +57,7 @@ public class EmojiconsFragment extends Fragment {
         return key;
     }
 
-    public static void a(EditText editText) {
+    public static void backspace(EditText editText) {
         Editable text = editText.getText();
         int start = Math.max(Math.min(editText.getSelectionStart(), editText.getSelectionEnd()), 0);
         int end = Math.max(Math.max(editText.getSelectionStart(), editText.getSelectionEnd()), 0);
@@ -66,9 +67,13 @@ public class EmojiconsFragment extends Fragment {
         text.delete(start, end);
     }
 
-    public static void a(EditText editText, a_2 emojicon) {
+    public static void input(EditText editText, Emojicon emojicon) {
         int start = Math.max(editText.getSelectionStart(), 0);
         int end = Math.max(editText.getSelectionEnd(), 0);
-        editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.a());
+        editText.getText().replace(Math.min(start, end), Math.max(start, end), emojicon.getEmoji());
+    }
+
+    public interface OnEmojiconBackspaceClickedListener {
+        void onEmojiconBackspaceClicked(View v);
     }
 }

@@ -15,8 +15,9 @@ import com.torrelia.tourist.util.AuthManager;
 import com.torrelia.tourist.util.NetworkUtil;
 import com.torrelia.tourist.util.RequestManager;
 import com.torrelia.tourist.view.EmojiEditText;
+import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
-import com.rockerhieu.emojicon.d;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
@@ -30,8 +31,8 @@ import uk.co.senab.actionbarpulltorefresh.library.listeners.OnRefreshListener;
 public class CommentActivity extends BaseFragmentActivity implements
 		View.OnClickListener, 
 		AbsListView.OnScrollListener, 
-		d,
-		com.rockerhieu.emojicon.j,
+		EmojiconGridFragment.OnEmojiconClickedListener,
+		EmojiconsFragment.OnEmojiconBackspaceClickedListener,
 		OnRefreshListener {
 
 	public String commentType;
@@ -85,8 +86,8 @@ public class CommentActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public final void a(com.rockerhieu.emojicon.a.a_2 emojicon) {
-		EmojiconsFragment.a(commentEdit, emojicon);
+	public final void onEmojiconClicked(Emojicon emojicon) {
+		EmojiconsFragment.input(commentEdit, emojicon);
 	}
 
 	@Override
@@ -182,7 +183,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onEmojiconBackspaceClicked(View v) {
-		EmojiconsFragment.a(commentEdit);
+		EmojiconsFragment.backspace(commentEdit);
 	}
 
 	@Override

@@ -19,6 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.qiniu.io.IO;
+import com.qiniu.io.PutExtra;
+import com.qiniu.utils.InputStreamAt;
 import com.torrelia.tourist.adapter.EditImageAdapter;
 import com.torrelia.tourist.util.BitmapUtils;
 import com.torrelia.tourist.util.LocalDataManager;
@@ -26,8 +29,9 @@ import com.torrelia.tourist.util.NetworkUtil;
 import com.torrelia.tourist.util.RequestManager;
 import com.torrelia.tourist.view.EmojiEditText;
 import com.torrelia.tourist.view.ResizeRelativeLayout;
+import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
-import com.rockerhieu.emojicon.d;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
@@ -39,8 +43,8 @@ import java.util.HashMap;
  * 编辑分享内容
  */
 public class EditShareActivity extends LocationActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener, d,
-		com.rockerhieu.emojicon.j {
+		View.OnClickListener, AdapterView.OnItemClickListener, EmojiconGridFragment.OnEmojiconClickedListener,
+		EmojiconsFragment.OnEmojiconBackspaceClickedListener {
 
 	private static final int REQUEST_PREVIEW = 10;
 
@@ -248,11 +252,11 @@ public class EditShareActivity extends LocationActivity implements
 				Crouton.makeText(activity, R.string.error_other, Style.ALERT).show();
 			} else {
 				activity.isUploading = true;
-				String uploadKey = com.a.c.a_2.a;
-				com.a.c.d extra = new com.a.c.d();
-				extra.a = new HashMap<>();
-				com.a.c.a_2.a(activity.remoteUrl, uploadKey,
-						com.a.d.c.a(activity, BitmapUtils.compressBitmap(bitmap)),
+				String uploadKey = IO.UNDEFINED_KEY;
+				PutExtra extra = new PutExtra();
+				extra.params = new HashMap<>();
+				IO.put(activity.remoteUrl, uploadKey,
+						InputStreamAt.fromInputStream(activity, BitmapUtils.compressBitmap(bitmap)),
 						extra, new EditShareUploadListener(activity, token, accessToken));
 			}
 		}
@@ -377,13 +381,13 @@ public class EditShareActivity extends LocationActivity implements
 	}
 
 	@Override
-	public void a(com.rockerhieu.emojicon.a.a_2 e) {
-		EmojiconsFragment.a(emojiEditText, e);
+	public void onEmojiconClicked(Emojicon e) {
+		EmojiconsFragment.input(emojiEditText, e);
 	}
 
 	@Override
 	public void onEmojiconBackspaceClicked(View v) {
-		EmojiconsFragment.a(emojiEditText);
+		EmojiconsFragment.backspace(emojiEditText);
 	}
 
 	@Override

@@ -6,15 +6,15 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.d;
-import com.a.d.g;
+import com.qiniu.auth.JSONObjectRet;
+import com.qiniu.utils.QiniuException;
 
 import org.json.JSONObject;
 
 /**
  * Class used to listen progress of photo to upload.
  */
-final class EditShareUploadListener extends d {
+final class EditShareUploadListener extends JSONObjectRet {
 	
 	final EditShareActivity activity;	
 	private final String token;
@@ -29,11 +29,11 @@ final class EditShareUploadListener extends d {
 	}
 
 	@Override
-	public final void a(long bytesWritten, long totalSize) {
+	public final void onProcess(long bytesWritten, long totalSize) {
 	}
 
 	@Override
-	public final void a(g error) {
+	public final void onFailure(QiniuException error) {
 		activity.isUploading = false;
 		activity.photoIds.clear();
 		activity.uploadedCount = 0;
@@ -44,7 +44,7 @@ final class EditShareUploadListener extends d {
 	}
 
 	@Override
-	public final void a(JSONObject response) {
+	public final void onSuccess(JSONObject response) {
 		activity.isUploading = false;
 		Log.i("tourist", "uploaded-->" + response);
 		try {

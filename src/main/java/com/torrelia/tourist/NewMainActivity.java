@@ -246,15 +246,15 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 	 */
 	static void initSlidingLayer(NewMainActivity activity){
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.slidingMenu.getLayoutParams();
-		activity.slidingMenu.c(-5);
+		activity.slidingMenu.setStickTo(-5);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layoutParams.width = LayoutParams.MATCH_PARENT;
 		layoutParams.height = activity.getResources().getDimensionPixelSize(R.dimen.layer_width);
 		activity.slidingMenu.setLayoutParams(layoutParams);
-		activity.slidingMenu.d();
-		activity.slidingMenu.a(R.drawable.sidebar_shadow);
-		activity.slidingMenu.b(activity.getResources().getDimensionPixelOffset(R.dimen.offset_width));
-		activity.slidingMenu.a(new NewMainSlidingListener(activity));
+		activity.slidingMenu.closeLayer(false);
+		activity.slidingMenu.setShadowDrawable(R.drawable.sidebar_shadow);
+		activity.slidingMenu.setOffsetWidth(activity.getResources().getDimensionPixelOffset(R.dimen.offset_width));
+		activity.slidingMenu.setOnInteractListener(new NewMainSlidingListener(activity));
 	}
 	
 	@Override
@@ -436,8 +436,8 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 	    switch (keyCode){ 
 	        case KeyEvent.KEYCODE_BACK: { 
 	            // close the sliding layer first if it is open
-	            if(null!=slidingMenu&&slidingMenu.a()){
-	            	slidingMenu.c();
+	            if(null!=slidingMenu&&slidingMenu.isOpened()){
+	            	slidingMenu.closeLayer(true);
 	            	result = true;
 	            }else{
 	            	result = super.onKeyDown(keyCode, event); 
@@ -469,7 +469,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 			CircleImageView circleImageView = (CircleImageView) view;
 			
 			if(action==MotionEvent.ACTION_DOWN){
-				slidingMenu.a(view);
+				slidingMenu.onChildTouched(view);
 				// The pressed state dims the background to alpha 100, and release restores it to
 				// the full 255.
 				circleImageView.getBackground().setAlpha(100);
@@ -517,11 +517,11 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 			startActivityForResult(intent,startRequestCode);
 			break;
 		case R.id.ibt_up:
-			if(!slidingMenu.a()){
-				slidingMenu.b();
+			if(!slidingMenu.isOpened()){
+				slidingMenu.openLayer(true);
 			}else{
-				if(slidingMenu.a()){
-    				slidingMenu.c();
+				if(slidingMenu.isOpened()){
+    				slidingMenu.closeLayer(true);
             	}
 			}
 			break;

@@ -2,9 +2,9 @@ package com.torrelia.tourist;
 
 import android.view.View;
 
-import com.slidinglayer.b_2;
+import com.slidinglayer.SlidingLayer;
 
-final class NewMainSlidingListener implements b_2 {
+final class NewMainSlidingListener implements SlidingLayer.OnInteractListener {
 	final NewMainActivity activity;
 	
 	NewMainSlidingListener(NewMainActivity activity) {
@@ -12,7 +12,7 @@ final class NewMainSlidingListener implements b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onOpen() {
 		activity.upButton.setImageResource(R.drawable.icon_down);
 		activity.offlineView.setVisibility(View.INVISIBLE);
 		if (!activity.isAnimating) {
@@ -21,7 +21,7 @@ final class NewMainSlidingListener implements b_2 {
 	}
 
 	@Override
-	public final void b() {
+	public final void onClose() {
 		activity.upButton.setImageResource(R.drawable.icon_up);
 		return;
 	}

@@ -18,7 +18,7 @@ final class NewMainTagPreDrawListener implements
 
     @Override
     public final boolean onPreDraw() {
-        if (!positioned && activity.slidingMenu.a()) {
+        if (!positioned && activity.slidingMenu.isOpened()) {
             int offset = DensityUtil.dip2px(activity.getApplicationContext(), 25.0F);
             int top= offset + activity.offlineView.getTop() + activity.currentIndex;
             int left= activity.offlineView.getLeft() + activity.displayedIndex;

@@ -101,7 +101,7 @@ public class ProductDescActivity extends BaseActivity implements
 	public final void renderPage() {
 		setContentView(R.layout.product_desc);
 		scrollView = (PullScrollView) findViewById(R.id.scrollView);
-		scrollView.a(this);
+		scrollView.setOnScrollPositionListener(this);
 		inflater = LayoutInflater.from(this);
 
 		ArrayList comments = product.getComments();
@@ -128,9 +128,9 @@ public class ProductDescActivity extends BaseActivity implements
 					imageViews);
 			imagePager.setAdapter(viewPagerAdapter);
 			pageIndicator.setViewPager(imagePager);
-			scrollView.a(imagePager, imageViews,
+			scrollView.setHeaderPages(imagePager, imageViews,
 					pageIndicator);
-			scrollView.a(imagePager);
+			scrollView.setHeader(imagePager);
 			imagePager.setOnTouchListener(new ProductDescTouchListener(
 					this));
 

@@ -103,7 +103,7 @@ public class TicketDescActivity extends BaseActivity implements
 	public final void initViews() {
 		setContentView(R.layout.product_desc);
 		scrollView = (PullScrollView) findViewById(R.id.scrollView);
-		scrollView.a(this);
+		scrollView.setOnScrollPositionListener(this);
 		inflater = LayoutInflater.from(this);
 
 		ArrayList photos = product.getComments();
@@ -125,8 +125,8 @@ public class TicketDescActivity extends BaseActivity implements
 			}
 			photoPager.setAdapter(new ViewPagerAdapter(photoViews));
 			pageIndicator.setViewPager(photoPager);
-			scrollView.a(photoPager, photoViews, pageIndicator);
-			scrollView.a(photoPager);
+			scrollView.setHeaderPages(photoPager, photoViews, pageIndicator);
+			scrollView.setHeader(photoPager);
 			photoPager.setOnTouchListener(new TicketDescTouchListener(this));
 		}
 		TextView nameView = (TextView) findViewById(R.id.tv_name);

@@ -29,7 +29,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.rockerhieu.emojicon.a.a_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.torrelia.tourist.bean.Plan;
 
 /** Issue 11, jobs 3 and 4: writing a share (text, emoji, place, photos) from the shares screen; the photo preview. */
@@ -94,7 +94,7 @@ public class EditShareTest extends UserSupport {
         final TextView address = (TextView) edit.findViewById(R.id.tv_address);
         waitFor("the nearest spot", () -> address.getText().toString().equals("Yuelu,Youth Statue"));
         type(edit, "Evening walk ");
-        edit.a(new a_2("\uD83C\uDF05"));
+        edit.onEmojiconClicked(new Emojicon("\uD83C\uDF05"));
         assertEquals("Evening walk \uD83C\uDF05", edit.contentText);
         send(edit);
         Map<String, Object> status = row("statuses", "text", "Evening walk \uD83C\uDF05");

@@ -219,7 +219,7 @@ public class MainScreenTest extends ScreenTestBase {
         NewMainActivity main = startMain();
         ViewAnimator flipper = (ViewAnimator) main.findViewById(R.id.viewFlipper);
         main.findViewById(R.id.ibt_up).performClick();
-        assertTrue(main.slidingMenu.a());
+        assertTrue(main.slidingMenu.isOpened());
         assertEquals(1, flipper.getDisplayedChild());
         assertEquals(R.drawable.icon_down, shadowOf(main.upButton.getDrawable()).getCreatedFromResId());
 
@@ -229,10 +229,10 @@ public class MainScreenTest extends ScreenTestBase {
         assertEquals(200, intent.getIntExtra("type", -1));
 
         main.findViewById(R.id.ibt_up).performClick();
-        assertFalse(main.slidingMenu.a());
+        assertFalse(main.slidingMenu.isOpened());
         main.findViewById(R.id.ibt_up).performClick();
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertFalse(main.slidingMenu.a());
+        assertFalse(main.slidingMenu.isOpened());
         assertFalse(main.isFinishing());
     }
 

@@ -10,6 +10,11 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.qiniu.auth.JSONObjectRet;
+import com.qiniu.io.IO;
+import com.qiniu.io.PutExtra;
+import com.qiniu.utils.InputStreamAt;
+import com.qiniu.utils.QiniuException;
 import com.torrelia.tourist.R;
 import com.torrelia.tourist.adapter.UserAccountAdapter;
 import com.torrelia.tourist.bean.Detail;
@@ -71,21 +76,21 @@ public final class UserProfileManager {
 						fail();
 						return;
 					}
-					com.a.c.d extra = new com.a.c.d();
-					extra.a = new HashMap<>();
-					com.a.c.a_2.a(photo.getString("upload_token"), com.a.c.a_2.a,
-							com.a.d.c.a(activity, BitmapUtils.compressBitmap(bitmap)), extra, new com.a.a.d() {
+					PutExtra extra = new PutExtra();
+					extra.params = new HashMap<>();
+					IO.put(photo.getString("upload_token"), IO.UNDEFINED_KEY,
+							InputStreamAt.fromInputStream(activity, BitmapUtils.compressBitmap(bitmap)), extra, new JSONObjectRet() {
 								@Override
-								public void a(long written, long total) {
+								public void onProcess(long written, long total) {
 								}
 
 								@Override
-								public void a(com.a.d.g error) {
+								public void onFailure(QiniuException error) {
 									fail();
 								}
 
 								@Override
-								public void a(JSONObject uploaded) {
+								public void onSuccess(JSONObject uploaded) {
 									registerPhoto(uploaded, domain, headers);
 								}
 							});

@@ -33,15 +33,15 @@ public class PullScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
-    public void a(OnScrollPositionListener listener) {
+    public void setOnScrollPositionListener(OnScrollPositionListener listener) {
         scrollListener = listener;
     }
 
-    public void a(ViewPager pager, ArrayList views, CirclePageIndicator indicator) {
+    public void setHeaderPages(ViewPager pager, ArrayList views, CirclePageIndicator indicator) {
         headerPager = pager;
     }
 
-    public void a(ViewPager pager) {
+    public void setHeader(ViewPager pager) {
         headerPager = pager;
     }
 

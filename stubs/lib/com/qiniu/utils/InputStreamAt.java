@@ -1,6 +1,6 @@
-// Stand-in for the photo-upload client's input wrapper (obfuscated name c): a(Context, InputStream)
+// Stand-in for the photo-upload client's input wrapper: fromInputStream(Context, InputStream)
 // reads the stream into memory for the upload.
-package com.a.d;
+package com.qiniu.utils;
 
 import android.content.Context;
 
@@ -8,14 +8,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class c {
+public final class InputStreamAt {
     final byte[] data;
 
-    private c(byte[] data) {
+    private InputStreamAt(byte[] data) {
         this.data = data;
     }
 
-    public static c a(Context context, InputStream in) {
+    public static InputStreamAt fromInputStream(Context context, InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         try {
@@ -26,10 +26,10 @@ public final class c {
         } catch (IOException e) {
             return null;
         }
-        return new c(out.toByteArray());
+        return new InputStreamAt(out.toByteArray());
     }
 
-    public byte[] a() {
+    public byte[] readAll() {
         return data;
     }
 }

@@ -1,11 +1,14 @@
-// Stand-in for the photo-upload client's entry point (obfuscated name a_2): a(uptoken, key, data, extra,
-// callback) POSTs the bytes on a background thread to <tourist.server>/upload?token=..&key=.. (the stub
+// Stand-in for the photo-upload client's entry point: put(uptoken, key, data, extra, callback) POSTs the bytes on a background thread to <tourist.server>/upload?token=..&key=.. (the stub
 // server's upload host) and hands the JSON answer to the callback on the main thread.
-// a = the "no key" constant (null): the host then names the file itself.
-package com.a.c;
+// UNDEFINED_KEY (null): the host then names the file itself.
+package com.qiniu.io;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.qiniu.auth.JSONObjectRet;
+import com.qiniu.utils.InputStreamAt;
+import com.qiniu.utils.QiniuException;
 
 import org.json.JSONObject;
 
@@ -16,14 +19,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public final class a_2 {
-    public static String a = null;
+public final class IO {
+    public static String UNDEFINED_KEY = null;
 
-    private a_2() {
+    private IO() {
     }
 
-    public static void a(final String uptoken, final String key, final com.a.d.c data, final d extra,
-            final com.a.a.d callback) {
+    public static void put(final String uptoken, final String key, final InputStreamAt data, final PutExtra extra,
+            final JSONObjectRet callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -31,7 +34,7 @@ public final class a_2 {
                 int status = 0;
                 String body;
                 try {
-                    byte[] bytes = data.a();
+                    byte[] bytes = data.readAll();
                     URL url = new URL(System.getProperty("tourist.server") + "/upload?token="
                             + URLEncoder.encode(uptoken == null ? "" : uptoken, "UTF-8")
                             + "&key=" + URLEncoder.encode(key == null ? "" : key, "UTF-8"));
@@ -47,7 +50,7 @@ public final class a_2 {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(total, total);
+                            callback.onProcess(total, total);
                         }
                     });
                     status = conn.getResponseCode();
@@ -64,7 +67,7 @@ public final class a_2 {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.a(json);
+                                callback.onSuccess(json);
                             }
                         });
                         return;
@@ -72,11 +75,11 @@ public final class a_2 {
                 } catch (Exception e) {
                     body = String.valueOf(e);
                 }
-                final com.a.d.g error = new com.a.d.g(status, body);
+                final QiniuException error = new QiniuException(status, body);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(error);
+                        callback.onFailure(error);
                     }
                 });
             }
