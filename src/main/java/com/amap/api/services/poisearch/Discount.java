@@ -24,23 +24,23 @@ public final class Discount implements Parcelable
   {
   }
 
-  public Discount(Parcel paramParcel)
+  public Discount(Parcel in)
   {
-    this.title = paramParcel.readString();
-    this.detail = paramParcel.readString();
-    this.startTime = com.amap.api.services.core.c.e(paramParcel.readString());
-    this.endTime = com.amap.api.services.core.c.e(paramParcel.readString());
-    this.soldCount = paramParcel.readInt();
+    this.title = in.readString();
+    this.detail = in.readString();
+    this.startTime = com.amap.api.services.core.c.e(in.readString());
+    this.endTime = com.amap.api.services.core.c.e(in.readString());
+    this.soldCount = in.readInt();
     // This replaces the list made at the field declaration; a list written as null comes back as
     // null, which equals and hashCode allow for.
-    this.photos = paramParcel.createTypedArrayList(Photo.CREATOR);
-    this.url = paramParcel.readString();
-    this.provider = paramParcel.readString();
+    this.photos = in.createTypedArrayList(Photo.CREATOR);
+    this.url = in.readString();
+    this.provider = in.readString();
   }
 
-  protected final void addPhotos(Photo paramPhoto)
+  protected final void addPhotos(Photo photo)
   {
-    this.photos.add(paramPhoto);
+    this.photos.add(photo);
   }
 
   @Override
@@ -50,78 +50,78 @@ public final class Discount implements Parcelable
   }
 
   @Override
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object obj)
   {
-    if (this == paramObject)
+    if (this == obj)
       return true;
-    if (paramObject == null)
+    if (obj == null)
       return false;
     // Exact class match, so an instance of another class is never equal.
-    if (getClass() != paramObject.getClass())
+    if (getClass() != obj.getClass())
       return false;
-    Discount localDiscount = (Discount)paramObject;
+    Discount other = (Discount)obj;
     if (this.detail == null)
     {
-      if (localDiscount.detail != null)
+      if (other.detail != null)
         return false;
     }
-    else if (!this.detail.equals(localDiscount.detail))
+    else if (!this.detail.equals(other.detail))
     {
       return false;
     }
     if (this.endTime == null)
     {
-      if (localDiscount.endTime != null)
+      if (other.endTime != null)
         return false;
     }
-    else if (!this.endTime.equals(localDiscount.endTime))
+    else if (!this.endTime.equals(other.endTime))
     {
       return false;
     }
     if (this.photos == null)
     {
-      if (localDiscount.photos != null)
+      if (other.photos != null)
         return false;
     }
-    else if (!this.photos.equals(localDiscount.photos))
+    else if (!this.photos.equals(other.photos))
     {
       return false;
     }
     if (this.provider == null)
     {
-      if (localDiscount.provider != null)
+      if (other.provider != null)
         return false;
     }
-    else if (!this.provider.equals(localDiscount.provider))
+    else if (!this.provider.equals(other.provider))
     {
       return false;
     }
-    if (this.soldCount != localDiscount.soldCount)
+    if (this.soldCount != other.soldCount)
       return false;
     if (this.startTime == null)
     {
-      if (localDiscount.startTime != null)
+      if (other.startTime != null)
         return false;
     }
-    else if (!this.startTime.equals(localDiscount.startTime))
+    else if (!this.startTime.equals(other.startTime))
     {
       return false;
     }
     if (this.title == null)
     {
-      if (localDiscount.title != null)
+      if (other.title != null)
         return false;
     }
-    else if (!this.title.equals(localDiscount.title))
+    else if (!this.title.equals(other.title))
     {
       return false;
     }
     if (this.url == null)
     {
-      if (localDiscount.url != null)
+      if (other.url != null)
         return false;
     }
-    else if (!this.url.equals(localDiscount.url))
+    else if (!this.url.equals(other.url))
     {
       return false;
     }
@@ -195,79 +195,79 @@ public final class Discount implements Parcelable
     return i;
   }
 
-  protected final void initPhotos(List paramList)
+  protected final void initPhotos(List list)
   {
     // A null or empty argument leaves the current photos untouched rather than clearing them.
     // Otherwise the elements are copied, so later changes to the caller's list do not reach this
     // object; each element must be a Photo or the cast throws.
-    if ((paramList != null) && (paramList.size() != 0))
+    if ((list != null) && (list.size() != 0))
     {
       this.photos.clear();
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = list.iterator();
+      while (iterator.hasNext())
       {
-        Photo localPhoto = (Photo)localIterator.next();
-        this.photos.add(localPhoto);
+        Photo photo = (Photo)iterator.next();
+        this.photos.add(photo);
       }
     }
   }
 
-  protected final void setDetail(String paramString)
+  protected final void setDetail(String detail)
   {
-    this.detail = paramString;
+    this.detail = detail;
   }
 
   /**
    * Stores a copy so later changes to the caller's Date do not leak in.
    */
-  protected final void setEndTime(Date paramDate)
+  protected final void setEndTime(Date endTime)
   {
-    if (paramDate == null)
+    if (endTime == null)
       this.endTime = null;
     else
-      this.endTime = ((Date)paramDate.clone());
+      this.endTime = ((Date)endTime.clone());
   }
 
-  protected final void setProvider(String paramString)
+  protected final void setProvider(String provider)
   {
-    this.provider = paramString;
+    this.provider = provider;
   }
 
-  protected final void setSoldCount(int paramInt)
+  protected final void setSoldCount(int soldCount)
   {
-    this.soldCount = paramInt;
+    this.soldCount = soldCount;
   }
 
-  protected final void setStartTime(Date paramDate)
+  protected final void setStartTime(Date startTime)
   {
-    if (paramDate == null)
+    if (startTime == null)
       this.startTime = null;
     else
-      this.startTime = ((Date)paramDate.clone());
+      this.startTime = ((Date)startTime.clone());
   }
 
-  protected final void setTitle(String paramString)
+  protected final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 
-  protected final void setUrl(String paramString)
+  protected final void setUrl(String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 
   @Override
-  public final void writeToParcel(Parcel paramParcel, int paramInt)
+  public final void writeToParcel(Parcel dest, int flags)
   {
     // Write order must match the read order in the Parcel constructor exactly; reordering, adding
     // or dropping a write here without the same change there shifts every later field on read.
-    paramParcel.writeString(this.title);
-    paramParcel.writeString(this.detail);
-    paramParcel.writeString(com.amap.api.services.core.c.a(this.startTime));
-    paramParcel.writeString(com.amap.api.services.core.c.a(this.endTime));
-    paramParcel.writeInt(this.soldCount);
-    paramParcel.writeTypedList(this.photos);
-    paramParcel.writeString(this.url);
-    paramParcel.writeString(this.provider);
+    dest.writeString(this.title);
+    dest.writeString(this.detail);
+    dest.writeString(com.amap.api.services.core.c.a(this.startTime));
+    dest.writeString(com.amap.api.services.core.c.a(this.endTime));
+    dest.writeInt(this.soldCount);
+    dest.writeTypedList(this.photos);
+    dest.writeString(this.url);
+    dest.writeString(this.provider);
   }
 }
