@@ -20,7 +20,7 @@ final class GenderFemaleClickListener implements View.OnClickListener {
   }
   
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     maleView.setVisibility(View.GONE);
     femaleView.setVisibility(View.VISIBLE);
     activity.userInfo.setPrice("女");

@@ -9,20 +9,20 @@ import android.widget.ImageView;
  */
 final class GenderMaleClickListener implements View.OnClickListener {
   final ChangeUserInfoActivity activity;
-  private final ImageView maleView;
   private final ImageView femaleView;
+  private final ImageView maleView;
   
-  GenderMaleClickListener(ChangeUserInfoActivity activity, ImageView maleView,
-      ImageView femaleView) {
+  GenderMaleClickListener(ChangeUserInfoActivity activity, ImageView femaleView,
+      ImageView maleView) {
     this.activity = activity;
-    this.maleView = maleView;
     this.femaleView = femaleView;
+    this.maleView = maleView;
   }
   
   @Override
-  public final void onClick(View arg0) {
-    maleView.setVisibility(View.GONE);
-    femaleView.setVisibility(View.VISIBLE);
+  public final void onClick(View v) {
+    femaleView.setVisibility(View.GONE);
+    maleView.setVisibility(View.VISIBLE);
     activity.userInfo.setPrice("男");
     ChangeUserInfoActivity.saveUserInfo(activity, activity.userInfo);
   }

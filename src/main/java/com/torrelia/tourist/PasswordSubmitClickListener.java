@@ -21,7 +21,7 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
   }
   
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     String newPassword = passwordView.getText().toString();
     String confirmPassword = confirmView.getText().toString();
     if(confirmPassword == null) {
