@@ -5,8 +5,8 @@ import android.view.View;
 final class AccountBackClickListener implements View.OnClickListener {
 	final UserAccountActivity activity;
 
-	AccountBackClickListener(final UserAccountActivity UserAccountActivity) {
-		activity=UserAccountActivity;
+	AccountBackClickListener(final UserAccountActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

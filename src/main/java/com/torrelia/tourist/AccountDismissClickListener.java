@@ -5,8 +5,8 @@ import android.view.View;
 final class AccountDismissClickListener implements View.OnClickListener {
 	final UserAccountActivity activity;
 
-	AccountDismissClickListener(final UserAccountActivity UserAccountActivity) {
-		activity=UserAccountActivity;
+	AccountDismissClickListener(final UserAccountActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

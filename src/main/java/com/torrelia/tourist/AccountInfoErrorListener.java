@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 final class AccountInfoErrorListener implements com.android.volley.Response.ErrorListener {
 	final UserAccountActivity activity;
 
-	AccountInfoErrorListener(final UserAccountActivity UserAccountActivity) {
-		activity=UserAccountActivity;
+	AccountInfoErrorListener(final UserAccountActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

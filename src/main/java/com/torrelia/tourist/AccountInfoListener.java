@@ -12,8 +12,8 @@ import org.json.JSONObject;
 final class AccountInfoListener implements com.android.volley.Response.Listener<String> {
 	final UserAccountActivity activity;
 
-	AccountInfoListener(final UserAccountActivity UserAccountActivity) {
-		activity=UserAccountActivity;
+	AccountInfoListener(final UserAccountActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

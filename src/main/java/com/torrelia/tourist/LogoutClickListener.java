@@ -7,8 +7,8 @@ import com.torrelia.tourist.util.LocalDataManager;
 final class LogoutClickListener implements View.OnClickListener {
 	final UserAccountActivity activity;
 
-	LogoutClickListener(final UserAccountActivity UserAccountActivity) {
-		activity=UserAccountActivity;
+	LogoutClickListener(final UserAccountActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class LogoutDismissClickListener implements View.OnClickListener {
 	final UserAccountActivity activity;
 
-	LogoutDismissClickListener(final UserAccountActivity UserAccountActivity) {
-		activity=UserAccountActivity;
+	LogoutDismissClickListener(final UserAccountActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 final class RegCodeErrorListener implements Response.ErrorListener {
 	final UserRegActivity activity;
 
-	RegCodeErrorListener(final UserRegActivity UserRegActivity) {
-		activity=UserRegActivity;
+	RegCodeErrorListener(final UserRegActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

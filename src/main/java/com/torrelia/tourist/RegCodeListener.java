@@ -12,8 +12,8 @@ final class RegCodeListener implements Response.Listener<String> {
 	final UserRegActivity activity;
 	private final String phone;
 
-	RegCodeListener(final UserRegActivity UserRegActivity, final String phone) {
-		activity=UserRegActivity;
+	RegCodeListener(final UserRegActivity activity, final String phone) {
+		this.activity=activity;
 		this.phone=phone;
 	}
 

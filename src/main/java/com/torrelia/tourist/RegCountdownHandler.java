@@ -6,8 +6,8 @@ import android.os.Message;
 final class RegCountdownHandler extends Handler {
 	final UserRegActivity activity;
 
-	RegCountdownHandler(final UserRegActivity UserRegActivity) {
-		activity=UserRegActivity;
+	RegCountdownHandler(final UserRegActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

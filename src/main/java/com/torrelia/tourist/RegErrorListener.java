@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 final class RegErrorListener implements Response.ErrorListener {
 	final UserRegActivity activity;
 
-	RegErrorListener(final UserRegActivity UserRegActivity) {
-		activity=UserRegActivity;
+	RegErrorListener(final UserRegActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

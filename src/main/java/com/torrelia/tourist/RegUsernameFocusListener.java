@@ -8,8 +8,8 @@ import android.view.View;
 final class RegUsernameFocusListener implements View.OnFocusChangeListener {
 	final UserRegActivity activity;
 
-	RegUsernameFocusListener(final UserRegActivity UserRegActivity) {
-		activity=UserRegActivity;
+	RegUsernameFocusListener(final UserRegActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 final class RegVerifyCodeErrorListener implements Response.ErrorListener {
 	final UserRegActivity activity;
 
-	RegVerifyCodeErrorListener(final UserRegActivity UserRegActivity) {
-		activity=UserRegActivity;
+	RegVerifyCodeErrorListener(final UserRegActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

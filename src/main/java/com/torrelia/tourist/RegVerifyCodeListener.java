@@ -8,8 +8,8 @@ import org.json.JSONObject;
 final class RegVerifyCodeListener implements Response.Listener<String> {
 	final UserRegActivity activity;
 
-	RegVerifyCodeListener(final UserRegActivity UserRegActivity) {
-		activity=UserRegActivity;
+	RegVerifyCodeListener(final UserRegActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override
