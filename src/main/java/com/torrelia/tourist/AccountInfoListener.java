@@ -17,10 +17,10 @@ final class AccountInfoListener implements com.android.volley.Response.Listener<
 	}
 
 	@Override
-	public void onResponse(final String s) {
+	public void onResponse(final String response) {
 		try {
-			Log.i("tourist", s);
-			final JSONObject jb = new JSONObject(s);
+			Log.i("tourist", response);
+			final JSONObject jb = new JSONObject(response);
 			if (jb.getJSONObject("meta").getString("status").equals("200")) {
 				JSONObject json = jb.getJSONObject("data");
 				Log.i("userAccount----->user", "" + json);

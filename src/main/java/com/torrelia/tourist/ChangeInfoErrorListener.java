@@ -18,7 +18,7 @@ final class ChangeInfoErrorListener implements Response.ErrorListener {
   }
   
   @Override
-  public final void onErrorResponse (VolleyError e) {
+  public final void onErrorResponse (VolleyError error) {
     Crouton.makeText(activity, activity.getResources().getString(R.string.error_network_connect),
         Style.ALERT).show();
   }

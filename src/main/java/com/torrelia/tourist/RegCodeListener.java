@@ -18,9 +18,9 @@ final class RegCodeListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(final String s) {
+	public void onResponse(final String response) {
 		try {
-            JSONObject jb = new JSONObject(s);
+            JSONObject jb = new JSONObject(response);
             if (!jb.getJSONObject("data")
                     .getBoolean("registered")) {
 				activity.setContentView(activity.stepTwoView);

@@ -13,9 +13,9 @@ final class RegVerifyCodeListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(final String s) {
+	public void onResponse(final String response) {
 		try {
-            JSONObject jb = new JSONObject(s);
+            JSONObject jb = new JSONObject(response);
             activity.code = jb.getJSONObject("data").getString(
 					"code");
         } catch (final JSONException e) {

@@ -17,7 +17,7 @@ final class RegisterErrorListener implements Response.ErrorListener {
   }
   
   @Override
-  public final void onErrorResponse (VolleyError e) {
+  public final void onErrorResponse (VolleyError error) {
     activity.progressDialog.dismiss();
     Crouton.makeText(activity, activity.getResources().getString(R.string.error_network), Style.ALERT).show();
   }
