@@ -41,7 +41,7 @@ final class ChangeInfoListener implements Response.Listener {
         Context context = activity.getApplicationContext();
         CharSequence changeSuccessStr = activity.getResources().getString(R.string.change_success);
         int duration = Toast.LENGTH_LONG;
-        Toast.makeText(context, changeSuccessStr, duration).show();;
+        Toast.makeText(context, changeSuccessStr, duration).show();
         activity.finish();
       }
       else {

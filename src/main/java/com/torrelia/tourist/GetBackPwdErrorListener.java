@@ -18,6 +18,5 @@ final class GetBackPwdErrorListener implements ErrorListener {
 		Crouton.makeText(activity,
 				activity.getResources().getString(R.string.error_network),
 				Style.ALERT).show();
-		return;
 	}
 }

@@ -43,6 +43,5 @@ final class GetBackPwdSuccessListener implements Listener<Object> {
 						R.string.getback_pwd_success), Toast.LENGTH_LONG)
 				.show();
 		activity.finish();
-		return;
 	}
 }

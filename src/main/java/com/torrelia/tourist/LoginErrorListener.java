@@ -34,6 +34,5 @@ final class LoginErrorListener implements ErrorListener {
 					activity.getResources().getString(R.string.error_network),
 					Toast.LENGTH_SHORT).show();
 		}
-		return;
 	}
 }

@@ -24,11 +24,9 @@ final class LoginSuccessListener implements Listener<Object> {
 			activity.preferenceHelper.putPref("login_username", this.username);
 			activity.preferenceHelper.putPref("password", this.password);
 			activity.preferenceHelper.saveToken(jsonObject);
-			String str = jsonObject.getString("access_token");
-			this.activity.requestUserInfo(str);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			this.activity.requestUserInfo(jsonObject.getString("access_token"));
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return;
 	}
 }

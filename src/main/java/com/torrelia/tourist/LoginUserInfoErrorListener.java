@@ -17,6 +17,5 @@ final class LoginUserInfoErrorListener implements ErrorListener {
 		activity.progressDialog.dismiss();
 		Toast.makeText(activity.getApplicationContext(),
 						"获取用户信息失败。。" + error, Toast.LENGTH_LONG).show();
-		return;
 	}
 }

@@ -19,20 +19,18 @@ final class LoginUserInfoListener implements Listener<Object> {
 
 	@Override
 	public final void onResponse(final Object response) {
-		String str = (String) response;
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject((String) response);
 			JSONObject dataObject = jsonObject.getJSONObject("data");
 			Log.i("userAccount----->user", dataObject + "");
-			Detail localDetail = JsonParser
+			Detail user = JsonParser
 					.parseUser(dataObject);
-			activity.preferenceHelper.saveUserInfo(localDetail);
+			activity.preferenceHelper.saveUserInfo(user);
 			activity.progressDialog.dismiss();
 			this.activity.setResult(Activity.RESULT_OK);
 			this.activity.finish();
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return;
 	}
 }
