@@ -14,14 +14,14 @@ public final class SmsCodeReader {
     String code;
     Handler handler;
 
-    public SmsCodeReader(Activity paramActivity, EditText paramEditText) {
-        this.activity = paramActivity;
-        this.handler = new SmsHandler(this, paramEditText);
+    public SmsCodeReader(Activity activity, EditText codeEdit) {
+        this.activity = activity;
+        this.handler = new SmsHandler(this, codeEdit);
         this.filter = new IntentFilter();
         this.filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        this.filter.setPriority(2147483647);
+        this.filter.setPriority(Integer.MAX_VALUE);
         this.receiver = new SmsReceiver(this);
-        paramActivity.registerReceiver(this.receiver, this.filter);
+        activity.registerReceiver(this.receiver, this.filter);
     }
 
     public final void unregister() {

@@ -8,9 +8,9 @@ final class SmsHandler extends Handler {
    final SmsCodeReader owner;
    private final EditText editText;
 
-   SmsHandler(SmsCodeReader paramSmsCodeReader, EditText paramEditText) {
-      this.owner = paramSmsCodeReader;
-      this.editText = paramEditText;
+   SmsHandler(SmsCodeReader owner, EditText editText) {
+      this.owner = owner;
+      this.editText = editText;
    }
 
    public final void handleMessage(Message msg) {

@@ -14,18 +14,18 @@ import java.util.regex.Pattern;
 final class SmsReceiver extends BroadcastReceiver {
    final SmsCodeReader owner;
 
-   SmsReceiver(SmsCodeReader paramSmsCodeReader) {
-      this.owner = paramSmsCodeReader;
+   SmsReceiver(SmsCodeReader owner) {
+      this.owner = owner;
    }
 
    public final void onReceive(Context context, Intent intent) {
       Bundle bundle = intent.getExtras();
-      Object[] pdus = (Object[])((Object[])bundle.get("pdus"));
+      Object[] pdus = (Object[])bundle.get("pdus");
       int count = pdus.length;
 
       for(int index = 0; index < count; ++index) {
          Object pdu = pdus[index];
-         SmsMessage msg = SmsMessage.createFromPdu((byte[])((byte[])pdu));
+         SmsMessage msg = SmsMessage.createFromPdu((byte[])pdu);
          String message = msg.getMessageBody();
          String from = msg.getOriginatingAddress();
          Log.d("logo", "from     " + from);
