@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.BalanceAdapter;
 import com.torrelia.tourist.bean.Detail;
 import com.torrelia.tourist.util.AuthManager;
@@ -48,8 +49,8 @@ public class ChangeUserInfoActivity extends BaseActivity{
 				HashMap<String, String> logParams = new HashMap<String, String>(params);
 				logParams.remove("password");
 				Log.i("username-->email-->avatar_id-->gender", "" + logParams);
-				// method 2: update the current user
-				activity.httpClient.sendRequest("http://203.0.113.10:8888/api/v1/users/me", 2,
+				// update the current user
+				activity.httpClient.sendRequest("http://203.0.113.10:8888/api/v1/users/me", Request.Method.PUT,
 						new ChangeInfoListener(activity),
 						new ChangeInfoErrorListener(activity),
 						params, headers);
@@ -62,7 +63,7 @@ public class ChangeUserInfoActivity extends BaseActivity{
 	static void checkUsername(ChangeUserInfoActivity activity, String username) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("username", username);
-		activity.httpClient.sendRequest("http://203.0.113.10:8888/api/v1/users/check_username", 1,
+		activity.httpClient.sendRequest("http://203.0.113.10:8888/api/v1/users/check_username", Request.Method.POST,
 				new UsernameAvailableListener(activity, username),
 				new ChangeNetworkErrorListener(activity),
 				params, null);

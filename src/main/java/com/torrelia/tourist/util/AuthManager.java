@@ -2,6 +2,7 @@ package com.torrelia.tourist.util;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.torrelia.tourist.R;
@@ -73,7 +74,7 @@ public final class AuthManager {
 		HashMap params = new HashMap();
 		params.put("grant_type", "refresh_token");
 		params.put("refresh_token", refreshToken);
-		RequestManager.getInstance(context).sendRequest("http://203.0.113.10:8888/api/v1/oauth/token", 1,
+		RequestManager.getInstance(context).sendRequest("http://203.0.113.10:8888/api/v1/oauth/token", Request.Method.POST,
 				new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {

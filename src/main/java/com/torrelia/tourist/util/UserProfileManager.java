@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.qiniu.auth.JSONObjectRet;
@@ -65,7 +66,7 @@ public final class UserProfileManager {
 		final HashMap headers = new HashMap();
 		headers.put("Authorization", "Bearer " + accessToken);
 		final RequestManager requests = RequestManager.getInstance(activity);
-		requests.sendRequest(API + "/commons/server/config", 0, new Response.Listener() {
+		requests.sendRequest(API + "/commons/server/config", Request.Method.GET, new Response.Listener() {
 			@Override
 			public void onResponse(Object response) {
 				try {
@@ -111,13 +112,13 @@ public final class UserProfileManager {
 			params.put("width", String.valueOf(uploaded.getInt("w")));
 			params.put("height", String.valueOf(uploaded.getInt("h")));
 			params.put("size", String.valueOf(uploaded.getLong("size")));
-			RequestManager.getInstance(activity).sendRequest(API + "/photos", 1, new Response.Listener() {
+			RequestManager.getInstance(activity).sendRequest(API + "/photos", Request.Method.POST, new Response.Listener() {
 				@Override
 				public void onResponse(Object response) {
 					try {
 						HashMap params = new HashMap();
 						params.put("avatar_id", String.valueOf(new JSONObject((String) response).getJSONObject("data").getInt("id")));
-						RequestManager.getInstance(activity).sendRequest(API + "/users/me", 2, new Response.Listener() {
+						RequestManager.getInstance(activity).sendRequest(API + "/users/me", Request.Method.PUT, new Response.Listener() {
 							@Override
 							public void onResponse(Object response) {
 								try {
