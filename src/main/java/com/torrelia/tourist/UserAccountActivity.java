@@ -189,24 +189,24 @@ public class UserAccountActivity extends BaseActivity implements
 		case 0: {
 			changeHeadDialog = new Dialog(UserAccountActivity.this,
 					R.style.ChangeHeadTheme);
-			View localView = layoutInflater.inflate(
+			View dialogView = layoutInflater.inflate(
 					R.layout.dialog_change_head, null);
-			changeHeadDialog.setContentView(localView);
+			changeHeadDialog.setContentView(dialogView);
 			Window window = changeHeadDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
 			window.setWindowAnimations(R.style.ChangeHeadStyle);
 			Display display = UserAccountActivity.this.getWindowManager()
 					.getDefaultDisplay();
-			WindowManager.LayoutParams localLayoutParams = window
+			WindowManager.LayoutParams layoutParams = window
 					.getAttributes();
-			localLayoutParams.width = display.getWidth();
+			layoutParams.width = display.getWidth();
 			changeHeadDialog.show();
-			window.setAttributes(localLayoutParams);
-			final Button call_camera_button = (Button) localView
+			window.setAttributes(layoutParams);
+			final Button call_camera_button = (Button) dialogView
 					.findViewById(R.id.call_camera);
-			final Button choose_from_album_button = (Button) localView
+			final Button choose_from_album_button = (Button) dialogView
 					.findViewById(R.id.call_album);
-			Button cancel_button = (Button) localView
+			Button cancel_button = (Button) dialogView
 					.findViewById(R.id.cancel);
 			call_camera_button.setOnClickListener(new OnClickListener() {
 
@@ -248,25 +248,25 @@ public class UserAccountActivity extends BaseActivity implements
 		case 6: {
 			changeHeadDialog = new Dialog(UserAccountActivity.this,
 					R.style.ChangeHeadTheme);
-			View localView = layoutInflater.inflate(
+			View dialogView = layoutInflater.inflate(
 					R.layout.dialog_change_head, null);
-			changeHeadDialog.setContentView(localView);
+			changeHeadDialog.setContentView(dialogView);
 			Window window = changeHeadDialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);
 			window.setWindowAnimations(R.style.ChangeHeadStyle);
 			Display display = UserAccountActivity.this.getWindowManager()
 					.getDefaultDisplay();
-			WindowManager.LayoutParams localLayoutParams = window
+			WindowManager.LayoutParams layoutParams = window
 					.getAttributes();
-			localLayoutParams.width = display.getWidth();
+			layoutParams.width = display.getWidth();
 			changeHeadDialog.show();
-			window.setAttributes(localLayoutParams);
-			((Button) localView.findViewById(R.id.call_camera))
+			window.setAttributes(layoutParams);
+			((Button) dialogView.findViewById(R.id.call_camera))
 					.setVisibility(View.GONE);
-			final Button button2 = (Button) localView
+			final Button logoutButton = (Button) dialogView
 					.findViewById(R.id.call_album);
-			button2.setText(getResources().getString(R.string.login_out));
-			button2.setOnClickListener(new OnClickListener() {
+			logoutButton.setText(getResources().getString(R.string.login_out));
+			logoutButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -284,7 +284,7 @@ public class UserAccountActivity extends BaseActivity implements
 				}
 
 			});
-			Button cancel_button = (Button) localView
+			Button cancel_button = (Button) dialogView
 					.findViewById(R.id.cancel);
 			cancel_button.setOnClickListener(new OnClickListener() {
 

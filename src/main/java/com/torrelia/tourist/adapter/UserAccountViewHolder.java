@@ -20,8 +20,8 @@ final class UserAccountViewHolder {
 
     final UserAccountAdapter owner;
 
-    UserAccountViewHolder(UserAccountAdapter useraccountadapter)
+    UserAccountViewHolder(UserAccountAdapter adapter)
     {
-        owner = useraccountadapter;
+        owner = adapter;
     }
 }
