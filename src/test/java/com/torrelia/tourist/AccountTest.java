@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.torrelia.tourist.util.AuthManager;
 
 /**
- * Issue 10, jobs 5 and 6: the account screen opened from the main screen (its rows, avatar, orders, logout) and
+ * The account screen opened from the main screen (its rows, avatar, orders, logout) and
  * the changes of username, password and sex from its rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class AccountTest extends UserSupport {
         assertEquals(NewMainActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 6. A username or password change goes out with PUT /users/me and stops there: its gender comes from
+    // ---- A username or password change goes out with PUT /users/me and stops there: its gender comes from
     // the "sex" setting, which saveUserInfo keeps under a hidden "" key, so the request carries a null value.
 
     private static ChangeUserInfoActivity openRow(String user, String phone, int row) throws Exception {

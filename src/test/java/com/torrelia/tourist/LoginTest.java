@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.torrelia.tourist.util.AuthManager;
 
-/** Issue 10, jobs 1 and 4: login from the main screen (a wrong password, no connection); password recovery. */
+/** Login from the main screen (a wrong password, no connection); password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends UserSupport {
 
@@ -72,7 +72,7 @@ public class LoginTest extends UserSupport {
         assertEquals("secret123", login.passwordEdit.getText().toString());
     }
 
-    // ---- job 4: password recovery from the login screen: phone, SMS code, new password
+    // ---- Password recovery from the login screen: phone, SMS code, new password
 
     private LoginActivity login;
     private ShadowActivity.IntentForResult next;

@@ -18,7 +18,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-/** Issue 10, job 3: sign-up in three steps (phone, SMS code, username and password), from the login screen. */
+/** Sign-up in three steps (phone, SMS code, username and password), from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends UserSupport {
     private LoginActivity login;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.torrelia.tourist.util.AuthManager;
 
 /**
- * Issue 10, job 2: the token guarding a like or a comment: an expired one is refreshed first, a refused refresh
+ * The token guarding a like or a comment: an expired one is refreshed first, a refused refresh
  * and no login lead to the login screen (a valid one is used as it is: CommentTest.postWithEmojiThenTheListReloads).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
-/** Helpers of the account and share tests (issues 10, 11): sessions, the server's tables, messages shown. */
+/** Helpers of the account and share tests: sessions, the server's tables, messages shown. */
 public abstract class UserSupport extends ServerTest {
     private static boolean deadServer;
     private static int pictures;
