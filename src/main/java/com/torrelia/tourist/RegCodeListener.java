@@ -12,15 +12,15 @@ final class RegCodeListener implements Response.Listener<String> {
 	final UserRegActivity activity;
 	private final String phone;
 
-	RegCodeListener(final UserRegActivity UserRegActivity, final String phone) {
-		activity=UserRegActivity;
+	RegCodeListener(final UserRegActivity activity, final String phone) {
+		this.activity=activity;
 		this.phone=phone;
 	}
 
 	@Override
-	public void onResponse(final String s) {
+	public void onResponse(final String response) {
 		try {
-            JSONObject jb = new JSONObject(s);
+            JSONObject jb = new JSONObject(response);
             if (!jb.getJSONObject("data")
                     .getBoolean("registered")) {
 				activity.setContentView(activity.stepTwoView);

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 final class RegVerifyCodeListener implements Response.Listener<String> {
 	final UserRegActivity activity;
 
-	RegVerifyCodeListener(final UserRegActivity UserRegActivity) {
-		activity=UserRegActivity;
+	RegVerifyCodeListener(final UserRegActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override
-	public void onResponse(final String s) {
+	public void onResponse(final String response) {
 		try {
-            JSONObject jb = new JSONObject(s);
+            JSONObject jb = new JSONObject(response);
             activity.code = jb.getJSONObject("data").getString(
 					"code");
         } catch (final JSONException e) {
