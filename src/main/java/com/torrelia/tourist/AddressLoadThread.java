@@ -3,8 +3,8 @@ package com.torrelia.tourist;
 final class AddressLoadThread extends Thread {
 	final EditReceiverActivity activity;
 
-	AddressLoadThread (EditReceiverActivity paramEditReceiverActivity) {
-		this.activity = paramEditReceiverActivity;
+	AddressLoadThread (EditReceiverActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

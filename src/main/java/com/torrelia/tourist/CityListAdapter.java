@@ -10,8 +10,8 @@ import com.torrelia.tourist.bean.Group;
 final class CityListAdapter extends BaseAdapter {
 	final EditReceiverActivity activity;
 	
-	CityListAdapter(EditReceiverActivity paramEditReceiverActivity) {
-		this.activity = paramEditReceiverActivity;
+	CityListAdapter(EditReceiverActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,32 +20,32 @@ final class CityListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.activity.cities.get(paramInt);
+	public final Object getItem(int position) {
+		return this.activity.cities.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView = paramView;
-		ViewHolder localViewHolder;
-		if (paramView == null) {
-			localView = this.activity.inflater.inflate(
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view = convertView;
+		ViewHolder holder;
+		if (convertView == null) {
+			view = this.activity.inflater.inflate(
 					R.layout.receiver_province, null);
-			localViewHolder = new ViewHolder(this.activity);
-			localViewHolder.textView = ((TextView) localView);
-			localView.setTag(localViewHolder);
+			holder = new ViewHolder(this.activity);
+			holder.textView = ((TextView) view);
+			view.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) localView.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 		
-		Group localGroup = (Group) this.activity.cities.get(paramInt);
-		localViewHolder.textView.setText(localGroup.getName());
-		return localView;
+		Group city = (Group) this.activity.cities.get(position);
+		holder.textView.setText(city.getName());
+		return view;
 	}
 }

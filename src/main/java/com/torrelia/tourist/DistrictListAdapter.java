@@ -10,8 +10,8 @@ import com.torrelia.tourist.bean.Collection;
 final class DistrictListAdapter extends BaseAdapter {
 	final EditReceiverActivity activity;
 	
-	DistrictListAdapter(EditReceiverActivity paramEditReceiverActivity) {
-		this.activity = paramEditReceiverActivity;
+	DistrictListAdapter(EditReceiverActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,32 +20,32 @@ final class DistrictListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.activity.provinces.get(paramInt);
+	public final Object getItem(int position) {
+		return this.activity.provinces.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView = paramView;
-		ViewHolder localViewHolder;
-		if (paramView == null) {
-			localView = this.activity.inflater.inflate(
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view = convertView;
+		ViewHolder holder;
+		if (convertView == null) {
+			view = this.activity.inflater.inflate(
 					R.layout.receiver_province, null);
-			localViewHolder = new ViewHolder(this.activity);
-			localViewHolder.textView = ((TextView) localView);
-			localView.setTag(localViewHolder);
+			holder = new ViewHolder(this.activity);
+			holder.textView = ((TextView) view);
+			view.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) localView.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
-		Collection localCollection = (Collection) this.activity.provinces
-				.get(paramInt);
-		localViewHolder.textView.setText(localCollection.getName());
-		return localView;
+		Collection province = (Collection) this.activity.provinces
+				.get(position);
+		holder.textView.setText(province.getName());
+		return view;
 	}
 }

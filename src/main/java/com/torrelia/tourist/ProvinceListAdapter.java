@@ -8,8 +8,8 @@ import android.widget.TextView;
 final class ProvinceListAdapter extends BaseAdapter {
 	final EditReceiverActivity activity;
 	
-	ProvinceListAdapter(EditReceiverActivity paramEditReceiverActivity) {
-		this.activity = paramEditReceiverActivity;
+	ProvinceListAdapter(EditReceiverActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -18,32 +18,32 @@ final class ProvinceListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.activity.areas.get(paramInt);
+	public final Object getItem(int position) {
+		return this.activity.areas.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		View localView = paramView;
-		ViewHolder localViewHolder;
-		if (paramView == null) {
-			localView = this.activity.inflater.inflate(
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		View view = convertView;
+		ViewHolder holder;
+		if (convertView == null) {
+			view = this.activity.inflater.inflate(
 					R.layout.receiver_province, null);
-			localViewHolder = new ViewHolder(this.activity);
-			localViewHolder.textView = ((TextView) localView);
-			localView.setTag(localViewHolder);
+			holder = new ViewHolder(this.activity);
+			holder.textView = ((TextView) view);
+			view.setTag(holder);
 		} else {
-			localViewHolder = (ViewHolder) localView.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 		
-		String str = (String) this.activity.areas.get(paramInt);
-		localViewHolder.textView.setText(str);
-		return localView;
+		String area = (String) this.activity.areas.get(position);
+		holder.textView.setText(area);
+		return view;
 	}
 }

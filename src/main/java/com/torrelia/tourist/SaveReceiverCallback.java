@@ -14,19 +14,19 @@ import java.util.HashMap;
 final class SaveReceiverCallback implements ResultCallback {
 	final EditReceiverActivity activity;
 
-	SaveReceiverCallback(EditReceiverActivity paramEditReceiverActivity) {
-		this.activity = paramEditReceiverActivity;
+	SaveReceiverCallback(EditReceiverActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onFailure(String paramString) {
-		Intent localIntent = new Intent(this.activity, LoginActivity.class);
-		this.activity.startActivityForResult(localIntent, 100);
+	public final void onFailure(String message) {
+		Intent intent = new Intent(this.activity, LoginActivity.class);
+		this.activity.startActivityForResult(intent, 100);
 	}
 
 	@Override
-	public final void onSuccess(String userId) {
-		Log.i("tourist", userId);
+	public final void onSuccess(String result) {
+		Log.i("tourist", result);
 		if (this.activity.userStore.getPref("id") == null) {
 			Crouton.cancelAllCroutons();
 			Crouton.makeText(this.activity,

@@ -9,12 +9,12 @@ import com.android.volley.VolleyError;
 final class SaveReceiverErrorListener implements Response.ErrorListener {
 	final SaveReceiverCallback saveCallback;
 
-	SaveReceiverErrorListener(SaveReceiverCallback paramSaveReceiverCallback) {
-		this.saveCallback = paramSaveReceiverCallback;
+	SaveReceiverErrorListener(SaveReceiverCallback callback) {
+		this.saveCallback = callback;
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError paramVolleyError) {
+	public final void onErrorResponse(VolleyError error) {
 		Crouton.cancelAllCroutons();
 		Crouton.makeText(this.saveCallback.activity,
 				R.string.error_network_connect, Style.ALERT).show();

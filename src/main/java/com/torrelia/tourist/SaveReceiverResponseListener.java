@@ -12,23 +12,23 @@ import org.json.JSONObject;
 final class SaveReceiverResponseListener implements Response.Listener {
 	final SaveReceiverCallback saveCallback;
 
-	SaveReceiverResponseListener(SaveReceiverCallback paramSaveReceiverCallback) {
-		this.saveCallback = paramSaveReceiverCallback;
+	SaveReceiverResponseListener(SaveReceiverCallback callback) {
+		this.saveCallback = callback;
 	}
 
 	@Override
 	public final void onResponse(Object response) {
 		String jsonStr = (String) response;
 		try {
-			JSONObject localJSONObject = new JSONObject(jsonStr);
-			if (localJSONObject.getJSONObject("meta")
+			JSONObject json = new JSONObject(jsonStr);
+			if (json.getJSONObject("meta")
 					.getString("status").equals("ok")) {
 				Toast.makeText(
 						this.saveCallback.activity,
 						R.string.save_receiverinfo_success,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				this.saveCallback.activity.receiverInfo[0] = new StringBuilder(
-						String.valueOf(localJSONObject.getJSONObject("data")
+						String.valueOf(json.getJSONObject("data")
 								.getInt("id"))).toString();
 				this.saveCallback.activity.finish();
 				return;
@@ -38,8 +38,8 @@ final class SaveReceiverResponseListener implements Response.Listener {
 			Crouton.makeText(this.saveCallback.activity,
 					R.string.error_unknow, Style.ALERT).show();
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
