@@ -11,13 +11,13 @@ final class SubmitOrderCodeErrorListener
 {
   final SubmitOrderActivity activity;
 
-  SubmitOrderCodeErrorListener(SubmitOrderActivity paramSubmitOrderActivity)
+  SubmitOrderCodeErrorListener(SubmitOrderActivity activity)
   {
-    this.activity = paramSubmitOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
     Crouton.makeText(this.activity, this.activity.getResources().getString(R.string.error_network), Style.ALERT).show();
     SubmitOrderActivity.resetCodeButton(this.activity);

@@ -12,29 +12,29 @@ final class SubmitOrderCodeListener
 {
   final SubmitOrderActivity activity;
 
-  SubmitOrderCodeListener(SubmitOrderActivity paramSubmitOrderActivity)
+  SubmitOrderCodeListener(SubmitOrderActivity activity)
   {
-    this.activity = paramSubmitOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-	  String str = (String)paramObject;
+	  String json = (String)response;
 	  //判断验证码返回是否成功
 	  try
 	    {
-	      this.activity.verifyCode = new JSONObject(str).getJSONObject("data").getString("code");
+	      this.activity.verifyCode = new JSONObject(json).getJSONObject("data").getString("code");
 	      if ((this.activity.verifyCode == null) || (this.activity.verifyCode.length() != 6))
 	        SubmitOrderActivity.resetCodeButton(this.activity);
 	        else{
-	        	Message localMessage = new Message();
-	            localMessage.arg1 = 180;
-	            this.activity.handler.sendMessage(localMessage);
+	        	Message message = new Message();
+	            message.arg1 = 180;
+	            this.activity.handler.sendMessage(message);
 	        }
-	    }catch(JSONException localJSONException)
+	    }catch(JSONException e)
 	    {
-	    	localJSONException.printStackTrace();
+	    	e.printStackTrace();
 	    	SubmitOrderActivity.resetCodeButton(this.activity);
 	    }
   }

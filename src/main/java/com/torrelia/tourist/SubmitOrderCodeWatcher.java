@@ -8,27 +8,27 @@ final class SubmitOrderCodeWatcher
 {
   final SubmitOrderLoginCallback owner;
 
-  SubmitOrderCodeWatcher(SubmitOrderLoginCallback paramSubmitOrderLoginCallback)
+  SubmitOrderCodeWatcher(SubmitOrderLoginCallback callback)
   {
-    this.owner = paramSubmitOrderLoginCallback;
+    this.owner = callback;
   }
 
   @Override
-  public final void afterTextChanged(Editable arg1)
+  public final void afterTextChanged(Editable s)
   {
-	  if((arg1.toString().length()==6)&&(owner.activity.codeSending)){
+	  if((s.toString().length()==6)&&(owner.activity.codeSending)){
 		  owner.activity.submitButton.setOnClickListener(owner.activity);
 		  owner.activity.submitButton.setBackgroundResource(R.drawable.btn_buy_selector);
 	  }
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }

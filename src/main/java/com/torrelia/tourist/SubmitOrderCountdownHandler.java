@@ -7,9 +7,9 @@ final class SubmitOrderCountdownHandler extends Handler
 {
   final SubmitOrderActivity activity;
 
-  SubmitOrderCountdownHandler(SubmitOrderActivity paramSubmitOrderActivity)
+  SubmitOrderCountdownHandler(SubmitOrderActivity activity)
   {
-    this.activity = paramSubmitOrderActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -24,11 +24,11 @@ final class SubmitOrderCountdownHandler extends Handler
     }
     if (msg.arg1 == 180)
       this.activity.getCodeButton.setOnClickListener(null);
-    String str = String.format(this.activity.getResources().getString(R.string.get_ver_code_again), new Object[] { Integer.valueOf(msg.arg1) });
-    this.activity.getCodeButton.setText(str);
+    String text = String.format(this.activity.getResources().getString(R.string.get_ver_code_again), new Object[] { Integer.valueOf(msg.arg1) });
+    this.activity.getCodeButton.setText(text);
 
-    Message localMessage = new Message();
-    localMessage.arg1 = (-1 + msg.arg1);
-    this.activity.handler.sendMessageDelayed(localMessage, 1000L);
+    Message message = new Message();
+    message.arg1 = (-1 + msg.arg1);
+    this.activity.handler.sendMessageDelayed(message, 1000L);
   }
 }

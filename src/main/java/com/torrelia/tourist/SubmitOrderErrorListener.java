@@ -11,13 +11,13 @@ final class SubmitOrderErrorListener
 {
   final SubmitOrderActivity activity;
 
-  SubmitOrderErrorListener(SubmitOrderActivity paramSubmitOrderActivity)
+  SubmitOrderErrorListener(SubmitOrderActivity activity)
   {
-    this.activity = paramSubmitOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
     Crouton.makeText(this.activity, this.activity.getResources().getString(R.string.error_network_connect), Style.ALERT).show();
   }

@@ -14,16 +14,16 @@ final class SubmitOrderLoginCallback
 {
   final SubmitOrderActivity activity;
 
-  SubmitOrderLoginCallback(SubmitOrderActivity paramSubmitOrderActivity)
+  SubmitOrderLoginCallback(SubmitOrderActivity activity)
   {
-    this.activity = paramSubmitOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFailure(String paramString)
+  public final void onFailure(String message)
   {
-	  LayoutInflater from = LayoutInflater.from(activity);
-	  this.activity.loginHintLayout=(RelativeLayout)from.inflate(R.layout.order_input, null);
+	  LayoutInflater inflater = LayoutInflater.from(activity);
+	  this.activity.loginHintLayout=(RelativeLayout)inflater.inflate(R.layout.order_input, null);
 	  this.activity.phoneEdit=(EditText) this.activity.loginHintLayout.findViewById(R.id.et_phone);
 	  this.activity.verifyCodeEdit=(EditText) this.activity.loginHintLayout.findViewById(R.id.et_code);
 	  this.activity.getCodeButton=(Button) this.activity.loginHintLayout.findViewById(R.id.btn_get_code);
@@ -35,9 +35,9 @@ final class SubmitOrderLoginCallback
   }
 
   @Override
-  public final void onSuccess(String paramString)
+  public final void onSuccess(String result)
   {
-    Log.i("tourist", paramString);
+    Log.i("tourist", result);
     this.activity.submitButton.setBackgroundResource(R.drawable.btn_buy_selector);
     this.activity.submitButton.setOnClickListener(this.activity);
   }

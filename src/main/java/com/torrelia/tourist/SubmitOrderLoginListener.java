@@ -12,16 +12,16 @@ final class SubmitOrderLoginListener
   final SubmitOrderActivity activity;
   private final String username;
 
-  SubmitOrderLoginListener(SubmitOrderActivity paramSubmitOrderActivity, String paramString)
+  SubmitOrderLoginListener(SubmitOrderActivity activity, String username)
   {
-    this.activity = paramSubmitOrderActivity;
-    this.username = paramString;
+    this.activity = activity;
+    this.username = username;
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-	  JSONObject jsonObject = (JSONObject)paramObject;
+	  JSONObject jsonObject = (JSONObject)response;
 	  Log.i("login_success_result", "" + jsonObject);
 	  this.activity.userPrefs.putPref("login_username", this.username);
 	  this.activity.userPrefs.saveToken(jsonObject);

@@ -12,14 +12,14 @@ final class SubmitOrderReceiverErrorListener
   final SubmitOrderActivity activity;
   private final boolean showErrorOnFailure;
 
-  SubmitOrderReceiverErrorListener(SubmitOrderActivity paramSubmitOrderActivity, boolean paramBoolean)
+  SubmitOrderReceiverErrorListener(SubmitOrderActivity activity, boolean showErrorOnFailure)
   {
-    this.activity = paramSubmitOrderActivity;
-    this.showErrorOnFailure = paramBoolean;
+    this.activity = activity;
+    this.showErrorOnFailure = showErrorOnFailure;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
 	  if(showErrorOnFailure){
 		  Crouton.cancelAllCroutons();

@@ -14,29 +14,29 @@ final class SubmitOrderReceiverListener
   private final boolean autoSubmit;
   private final String userId;
 
-  SubmitOrderReceiverListener(SubmitOrderActivity paramSubmitOrderActivity, boolean paramBoolean, String paramString)
+  SubmitOrderReceiverListener(SubmitOrderActivity activity, boolean autoSubmit, String userId)
   {
-    this.activity = paramSubmitOrderActivity;
-    this.autoSubmit = paramBoolean;
-    this.userId = paramString;
+    this.activity = activity;
+    this.autoSubmit = autoSubmit;
+    this.userId = userId;
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-	  String Str = (String)paramObject;
-	  Log.i("tourist", Str);
-	  activity.receiverInfo = JsonParser.parseAddress(Str);
+	  String json = (String)response;
+	  Log.i("tourist", json);
+	  activity.receiverInfo = JsonParser.parseAddress(json);
 	  if(activity.receiverInfo!=null){
 	  activity.receiverView.setText(this.activity.getResources().getString(R.string.receiver)+activity.receiverInfo[1]);
 	  if(autoSubmit){
 		  activity.submitOrder(userId);
 	  }
 	  }else{
-		  Intent Intent = new Intent(this.activity,EditReceiverActivity.class);
-		  Intent.putExtra("recevier_info", activity.receiverInfo);
-		  activity.startActivityForResult(Intent, 101);
-		  Toast.makeText(this.activity, this.activity.getString(R.string.receiver_add), 1).show();
+		  Intent intent = new Intent(this.activity,EditReceiverActivity.class);
+		  intent.putExtra("recevier_info", activity.receiverInfo);
+		  activity.startActivityForResult(intent, 101);
+		  Toast.makeText(this.activity, this.activity.getString(R.string.receiver_add), Toast.LENGTH_LONG).show();
 	  }
   }
 }

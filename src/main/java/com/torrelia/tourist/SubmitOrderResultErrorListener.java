@@ -11,13 +11,13 @@ final class SubmitOrderResultErrorListener
 {
   final SubmitOrderActivity activity;
 
-  SubmitOrderResultErrorListener(SubmitOrderActivity paramSubmitOrderActivity)
+  SubmitOrderResultErrorListener(SubmitOrderActivity activity)
   {
-    this.activity = paramSubmitOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
     this.activity.progressDialog.dismiss();
     Crouton.makeText(this.activity, R.string.error_network_connect, Style.ALERT).show();

@@ -38,7 +38,7 @@ final class SubmitOrderResultListener
 		  JSONObject dataObject = jsonObject.getJSONObject("data");
 		  String number = dataObject.getString("number");
 		  if(status.equals("ok")){
-	      Toast.makeText(this.activity, R.string.order_state_success, 0).show();
+	      Toast.makeText(this.activity, R.string.order_state_success, Toast.LENGTH_SHORT).show();
 	      this.activity.finish();
 	      Intent localIntent = new Intent(this.activity, PayActivity.class);
 	      localIntent.putExtra("product_name", this.activity.productName);
@@ -50,8 +50,8 @@ final class SubmitOrderResultListener
 	    } else {
 	    	Crouton.makeText(activity, R.string.order_state_fail, Style.ALERT).show();
 	    }
-	    }catch(Exception paramObject1){
-	    	paramObject1.printStackTrace();
+	    }catch(Exception e){
+	    	e.printStackTrace();
 	    	 Crouton.makeText(this.activity, R.string.order_state_fail, Style.ALERT).show();
 	    }
   }

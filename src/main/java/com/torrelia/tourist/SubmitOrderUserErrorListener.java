@@ -11,13 +11,13 @@ final class SubmitOrderUserErrorListener
 {
   final SubmitOrderActivity activity;
 
-  SubmitOrderUserErrorListener(SubmitOrderActivity paramSubmitOrderActivity)
+  SubmitOrderUserErrorListener(SubmitOrderActivity activity)
   {
-    this.activity = paramSubmitOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
     Crouton.makeText(this.activity, R.string.error_unknow, Style.ALERT).show();
   }

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.torrelia.tourist.bean.Detail;
-import com.torrelia.tourist.bean.User;
 import com.torrelia.tourist.util.JsonParser;
 
 import org.json.JSONException;
@@ -18,24 +17,24 @@ final class SubmitOrderUserListener
 {
   final SubmitOrderActivity activity;
 
-  SubmitOrderUserListener(SubmitOrderActivity paramSubmitOrderActivity)
+  SubmitOrderUserListener(SubmitOrderActivity activity)
   {
-    this.activity = paramSubmitOrderActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-	  String str = (String)paramObject;
+	  String json = (String)response;
 	  try
 	    {
-	      Log.i("tourist", str);
-	      JSONObject localJSONObject1 = new JSONObject(str);
-	      if(localJSONObject1.getJSONObject("meta").getString("status").equals("200")){
-	      JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-	      Log.i("userAccount----->user", ""+localJSONObject2);
-	      User user = JsonParser.parseUser(localJSONObject2);
-	      this.activity.userPrefs.saveUserInfo((Detail) user);
+	      Log.i("tourist", json);
+	      JSONObject jsonObject = new JSONObject(json);
+	      if(jsonObject.getJSONObject("meta").getString("status").equals("200")){
+	      JSONObject data = jsonObject.getJSONObject("data");
+	      Log.i("userAccount----->user", ""+data);
+	      Detail user = JsonParser.parseUser(data);
+	      this.activity.userPrefs.saveUserInfo(user);
 	      
 	      String userId = this.activity.userPrefs.getPref("id");
 	      if(userId!=null){
