@@ -7,9 +7,9 @@ final class TicketDescBannerHandler extends Handler
 {
   final TicketDescActivity activity;
 
-  TicketDescBannerHandler(TicketDescActivity paramTicketDescActivity)
+  TicketDescBannerHandler(TicketDescActivity activity)
   {
-    this.activity = paramTicketDescActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -22,14 +22,14 @@ final class TicketDescBannerHandler extends Handler
 	          return;
 	        }
 	      if (!this.activity.scrollView.isTouching()) {
-	        int i = this.activity.photoViews.size();
-	        int j = this.activity.photoPager.getCurrentItem();
-	        if (j + 1 == i) {
-	          j = 0;
+	        int size = this.activity.photoViews.size();
+	        int position = this.activity.photoPager.getCurrentItem();
+	        if (position + 1 == size) {
+	          position = 0;
 	        } else {
-	          j++;
+	          position++;
 	        }
-	        this.activity.photoPager.setCurrentItem(j, true);
+	        this.activity.photoPager.setCurrentItem(position, true);
 	      }
 	      sendEmptyMessageDelayed(1, 5000L);
 	    default: 

@@ -11,13 +11,13 @@ final class TicketDescErrorListener
 {
   final TicketDescActivity activity;
 
-  TicketDescErrorListener(TicketDescActivity paramTicketDescActivity)
+  TicketDescErrorListener(TicketDescActivity activity)
   {
-    this.activity = paramTicketDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
     Crouton.makeText(this.activity, R.string.error_network, Style.ALERT).show();
   }

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 final class TicketDescErrorListener2 implements Response.ErrorListener {
 	final TicketDescActivity activity;
 
-	TicketDescErrorListener2(final TicketDescActivity TicketDescActivity) {
-		activity=TicketDescActivity;
+	TicketDescErrorListener2(final TicketDescActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -14,22 +14,22 @@ final class TicketDescFavoriteListener
 {
   final TicketDescActivity activity;
 
-  TicketDescFavoriteListener(TicketDescActivity paramTicketDescActivity)
+  TicketDescFavoriteListener(TicketDescActivity activity)
   {
-    this.activity = paramTicketDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-	  String str =(String) paramObject;
-	  Log.i("tourist", str);
+	  String json =(String) response;
+	  Log.i("tourist", json);
 	 
 	  try
 	    {
 	    
-	      JSONObject localJSONObject = new JSONObject(str).getJSONObject("data");
-	      String state = localJSONObject.getString("state");
+	      JSONObject data = new JSONObject(json).getJSONObject("data");
+	      String state = data.getString("state");
 	      if(state.equals("ok")){
 	    	  activity.product.setLevel(activity.product.getReviewCount()-1);
 	    	  activity.product.setFavorite(false);

@@ -10,21 +10,21 @@ final class TicketDescLocationCallback
 {
   final TicketDescActivity activity;
 
-  TicketDescLocationCallback(TicketDescActivity paramTicketDescActivity)
+  TicketDescLocationCallback(TicketDescActivity activity)
   {
-    this.activity = paramTicketDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFailure(String paramString)
+  public final void onFailure(String message)
   {
-	  Toast.makeText(this.activity.getApplicationContext(), R.string.please_login, 1).show();
-      Intent localIntent = new Intent(this.activity.getApplicationContext(), LoginActivity.class);
-      this.activity.startActivityForResult(localIntent, 100);
+	  Toast.makeText(this.activity.getApplicationContext(), R.string.please_login, Toast.LENGTH_LONG).show();
+      Intent intent = new Intent(this.activity.getApplicationContext(), LoginActivity.class);
+      this.activity.startActivityForResult(intent, 100);
   }
 
   @Override
-  public final void onSuccess(String paramString)
+  public final void onSuccess(String result)
   {
 	  if(activity.product.isFavorite()){
 		  activity.unlike(activity.userManager.getAccessToken(), activity.product.getId(),"locations" );

@@ -7,19 +7,19 @@ final class TicketDescLoginCallback
 {
   final TicketDescActivity activity;
 
-  TicketDescLoginCallback(TicketDescActivity paramTicketDescActivity)
+  TicketDescLoginCallback(TicketDescActivity activity)
   {
-    this.activity = paramTicketDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onFailure(String paramString)
+  public final void onFailure(String message)
   {
-	  this.activity.loadDetail((String)null);
+	  this.activity.loadDetail(null);
   }
 
   @Override
-  public final void onSuccess(String paramString)
+  public final void onSuccess(String result)
   {
 	  this.activity.loadDetail(activity.userManager.getAccessToken());
   }

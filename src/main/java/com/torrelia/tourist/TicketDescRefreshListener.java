@@ -13,17 +13,17 @@ final class TicketDescRefreshListener
 {
   final TicketDescActivity activity;
 
-  TicketDescRefreshListener(TicketDescActivity paramTicketDescActivity)
+  TicketDescRefreshListener(TicketDescActivity activity)
   {
-    this.activity = paramTicketDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-    String str = (String)paramObject;
-    Log.i("tourist", str);
-    this.activity.product = JsonParser.parseRecreation(str);
+    String json = (String)response;
+    Log.i("tourist", json);
+    this.activity.product = JsonParser.parseRecreation(json);
     if (this.activity.product != null)
     {
       if (this.activity.product.getPhotos() != null)

@@ -10,16 +10,16 @@ import org.json.JSONObject;
 final class TicketDescResponseListener implements com.android.volley.Response.Listener<String> {
 	final TicketDescActivity activity;
 
-	TicketDescResponseListener(final TicketDescActivity TicketDescActivity) {
-		activity=TicketDescActivity;
+	TicketDescResponseListener(final TicketDescActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override
-    public void onResponse(String s) {
-        Log.i("tourist", s);
+    public void onResponse(String response) {
+        Log.i("tourist", response);
         try {
-            JSONObject jb = new JSONObject(s);
-            if (jb.getJSONObject("data").getString("state").equals("ok")) {
+            JSONObject json = new JSONObject(response);
+            if (json.getJSONObject("data").getString("state").equals("ok")) {
                 activity.product.setLevel(activity.product.getLevel() + 1);
                 activity.product.setFavorite(true);
                 activity.likeHeart.setImageResource(R.drawable.icon_heart_red);

@@ -8,24 +8,24 @@ final class TicketDescTouchListener
 {
   final TicketDescActivity activity;
 
-  TicketDescTouchListener(TicketDescActivity paramTicketDescActivity)
+  TicketDescTouchListener(TicketDescActivity activity)
   {
-    this.activity = paramTicketDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.activity.scrollView.requestDisallowInterceptTouchEvent(true);
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       this.activity.scrollView.resetTouch();
       this.activity.scrollView.requestDisallowInterceptTouchEvent(false);
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       this.activity.scrollView.requestDisallowInterceptTouchEvent(true);
       break;
     default:
