@@ -17,6 +17,5 @@ final class HomeShoppingErrorListener implements ErrorListener {
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getResources().getString(R.string.error_network),
 				Toast.LENGTH_SHORT).show();
-		return;
 	}
 }

@@ -23,6 +23,5 @@ final class HomeShoppingListListener implements Listener<Object> {
 					activity.imageLoader);
 			activity.goodsListView.setAdapter(activity.goodsAdapter);
 		}
-		return;
 	}
 }

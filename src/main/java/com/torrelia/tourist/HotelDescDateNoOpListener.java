@@ -12,6 +12,5 @@ final class HotelDescDateNoOpListener implements DatePicker.OnDateChangedListene
 	@Override
 	public final void onDateChanged(final DatePicker view, final int year,
 			final int monthOfYear, final int dayOfMonth) {
-		return;
 	}
 }

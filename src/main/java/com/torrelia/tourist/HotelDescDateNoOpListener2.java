@@ -12,6 +12,5 @@ final class HotelDescDateNoOpListener2 implements DatePicker.OnDateChangedListen
 	@Override
 	public final void onDateChanged(final DatePicker view, final int year,
 			final int monthOfYear, final int dayOfMonth) {
-		return;
 	}
 }

@@ -17,6 +17,5 @@ final class MyOrderDescErrorListener implements ErrorListener {
 	public final void onErrorResponse(final VolleyError error) {
 		Crouton.makeText(activity, R.string.error_network_connect,
 				Style.ALERT).show();
-		return;
 	}
 }

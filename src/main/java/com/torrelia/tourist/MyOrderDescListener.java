@@ -26,6 +26,5 @@ final class MyOrderDescListener implements Listener<Object> {
 		}
 		Crouton.makeText(activity, R.string.error_other,
 				Style.ALERT).show();
-		return;
 	}
 }

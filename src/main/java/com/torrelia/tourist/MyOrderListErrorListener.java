@@ -24,6 +24,5 @@ final class MyOrderListErrorListener implements ErrorListener {
 		activity.footerView.setVisibility(View.GONE);
 		Crouton.makeText(activity, R.string.error_network,
 				Style.ALERT).show();
-		return;
 	}
 }

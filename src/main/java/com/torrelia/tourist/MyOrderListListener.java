@@ -48,6 +48,5 @@ final class MyOrderListListener implements Listener<Object> {
 	    if (activity.refreshLayout.isShown()) {
 	        activity.refreshLayout.setRefreshComplete();
 	   }
-		return;
 	}
 }
