@@ -18,7 +18,7 @@ public class HomeShoppingActivity extends BaseActivity {
 	GoodsListAdapter goodsAdapter;
 	ListView goodsListView;
 	// the user's location, handed to GoodsListAdapter for the distance (none known here)
-	double[] imageLoader;
+	double[] location;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,12 +15,12 @@ final class HomeShoppingListListener implements Listener<Object> {
 
 	@Override
 	public final void onResponse(final Object response) {
-		String str = (String) response;
-		Log.i("tourist", str);
-		activity.goodsList = JsonParser.parseScenicSpotSummaries(str);
+		String json = (String) response;
+		Log.i("tourist", json);
+		activity.goodsList = JsonParser.parseScenicSpotSummaries(json);
 		if ((activity.goodsList != null) && !activity.goodsList.isEmpty()) {
 			activity.goodsAdapter = new GoodsListAdapter(activity, activity.goodsList,
-					activity.imageLoader);
+					activity.location);
 			activity.goodsListView.setAdapter(activity.goodsAdapter);
 		}
 	}

@@ -17,9 +17,9 @@ final class MyOrderDescListener implements Listener<Object> {
 
 	@Override
 	public final void onResponse(final Object response) {
-		String str = (String) response;
-		Log.i("tourist", str);
-		activity.order = JsonParser.parseOrder(str);
+		String json = (String) response;
+		Log.i("tourist", json);
+		activity.order = JsonParser.parseOrder(json);
 		if (activity.order != null) {
 			MyOrderDescActivity.showOrderDetails(this.activity);
 			return;

@@ -12,33 +12,33 @@ import com.torrelia.tourist.util.JsonParser;
 import java.util.ArrayList;
 
 final class MyOrderListListener implements Listener<Object> {
-	private final int pageIndex;
+	private final int loadType;
 	final MyOrderActivity activity;
 
-	MyOrderListListener(final MyOrderActivity activity, final int nextPage) {
+	MyOrderListListener(final MyOrderActivity activity, final int loadType) {
 		this.activity = activity;
-		pageIndex = nextPage;
+		this.loadType = loadType;
 	}
 
 	@Override
 	public final void onResponse(final Object response) {
-		String str = (String) response;
-		Log.d("tourist", str);
-		ArrayList localArrayList = JsonParser.parseOrders(str);
-		if ((localArrayList == null) || localArrayList.isEmpty()) {
+		String json = (String) response;
+		Log.d("tourist", json);
+		ArrayList orders = JsonParser.parseOrders(json);
+		if ((orders == null) || orders.isEmpty()) {
 			Crouton.cancelAllCroutons();
-			if (pageIndex == activity.loadMoreType) {
+			if (loadType == activity.loadMoreType) {
 				Crouton.makeText(activity, R.string.no_more_data, Style.INFO)
 						.show();
-			} else if (pageIndex == activity.refreshType) {
+			} else if (loadType == activity.refreshType) {
 				Crouton.makeText(activity, R.string.latest_data,
 						Style.INFO).show();
 			}
 		} else {
 			activity.page = (1 + activity.page);
-			activity.orderList.addAll(localArrayList);
+			activity.orderList.addAll(orders);
 			activity.orderAdapter.notifyDataSetChanged();
-			if (pageIndex == activity.refreshType) {
+			if (loadType == activity.refreshType) {
 				Crouton.makeText(activity, R.string.latest_data,
 						Style.INFO).show();
 			}

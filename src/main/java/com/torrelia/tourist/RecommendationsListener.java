@@ -14,9 +14,9 @@ final class RecommendationsListener implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		String str = (String) response;
-		Log.i("tourist", str);
-		activity.recommendations.addAll(JsonParser.parseRecommendations(str));
+		String json = (String) response;
+		Log.i("tourist", json);
+		activity.recommendations.addAll(JsonParser.parseRecommendations(json));
 		activity.recommendationAdapter.notifyDataSetChanged();
 	}
 }
