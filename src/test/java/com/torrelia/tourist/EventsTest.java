@@ -25,7 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import com.torrelia.tourist.bean.ScenicSpot;
 import com.torrelia.tourist.util.RequestManager;
 
-/** Issue 8, jobs 1 and 2: the events list (EventActivity) and an event's page (EventDescActivity). */
+/** The events list (EventActivity) and an event's page (EventDescActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest extends CommerceBase {
 

@@ -29,7 +29,7 @@ import com.torrelia.tourist.bean.Collection;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
-/** Issue 9, jobs 1, 2, 4, 5 and 6: submitting an order, the receiver address, my orders and an order's page. */
+/** Submitting an order, the receiver address, my orders and an order's page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends CommerceBase {
 

@@ -14,7 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 
-/** Issue 9, jobs 3 and 5 (payment): PayActivity, the payment stand-in, PayResultActivity, paying from an order. */
+/** Payment: PayActivity, the payment stand-in, PayResultActivity, paying from an order. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends CommerceBase {
 

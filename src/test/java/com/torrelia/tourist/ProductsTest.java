@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-/** Issue 8, jobs 5 and 6: ProductActivity (recreations, local products) and ProductDescActivity. */
+/** ProductActivity (recreations, local products) and ProductDescActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest extends CommerceBase {
 

@@ -18,7 +18,7 @@ import android.widget.RatingBar;
 
 import com.torrelia.tourist.util.JsonParser;
 
-/** Issue 8, job 3: TicketsActivity, the area's recreations (type 100) or events (type 200) in a pager. */
+/** TicketsActivity, the area's recreations (type 100) or events (type 200) in a pager. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest extends CommerceBase {
 
