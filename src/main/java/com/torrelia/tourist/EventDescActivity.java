@@ -114,7 +114,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 	boolean liked;
 
 	/** true while a finger is on the photo banner, which then stops rotating */
-	boolean isLoaded;
+	boolean isTouching;
 
 	private String registrationUrl;
 

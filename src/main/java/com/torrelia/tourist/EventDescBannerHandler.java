@@ -19,7 +19,7 @@ final class EventDescBannerHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (activity.imagePager != null && activity.imageViews != null) {
-				if (!activity.isLoaded) {
+				if (!activity.isTouching) {
 					// Only rotates when user is not touching the banner.
 					int totalCount = activity.imageViews.size();
 					int current = activity.imagePager.getCurrentItem();

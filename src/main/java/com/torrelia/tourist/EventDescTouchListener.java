@@ -18,14 +18,14 @@ final class EventDescTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.isLoaded = true;
+			activity.isTouching = true;
 			activity.scrollView.requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			activity.scrollView.requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_UP:
-			activity.isLoaded = false;
+			activity.isTouching = false;
 			activity.scrollView.requestDisallowInterceptTouchEvent(false);
 			break;
 		default:
