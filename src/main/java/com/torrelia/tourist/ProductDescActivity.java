@@ -247,7 +247,7 @@ public class ProductDescActivity extends BaseActivity implements
 		Log.i("tourist", new StringBuilder().append("requestCode--")
 				.append(requestCode).append("resultCode--").
 				append(resultCode).toString());
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 100) {
 				requestManager.sendRequest(
 						"http://203.0.113.10:8888/api/v1/local_products/" + productId,

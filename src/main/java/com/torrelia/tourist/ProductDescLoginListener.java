@@ -11,7 +11,7 @@ final class ProductDescLoginListener implements ResultCallback {
 	@Override
 	public final void onFailure(String message) {
 		// The detail still loads after a failed login, just with a null token.
-		this.activity.loadProductDetail((String) null);
+		this.activity.loadProductDetail(null);
 	}
 
 	ProductDescLoginListener(ProductDescActivity activity) {

@@ -11,14 +11,14 @@ final class ProductDescTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		default:
 			return false;
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			activity.scrollView.requestDisallowInterceptTouchEvent(true);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			activity.scrollView.resetTouch();
 			activity.scrollView.requestDisallowInterceptTouchEvent(false);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			activity.scrollView.requestDisallowInterceptTouchEvent(true);
 			break;
 		}

@@ -24,8 +24,8 @@ final class TicketDetailClickListener implements View.OnClickListener {
         if (activity.type == 200) {
             intent = new Intent(activity, EventDescActivity.class);
             intent.putExtra("event_id", activity.eventList.get(position).getId());
-            double[] destLatLng = {28.1123, 112.23123};
-            intent.putExtra("my_location", destLatLng);
+            double[] myLocation = {28.1123, 112.23123};
+            intent.putExtra("my_location", myLocation);
         } else if (activity.type == 100) {
             intent = new Intent(activity, TicketDescActivity.class);
             intent.putExtra("product_id", activity.discountList.get(position).getId());

@@ -44,7 +44,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 
 	@Override
 	public final Object getItem(int position) {
-		return (ScenicSpot) items.get(position);
+		return items.get(position);
 	}
 
 	@Override

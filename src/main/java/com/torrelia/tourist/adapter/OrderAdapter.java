@@ -89,7 +89,7 @@ public final class OrderAdapter extends BaseAdapter {
 				productAdapter.products = products;
 				productAdapter.notifyDataSetChanged();
 			}
-			((MyListView) viewHolder.productList).setOnItemClickListener(new OrderItemClickListener(this, order));
+			viewHolder.productList.setOnItemClickListener(new OrderItemClickListener(this, order));
 		} else
 			viewHolder.productList.setAdapter(new ProductAdapter(new ArrayList<Facility>(), inflater, requestManager));
 		// Looks up the order code; element 1 of the result is the text shown. A null result shows

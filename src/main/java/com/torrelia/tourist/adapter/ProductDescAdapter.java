@@ -39,7 +39,7 @@ public final class ProductDescAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (HashMap) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
