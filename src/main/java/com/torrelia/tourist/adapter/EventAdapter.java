@@ -24,7 +24,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 	Context context;
 	ArrayList items;
 	private LayoutInflater inflater;
-	private RequestManager imageLoader;
+	private RequestManager requestManager;
 	private AuthManager session;
 	TextView likeView;
 	private int position;
@@ -34,7 +34,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 		session = AuthManager.getInstance(context);
 		inflater = LayoutInflater.from(context);
 		this.items = items;
-		imageLoader = RequestManager.getInstance(context);
+		requestManager = RequestManager.getInstance(context);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 		HashMap imageUrl = spot.getImages();
 		if (imageUrl != null) {
 			holder.image.setImageUrl((String) imageUrl.get("large"),
-					imageLoader.getImageLoader());
+					requestManager.getImageLoader());
 		}
 		holder.image.setErrorImageResId(R.drawable.icon_image_error);
 		holder.address.setText(spot.getCode());
@@ -124,7 +124,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 						params.put("act", "unlike");
 						HashMap headers = new HashMap();
 						headers.put("Authorization", "Bearer " + token);
-						imageLoader.sendRequest("http://203.0.113.10:8888/api/v1/likes/locations/" + spotId, 1,
+						requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/locations/" + spotId, 1,
 								new UnlikeSuccessListener2(this, index, clicked),
 								new UnlikeErrorListener2(this), params, headers);
 					} else {
@@ -136,7 +136,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 						params.put("act", "like");
 						HashMap headers = new HashMap();
 						headers.put("Authorization", "Bearer " + token);
-						imageLoader.sendRequest("http://203.0.113.10:8888/api/v1/likes/locations/" + spotId, 1,
+						requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/locations/" + spotId, 1,
 								new LikeSuccessListener2(this, index, clicked),
 								new LikeErrorListener2(this), params, headers);
 					}
