@@ -17,8 +17,8 @@ final class TicketActionClickListener implements View.OnClickListener {
         activity.pendingPosition = position;
         switch (activity.accountManager.getLoginState()) {
             case 0:
-                if (activity.firstResume) {
-                    activity.firstResume = false;
+                if (activity.canLike) {
+                    activity.canLike = false;
                     if (activity.type == 200) {
                         if (activity.eventList.get(position).isVisible())
                             activity.unlikeItem(activity.accountManager.getAccessToken(), activity.eventList.get(position).getId(), "locations", position);

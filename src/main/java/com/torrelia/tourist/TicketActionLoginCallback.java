@@ -14,8 +14,8 @@ final class TicketActionLoginCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(final String result) {
-		if (parent.activity.firstResume) {
-			parent.activity.firstResume = false;
+		if (parent.activity.canLike) {
+			parent.activity.canLike = false;
 			if (parent.activity.type == 200) {
 				if (parent.activity.eventList.get(parent.position).isVisible())
 					parent.activity.unlikeItem(parent.activity.accountManager.getAccessToken(),

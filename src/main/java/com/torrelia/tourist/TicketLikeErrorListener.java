@@ -15,6 +15,6 @@ final class TicketLikeErrorListener implements com.android.volley.Response.Error
 	@Override
     public void onErrorResponse(VolleyError error) {
         Crouton.makeText(activity,R.string.error_network, Style.ALERT).show();
-        activity.firstResume = true;
+        activity.canLike = true;
 	}
 }

@@ -45,6 +45,6 @@ final class TicketLikeListener implements com.android.volley.Response.Listener<S
             Crouton.makeText(activity,R.string.error_unknow, Style.ALERT).show();
         }
 
-        activity.firstResume = true;
+        activity.canLike = true;
 	}
 }

@@ -15,6 +15,6 @@ final class TicketUnlikeErrorListener implements com.android.volley.Response.Err
 	@Override
     public void onErrorResponse(VolleyError error) {
         Crouton.makeText(activity,R.string.error_network,Style.ALERT).show();
-        activity.firstResume = true;
+        activity.canLike = true;
 	}
 }

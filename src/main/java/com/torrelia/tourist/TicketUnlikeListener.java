@@ -45,7 +45,7 @@ final class TicketUnlikeListener implements com.android.volley.Response.Listener
             Crouton.makeText(activity,R.string.error_unknow, Style.ALERT).show();
         }
 
-        activity.firstResume = true;
+        activity.canLike = true;
 
     }
 }

@@ -44,7 +44,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 	AuthManager accountManager;
 	// 100:联票，200：活动
 	int type = -1;
-	boolean firstResume = true;
+	boolean canLike = true;
 	int pendingPosition = -1;
 	//联票数据
 	ArrayList<Attraction> discountList;
@@ -288,8 +288,8 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 100 && pendingPosition != -1 && firstResume) {
-			firstResume = false;
+		if(requestCode == 100 && pendingPosition != -1 && canLike) {
+			canLike = false;
 			if(accountManager.getLoginState() != 2) {
 				if(type == 200){// 活动
 					if(((ScenicSpot) eventList.get(pendingPosition)).isLiked()) {

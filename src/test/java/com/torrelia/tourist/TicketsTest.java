@@ -81,11 +81,11 @@ public class TicketsTest extends CommerceBase {
         int likes = a.discountList.get(1).getLevel();
         long before = count("likes", "target_id", 202);
         page(a, "likeNum1").findViewById(R.id.tv_ticket_like).performClick();
-        waitFor("liked", () -> a.discountList.get(1).isFavorite() && a.firstResume);
+        waitFor("liked", () -> a.discountList.get(1).isFavorite() && a.canLike);
         assertEquals(before + 1, count("likes", "target_id", 202));
         assertTrue(text(page(a, "likeNum1"), R.id.tv_ticket_like).endsWith("\u00a0" + (likes + 1)));
         page(a, "likeNum1").findViewById(R.id.tv_ticket_like).performClick();
-        waitFor("unliked", () -> !a.discountList.get(1).isFavorite() && a.firstResume);
+        waitFor("unliked", () -> !a.discountList.get(1).isFavorite() && a.canLike);
         assertEquals(before, count("likes", "target_id", 202));
     }
 
@@ -119,7 +119,7 @@ public class TicketsTest extends CommerceBase {
         loginNewUser();
         long before = count("likes", "target_id", 103);
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, null);
-        waitFor("liked", () -> a.eventList.get(2).isLiked() && a.firstResume);
+        waitFor("liked", () -> a.eventList.get(2).isLiked() && a.canLike);
         assertEquals(before + 1, count("likes", "target_id", 103));
         ImageView heart = (ImageView) page(a, "isLike2").findViewById(R.id.iv_like);
         assertEquals(R.drawable.icon_heart_red, shadowOf(heart.getDrawable()).getCreatedFromResId());
@@ -132,7 +132,7 @@ public class TicketsTest extends CommerceBase {
         expireToken();
         long before = count("likes", "target_id", 102);
         page(a, "isLike1").findViewById(R.id.iv_like).performClick();
-        waitFor("liked", () -> a.eventList.get(1).isLiked() && a.firstResume);
+        waitFor("liked", () -> a.eventList.get(1).isLiked() && a.canLike);
         assertEquals(before + 1, count("likes", "target_id", 102));
     }
 
