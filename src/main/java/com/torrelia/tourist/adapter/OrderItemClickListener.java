@@ -17,14 +17,14 @@ final class OrderItemClickListener implements android.widget.AdapterView.OnItemC
     final OrderAdapter adapter;
     private final Destination order;
 
-    OrderItemClickListener(OrderAdapter orderadapter, Destination destination)
+    OrderItemClickListener(OrderAdapter adapter, Destination order)
     {
-        adapter = orderadapter;
-        order = destination;
+        this.adapter = adapter;
+        this.order = order;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent(adapter.context, MyOrderDescActivity.class);
         // The detail screen receives the order's id under the "id" extra.

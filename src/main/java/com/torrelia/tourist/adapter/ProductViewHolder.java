@@ -15,7 +15,7 @@ final class ProductViewHolder {
 
 	final ProductAdapter owner;
 
-	ProductViewHolder(ProductAdapter this$0) {
-		owner = this$0;
+	ProductViewHolder(ProductAdapter adapter) {
+		owner = adapter;
 	}
 }
