@@ -15,7 +15,7 @@ final class OrderViewHolder {
 
 	final OrderAdapter owner;
 
-	OrderViewHolder(OrderAdapter orderadapter) {
-		owner = orderadapter;
+	OrderViewHolder(OrderAdapter adapter) {
+		owner = adapter;
 	}
 }

@@ -12,8 +12,8 @@ final class RecommendationViewHolder {
 	TextView descView;
     final RecommendationAdapter owner;
 
-    RecommendationViewHolder(RecommendationAdapter recommendationadapter)
+    RecommendationViewHolder(RecommendationAdapter adapter)
     {
-        owner = recommendationadapter;
+        owner = adapter;
     }
 }
