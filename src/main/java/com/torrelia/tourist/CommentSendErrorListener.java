@@ -17,7 +17,7 @@ final class CommentSendErrorListener implements Response.ErrorListener {
   }
   
   @Override
-  public final void onErrorResponse (VolleyError e) {
+  public final void onErrorResponse (VolleyError error) {
     Crouton.makeText(activity, R.string.error_network, Style.ALERT).show();
   }
 

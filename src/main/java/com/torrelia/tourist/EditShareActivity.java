@@ -355,11 +355,11 @@ public class EditShareActivity extends LocationActivity implements
 				}
 				photoPath = file.getPath() + "/" + System.currentTimeMillis()
 						+ ".jpg";
-				Intent intentM = new Intent(
+				Intent cameraIntent = new Intent(
 						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-				intentM.putExtra(MediaStore.EXTRA_OUTPUT,
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(photoPath)));
-				startActivityForResult(intentM, 300);
+				startActivityForResult(cameraIntent, 300);
 			}
 			break;
 		case R.id.iv_emojicons:
@@ -381,8 +381,8 @@ public class EditShareActivity extends LocationActivity implements
 	}
 
 	@Override
-	public void onEmojiconClicked(Emojicon e) {
-		EmojiconsFragment.input(emojiEditText, e);
+	public void onEmojiconClicked(Emojicon emojicon) {
+		EmojiconsFragment.input(emojiEditText, emojicon);
 	}
 
 	@Override

@@ -12,15 +12,15 @@ final class ImagePagerTouchListener
 {
   final SpotDescActivity activity;
 
-  ImagePagerTouchListener(SpotDescActivity spotDescActivity)
+  ImagePagerTouchListener(SpotDescActivity activity)
   {
-    this.activity = spotDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     case MotionEvent.ACTION_DOWN:
       this.activity.isReady = true;

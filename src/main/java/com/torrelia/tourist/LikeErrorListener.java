@@ -11,13 +11,13 @@ final class LikeErrorListener
 {
   final SpotDescActivity activity;
 
-  LikeErrorListener(SpotDescActivity spotDescActivity)
+  LikeErrorListener(SpotDescActivity activity)
   {
-    this.activity = spotDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
     Crouton.makeText(this.activity, R.string.error_network, Style.ALERT).show();
   }

@@ -12,33 +12,33 @@ import com.torrelia.tourist.util.JsonParser;
 import java.util.ArrayList;
 
 final class LikerPageListener implements Listener<Object> {
-	private final int pageIndex;
+	private final int loadType;
 	final LikerActivity activity;
 
-	LikerPageListener(final LikerActivity activity, final int nextPage) {
+	LikerPageListener(final LikerActivity activity, final int loadType) {
 		this.activity = activity;
-		pageIndex = nextPage;
+		this.loadType = loadType;
 	}
 
 	@Override
 	public final void onResponse(final Object response) {
-		String str = (String) response;
-		Log.i("tourist", str);
-		ArrayList localArrayList = JsonParser.parseFans(str);
-		if ((localArrayList == null) || localArrayList.isEmpty()) {
+		String json = (String) response;
+		Log.i("tourist", json);
+		ArrayList likers = JsonParser.parseFans(json);
+		if ((likers == null) || likers.isEmpty()) {
 			Crouton.cancelAllCroutons();
-			if (pageIndex == activity.loadMoreType) {
+			if (loadType == activity.loadMoreType) {
 				Crouton.makeText(activity, R.string.no_more_data, Style.INFO)
 						.show();
-			} else if (pageIndex == activity.refreshType) {
+			} else if (loadType == activity.refreshType) {
 				Crouton.makeText(activity, R.string.latest_data, Style.INFO)
 						.show();
 			}
 		} else {
 			activity.page = (1 + activity.page);
-			activity.likerList.addAll(localArrayList);
+			activity.likerList.addAll(likers);
 			activity.likerAdapter.notifyDataSetChanged();
-			if (pageIndex == activity.refreshType) {
+			if (loadType == activity.refreshType) {
 				Crouton.makeText(activity, R.string.latest_data, Style.INFO)
 						.show();
 			}

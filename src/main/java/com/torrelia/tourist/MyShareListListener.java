@@ -18,10 +18,10 @@ final class MyShareListListener implements Listener<Object> {
 	
 	@Override
 	public final void onResponse(final Object response) {
-		String str = (String) response;
-		Log.d("tourist", str);
-		ArrayList localArrayList = JsonParser.parseStatuses(str);
-		if ((localArrayList == null) || localArrayList.isEmpty()) {
+		String json = (String) response;
+		Log.d("tourist", json);
+		ArrayList shares = JsonParser.parseStatuses(json);
+		if ((shares == null) || shares.isEmpty()) {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
@@ -29,7 +29,7 @@ final class MyShareListListener implements Listener<Object> {
 					.show();
 		} else {
 			activity.page = (1 + activity.page);
-			activity.shareList.addAll(localArrayList);
+			activity.shareList.addAll(shares);
 			activity.shareAdapter.notifyDataSetChanged();
 		}
 		activity.footerView.setVisibility(View.GONE);

@@ -20,33 +20,32 @@ final class MyShareUserListener implements Listener<Object> {
 	public final void onResponse(final Object response) {
 		String str = (String) response;
 		try {
-			JSONObject meta = new JSONObject(str);
-			String statusCode = meta.getJSONObject("meta").getString("status");
+			JSONObject json = new JSONObject(str);
+			String statusCode = json.getJSONObject("meta").getString("status");
 			if (statusCode.equals("200")) {
-				JSONObject localJSONObject2 = meta
+				JSONObject data = json
 						.getJSONObject("data");
-				JSONObject localJSONObject3 = localJSONObject2
+				JSONObject userJson = data
 						.getJSONObject("user");
-				Detail localDetail = JsonParser
-						.parseUser(localJSONObject3);
-				activity.shareParser.saveUserInfo(localDetail);
-				HashMap bundle = localDetail.getExtras();
-				if (bundle != null) {
-					String str1 = (String) bundle.get("medium");
-					if (str1 != null) {
+				Detail user = JsonParser
+						.parseUser(userJson);
+				activity.shareParser.saveUserInfo(user);
+				HashMap avatars = user.getExtras();
+				if (avatars != null) {
+					String avatarUrl = (String) avatars.get("medium");
+					if (avatarUrl != null) {
 						activity.avatarView
-								.setImageUrl(str1,
+								.setImageUrl(avatarUrl,
 										activity.requestManager.getImageLoader());
 					}
 				}
 				activity.nameView
-						.setText(localDetail.getSubtitle());
+						.setText(user.getSubtitle());
 				activity.emailView
-						.setText(localDetail.getAddress());
+						.setText(user.getAddress());
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return;
 	}
 }

@@ -193,10 +193,10 @@ public class NotificationActivity extends BaseActivity implements
 					startActivity(in);
 				}
 				if (commentType.equals(target)) {
-					Intent t = new Intent(this, CommentActivity.class);
-					t.putExtra("commentable_id", item.getRegion().getId());
-					t.putExtra("comment_type", "scenic_spots");
-					startActivity(t);
+					Intent intent = new Intent(this, CommentActivity.class);
+					intent.putExtra("commentable_id", item.getRegion().getId());
+					intent.putExtra("comment_type", "scenic_spots");
+					startActivity(intent);
 				}
 
 			}

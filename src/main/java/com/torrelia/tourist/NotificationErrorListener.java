@@ -14,10 +14,10 @@ final class NotificationErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError e) {
+	public final void onErrorResponse(VolleyError error) {
 		// errors without a server response (e.g. no connection) carry no status code
-		if (e.networkResponse != null) {
-			Log.i("Notice_VolleyError", e.networkResponse.statusCode + "");
+		if (error.networkResponse != null) {
+			Log.i("Notice_VolleyError", error.networkResponse.statusCode + "");
 		}
 		// The same long toast appears for every failure, whether or not a status code was logged.
 		Toast.makeText(activity.getApplicationContext(),

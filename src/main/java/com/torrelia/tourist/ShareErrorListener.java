@@ -20,7 +20,7 @@ final class ShareErrorListener implements Response.ErrorListener {
   }
   
   @Override
-  public final void onErrorResponse (VolleyError e) {
+  public final void onErrorResponse (VolleyError error) {
     if(activity.refreshLayout.isShown()) {
       activity.refreshLayout.setRefreshComplete();
     }

@@ -7,8 +7,8 @@ import android.os.Message;
 final class ShareMessageHandler extends Handler {
 	final EditShareActivity activity;
 
-	ShareMessageHandler(EditShareActivity paramEditShareActivity) {
-		this.activity = paramEditShareActivity;
+	ShareMessageHandler(EditShareActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,19 +14,19 @@ final class UnlikeSuccessListener
 {
   final SpotDescActivity activity;
 
-  UnlikeSuccessListener(SpotDescActivity spotDescActivity)
+  UnlikeSuccessListener(SpotDescActivity activity)
   {
-    this.activity = spotDescActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-    String str = (String)paramObject;
-    Log.i("tourist", str);
+    String json = (String)response;
+    Log.i("tourist", json);
     try
     {
-      if (new JSONObject(str).getJSONObject("data").getString("state").equals("ok"))
+      if (new JSONObject(json).getJSONObject("data").getString("state").equals("ok"))
       {
         this.activity.spotBean.setLevel(this.activity.spotBean.getLevel() - 1);
         this.activity.spotBean.setFavorite(false);
@@ -34,9 +34,9 @@ final class UnlikeSuccessListener
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       Crouton.makeText(this.activity, R.string.error_unknow, Style.ALERT).show();
     }
   }

@@ -21,14 +21,14 @@ final class LikeSuccessListener implements Response.Listener {
 	}
 
 	public final void onResponse(Object response) {
-		String s = (String) response;
-		Log.i("tourist", s);
+		String json = (String) response;
+		Log.i("tourist", json);
 		String state;
 		int count;
 		Plan plan;
 
 		try {
-			state = (new JSONObject(s)).getJSONObject("data").getString("state");
+			state = (new JSONObject(json)).getJSONObject("data").getString("state");
 			if (state.equals("ok")) {
 				count = Integer.parseInt(countView.getText().toString()) + 1;
 				countView.setText((new StringBuilder(String.valueOf(count))).toString());
@@ -36,7 +36,7 @@ final class LikeSuccessListener implements Response.Listener {
 				plan.setCount(count);
 				plan.setEnabled(true);
 			}
-		} catch (Exception er) { }
+		} catch (Exception e) { }
 		if (shareAdapter.popupWindow != null && shareAdapter.popupWindow.isShowing()) {
 			shareAdapter.popupWindow.dismiss();
 		}

@@ -24,8 +24,8 @@ final class LikeSuccessListener2 implements Response.Listener {
 		this.likeView = likeView;
 	}
 	@Override
-	public final void onResponse(Object result) {
-		String like = (String) result;
+	public final void onResponse(Object response) {
+		String like = (String) response;
     	Log.i("tourist", like);
 		try {
 			JSONObject data = new JSONObject(like).getJSONObject("data");

@@ -26,12 +26,12 @@ final class MyShareItemClickListener implements AdapterView.OnItemClickListener 
 			int position, long id) {
 		ArrayList<String> urls = new ArrayList<String>();
 		int start = 0;
-		for (HashMap temp : (ArrayList<HashMap>) this.photos) {
+		for (HashMap photo : (ArrayList<HashMap>) this.photos) {
 			// The tapped photo's place among those passed on.
-			if (temp == this.photos.get(position)) {
+			if (photo == this.photos.get(position)) {
 				start = urls.size();
 			}
-			String url = (String) temp.get("full");
+			String url = (String) photo.get("full");
 			// Photos without a "full" entry are left out of the list passed on.
 			if (url != null) {
 				urls.add(url);

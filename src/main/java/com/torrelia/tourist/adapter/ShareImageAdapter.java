@@ -36,8 +36,8 @@ public final class ShareImageAdapter extends BaseAdapter {
 		return result;
 	}
 
-	public final Object getItem(int item) {
-		return (HashMap) items.get(item);
+	public final Object getItem(int position) {
+		return (HashMap) items.get(position);
 	}
 
 	public final long getItemId(int position) {

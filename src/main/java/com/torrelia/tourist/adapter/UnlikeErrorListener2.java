@@ -15,7 +15,7 @@ final class UnlikeErrorListener2 implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError result) {
+    public final void onErrorResponse(VolleyError error) {
         Crouton.makeText((EventActivity) adapter.context, R.string.error_network, Style.ALERT).show();
     }
 }

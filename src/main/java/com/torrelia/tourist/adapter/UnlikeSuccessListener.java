@@ -20,23 +20,23 @@ final class UnlikeSuccessListener implements Response.Listener {
 		this.position = position;
 	}
 
-	public final void onResponse(Object paramObject) {
-		String json = (String) paramObject;
+	public final void onResponse(Object response) {
+		String json = (String) response;
 		Log.i("tourist", json);
 		String state;
 		int likedCount;
-		Plan mShare;
+		Plan plan;
 		try {
-			JSONObject jObj = new JSONObject(json).getJSONObject("data");
-			state = jObj.getString("state");
+			JSONObject data = new JSONObject(json).getJSONObject("data");
+			state = data.getString("state");
 			if (state.equals("ok")) {
 				likedCount = Integer.parseInt(countView.getText().toString()) - 1;
 				countView.setText((new StringBuilder(String.valueOf(likedCount))).toString());
-				mShare = (Plan) shareAdapter.items.get(position);
-				mShare.setCount(likedCount);
-				mShare.setEnabled(false);
+				plan = (Plan) shareAdapter.items.get(position);
+				plan.setCount(likedCount);
+				plan.setEnabled(false);
 			}
-		} catch (Exception er) { }
+		} catch (Exception e) { }
 		if (shareAdapter.popupWindow != null && shareAdapter.popupWindow.isShowing()) {
 			shareAdapter.popupWindow.dismiss();
 		}

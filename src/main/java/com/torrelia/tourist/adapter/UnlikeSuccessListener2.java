@@ -25,8 +25,8 @@ final class UnlikeSuccessListener2 implements Response.Listener {
 		this.likeView = likeView;
 	}
 	@Override
-	public final void onResponse(Object result) {
-		String unlike = (String) result;
+	public final void onResponse(Object response) {
+		String unlike = (String) response;
     	Log.i("tourist", unlike);
 		try {
 			JSONObject data = new JSONObject(unlike).getJSONObject("data");
