@@ -63,13 +63,13 @@ public final class MyShareAdapter extends BaseAdapter implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		Plan plan = (Plan) this.items.get(position);
-		ArrayList temp = plan.getSpots();
+		ArrayList images = plan.getSpots();
 		MyShareViewHolder vh = null;
 		if (convertView == null) {
 			vh = new MyShareViewHolder();
 			// The holder is stored under a separate tag key for each layout, so a recycled view of
 			// the other layout yields null further down.
-			if (temp == null || temp.isEmpty()) {
+			if (images == null || images.isEmpty()) {
 				convertView = this.inflater.inflate(
 						R.layout.myshare_lv_item_noimage, null);
 				convertView.setTag(R.string.share_noimage, vh);
@@ -89,7 +89,7 @@ public final class MyShareAdapter extends BaseAdapter implements
 			vh.commentCount = (TextView) convertView
 					.findViewById(R.id.tv_comment_count);
 		} else {
-			if (temp == null || temp.isEmpty()) {
+			if (images == null || images.isEmpty()) {
 				vh = (MyShareViewHolder) convertView
 						.getTag(R.string.share_noimage);
 			} else {
@@ -101,7 +101,7 @@ public final class MyShareAdapter extends BaseAdapter implements
 		// right layout replaces it.
 		if (vh == null) {
 			vh = new MyShareViewHolder();
-			if (temp == null || temp.isEmpty()) {
+			if (images == null || images.isEmpty()) {
 				convertView = this.inflater.inflate(
 						R.layout.myshare_lv_item_noimage, null);
 				convertView.setTag(R.string.share_noimage, vh);
@@ -134,10 +134,9 @@ public final class MyShareAdapter extends BaseAdapter implements
 		// on every bind because rows are recycled.
 		vh.likeCount.setTag(Integer.valueOf(position));
 		vh.likeCount.setOnClickListener(this);
-		if (temp != null && !temp.isEmpty() && vh.imageGrid != null) {
+		if (images != null && !images.isEmpty() && vh.imageGrid != null) {
 			GridView grid = vh.imageGrid;
-			ArrayList photos = temp;
-			if (grid != null && photos != null) {
+			if (grid != null && images != null) {
 				// Cached adapters are keyed by position and are only ever added, so reuse relies
 				// on items keeping their order.
 				ShareImageAdapter adapter = (ShareImageAdapter) this.gridAdapters
@@ -145,13 +144,13 @@ public final class MyShareAdapter extends BaseAdapter implements
 				if (adapter != null) {
 					grid.setAdapter(adapter);
 				} else {
-					ShareImageAdapter newAdapter = new ShareImageAdapter(context, photos);
+					ShareImageAdapter newAdapter = new ShareImageAdapter(context, images);
 					grid.setAdapter(newAdapter);
 					this.gridAdapters.put(position, newAdapter);
 				}
 				// A new listener on each bind captures this row's photos.
 				grid.setOnItemClickListener(new MyShareItemClickListener(this,
-						photos));
+						images));
 			}
 		}
 		return convertView;
@@ -163,9 +162,9 @@ public final class MyShareAdapter extends BaseAdapter implements
 		case R.id.tv_like_count:
 			Intent intent = new Intent(context, LikerActivity.class);
 			// The tag holds the row position set in getView.
-			int i = ((Integer) v.getTag()).intValue();
+			int position = ((Integer) v.getTag()).intValue();
 			// LikerActivity receives the plan id under "like_id".
-			intent.putExtra("like_id", ((Plan) items.get(i)).getId());
+			intent.putExtra("like_id", ((Plan) items.get(position)).getId());
 			context.startActivity(intent);
 			break;
 		}

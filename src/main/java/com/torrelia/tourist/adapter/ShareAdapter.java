@@ -158,18 +158,18 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 		holder.commentCountView.setTag(item.getId());
 		holder.commentCountView.setOnClickListener(this);
 		if (images != null && !images.isEmpty() && holder.imageGrid != null) {
-			GridView mgv = (GridView) holder.imageGrid;
+			GridView grid = holder.imageGrid;
 			ShareImageAdapter gridAdapter;
-			if (mgv != null && images != null) {
+			if (grid != null && images != null) {
 				gridAdapter = (ShareImageAdapter) gridAdapters.get(position);
 				if (gridAdapter != null) {
-					mgv.setAdapter(gridAdapter);
+					grid.setAdapter(gridAdapter);
 				} else {
 					gridAdapter = new ShareImageAdapter(context, images);
-					mgv.setAdapter(gridAdapter);
+					grid.setAdapter(gridAdapter);
 					gridAdapters.put(position, gridAdapter);
 				}
-				mgv.setOnItemClickListener(new ImagePreviewClickListener(this, images));
+				grid.setOnItemClickListener(new ImagePreviewClickListener(this, images));
 			}
 		}
 		return result;
@@ -209,15 +209,15 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 				popupWindow = new PopupWindow(moreView, popupWidth, popupHeight);
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.setBackgroundDrawable(new ColorDrawable());
-				HashMap key = (HashMap) v.getTag();
-				commentView.setTag(key.get("share_id"));
-				Integer position = (Integer) key.get("position");
+				HashMap tag = (HashMap) v.getTag();
+				commentView.setTag(tag.get("share_id"));
+				Integer position = (Integer) tag.get("position");
 				Plan item = (Plan) items.get(position);
 				if (item.isEnabled()) {
 					likeView.setText(R.string.remove_liked);
 				}
 				View parent = (View) v.getParent();
-				parent.setTag(key);
+				parent.setTag(tag);
 				moreView.setTag(parent);
 				popupWindow.showAsDropDown(v, -popupWidth, -popupHeight);
 				break;
