@@ -71,7 +71,7 @@ public class EditShareActivity extends LocationActivity implements
 	boolean isUploading = false;
 
 	ArrayList photoIds;
-	public String remoteUrl;
+	public String uploadToken;
 	int uploadedCount = 0;
 	String contentText = null;
 
@@ -220,21 +220,21 @@ public class EditShareActivity extends LocationActivity implements
 	/**
 	 * 【API】记录上传的照片
 	 */
-	public void registerPhoto(String url, String imgUrl,
-			String md5Key, String targetWidth, String targetHeight,
-			String imgSize, String token, String accessToken) {
+	public void registerPhoto(String remotePath, String remoteName,
+			String name, String targetWidth, String targetHeight,
+			String imgSize, String domain, String accessToken) {
 		String createUrl = "http://203.0.113.10:8888/api/v1/photos";
 		HashMap param = new HashMap();
-		param.put("remote_path", url);
-		param.put("remote_name", imgUrl);
-		param.put("name", md5Key);
+		param.put("remote_path", remotePath);
+		param.put("remote_name", remoteName);
+		param.put("name", name);
 		param.put("width", targetWidth);
 		param.put("height", targetHeight);
 		param.put("size", imgSize);
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + accessToken);
 		httpClient.sendRequest(createUrl, 1,
-				new EditSharePhotoIdListener(this, accessToken, token),
+				new EditSharePhotoIdListener(this, accessToken, domain),
 				new EditShareCreatePhotoErrorListener(this), param, header);
 	}
 
@@ -242,7 +242,7 @@ public class EditShareActivity extends LocationActivity implements
 	 * 压缩图片后上传，同一时间只允许一次上传
 	 */
 	static void uploadPhoto(EditShareActivity activity, String path,
-			String token, String accessToken) {
+			String domain, String accessToken) {
 		if (!activity.isUploading) {
 			Bitmap bitmap = BitmapUtils.decodeSampledBitmap(1600, 1200, path);
 			if (bitmap == null) {
@@ -255,9 +255,9 @@ public class EditShareActivity extends LocationActivity implements
 				String uploadKey = IO.UNDEFINED_KEY;
 				PutExtra extra = new PutExtra();
 				extra.params = new HashMap<>();
-				IO.put(activity.remoteUrl, uploadKey,
+				IO.put(activity.uploadToken, uploadKey,
 						InputStreamAt.fromInputStream(activity, BitmapUtils.compressBitmap(bitmap)),
-						extra, new EditShareUploadListener(activity, token, accessToken));
+						extra, new EditShareUploadListener(activity, domain, accessToken));
 			}
 		}
 	}

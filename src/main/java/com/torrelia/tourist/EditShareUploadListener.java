@@ -17,15 +17,15 @@ import org.json.JSONObject;
 final class EditShareUploadListener extends JSONObjectRet {
 	
 	final EditShareActivity activity;	
-	private final String token;
 	private final String domain;
+	private final String accessToken;
 
 	EditShareUploadListener(EditShareActivity activity, 
-			String token, String domain) {
+			String domain, String accessToken) {
 		super();
 		this.activity = activity;
-		this.token = token;
 		this.domain = domain;
+		this.accessToken = accessToken;
 	}
 
 	@Override
@@ -58,10 +58,10 @@ final class EditShareUploadListener extends JSONObjectRet {
 			Toast.makeText(activity.getApplicationContext(), 
     				R.string.up_success, Toast.LENGTH_SHORT).show();
 			
-			String newName = token + "/";
-			activity.registerPhoto(newName, hash, hash,
+			String remotePath = domain + "/";
+			activity.registerPhoto(remotePath, hash, hash,
 					String.valueOf(width), String.valueOf(height),
-					String.valueOf(size), token, domain);
+					String.valueOf(size), domain, accessToken);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ final class EditShareUploadTokenListener implements Response.Listener {
 		
 		try {
 			JSONObject obj = new JSONObject((String)response);
-			activity.remoteUrl = obj.getJSONObject("data")
+			activity.uploadToken = obj.getJSONObject("data")
 					.getJSONObject("photo")
 					.getString("upload_token");
 			String domainName = obj.getJSONObject("data")
