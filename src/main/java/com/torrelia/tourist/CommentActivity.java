@@ -36,7 +36,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 		OnRefreshListener {
 
 	public String commentType;
-	int initialPage = 1, nextPage = 2;
+	int loadMoreType = 1, refreshType = 2;
 	String commentBody = null;
 	int page = 1;
 	boolean hasMore = true;
@@ -75,12 +75,12 @@ public class CommentActivity extends BaseFragmentActivity implements
 		activity.lastVisiblePosition = 0;
 	}
 
-	public void loadComments(int nextPage) {
+	public void loadComments(int loadType) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", page+"");
 		// method 0: get
 		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"+commentType+"/"+commentableId, 0,
-				new CommentLoadListener(this,nextPage),
+				new CommentLoadListener(this,loadType),
 				new CommentLoadErrorListener(this),
 				params, null);
 	}
@@ -175,7 +175,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 			
 			userStore = AuthManager.getInstance(CommentActivity.this);
 			httpClient = RequestManager.getInstance(CommentActivity.this);
-			loadComments(initialPage);
+			loadComments(loadMoreType);
 		}else {
 			Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 		}
@@ -192,7 +192,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 		page = 1;
 		lastVisiblePosition = 0;
 		commentAdapter.notifyDataSetChanged();
-		loadComments(nextPage);
+		loadComments(refreshType);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 				&& (lastVisiblePosition == commentAdapter.getCount() - 1)
 				&& hasMore) {
 			footerView.setVisibility(View.VISIBLE);
-			loadComments(initialPage);
+			loadComments(loadMoreType);
 		}
 	}
 

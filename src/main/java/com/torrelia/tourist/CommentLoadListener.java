@@ -13,15 +13,15 @@ import com.torrelia.tourist.util.JsonParser;
 import java.util.ArrayList;
 
 /**
- * Handles one page of comments. type tells whether it was requested as initialPage or nextPage.
+ * Handles one page of comments. loadType tells whether it was a load-more or a refresh.
  */
 final class CommentLoadListener implements Response.Listener {
   final CommentActivity activity;
-  private final int type;
+  private final int loadType;
   
-  CommentLoadListener(CommentActivity activity, int type) {
+  CommentLoadListener(CommentActivity activity, int loadType) {
     this.activity = activity;
-    this.type = type;
+    this.loadType = loadType;
   }
   
   @Override
@@ -32,10 +32,10 @@ final class CommentLoadListener implements Response.Listener {
     if(comments == null || comments.isEmpty()) {
       // Drops queued toasts so that repeated empty pages don't stack messages.
       Crouton.cancelAllCroutons();
-      if(type == activity.initialPage) {
+      if(loadType == activity.loadMoreType) {
         Crouton.makeText(activity, R.string.no_more_data, Style.INFO).show();
       }
-      else if(type == activity.nextPage) {
+      else if(loadType == activity.refreshType) {
         Crouton.makeText(activity, R.string.latest_data, Style.INFO).show();
       }
     }
@@ -48,7 +48,7 @@ final class CommentLoadListener implements Response.Listener {
       // The input box is cleared whenever comments arrive.
       activity.commentEdit.setText(""); //清空输入框
       
-      if(type == activity.nextPage) { //刷新
+      if(loadType == activity.refreshType) { //刷新
         Crouton.makeText(activity, R.string.latest_data, Style.INFO).show();
       }
     }

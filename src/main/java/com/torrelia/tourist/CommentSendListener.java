@@ -10,7 +10,7 @@ import com.android.volley.Response;
 
 /**
  * After a successful post, the list is emptied, the page is reset to 1 and comments are reloaded
- * with initialPage. RESULT_OK is set for the caller.
+ * with loadMoreType. RESULT_OK is set for the caller.
  */
 final class CommentSendListener implements Response.Listener {
   final CommentActivity activity;
@@ -29,7 +29,7 @@ final class CommentSendListener implements Response.Listener {
     CommentActivity.resetLastVisiblePosition(activity);
     activity.commentAdapter.notifyDataSetChanged();
     activity.setResult(Activity.RESULT_OK);
-    activity.loadComments(activity.initialPage);
+    activity.loadComments(activity.loadMoreType);
   }
 
 }

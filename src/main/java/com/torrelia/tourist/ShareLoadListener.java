@@ -13,16 +13,16 @@ import com.torrelia.tourist.util.JsonParser;
 import java.util.ArrayList;
 
 /**
- * Handles one page of shared statuses. position tells whether the request was a refresh or a
+ * Handles one page of shared statuses. loadType tells whether the request was a refresh or a
  * load-more.
  */
 final class ShareLoadListener implements Response.Listener {
   final UserShareActivity activity;
-  private final int position;
+  private final int loadType;
   
-  ShareLoadListener(UserShareActivity activity, int position) {
+  ShareLoadListener(UserShareActivity activity, int loadType) {
     this.activity = activity;
-    this.position = position;
+    this.loadType = loadType;
   }
 
   @Override
@@ -33,10 +33,10 @@ final class ShareLoadListener implements Response.Listener {
     if(statuses == null || statuses.isEmpty()) {
       // Drops queued toasts so that repeated empty pages don't stack messages.
       Crouton.cancelAllCroutons();
-      if(position == activity.loadMoreType) {
+      if(loadType == activity.loadMoreType) {
         Crouton.makeText(activity, R.string.no_more_data, Style.INFO).show();
       }
-      else if(position == activity.refreshType) {
+      else if(loadType == activity.refreshType) {
         Crouton.makeText(activity, R.string.latest_data, Style.INFO).show();
       }
     }
@@ -47,7 +47,7 @@ final class ShareLoadListener implements Response.Listener {
       activity.statuses.addAll(statuses);
       activity.adapter.notifyDataSetChanged();
       
-      if(position == activity.refreshType) {
+      if(loadType == activity.refreshType) {
         Crouton.makeText(activity, R.string.latest_data, Style.INFO).show();
       }
     }
