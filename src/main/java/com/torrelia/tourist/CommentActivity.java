@@ -164,7 +164,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 			footerView.setVisibility(View.GONE);
 			listView.addFooterView(footerView);
 			listView.setOnScrollListener(this);
-			if (listView != null && this != null) {
+			if (listView != null) {
 				ActionBarPullToRefresh.from(this).allChildrenArePullable()
 						.listener(this).setup(refreshLayout);
 			}

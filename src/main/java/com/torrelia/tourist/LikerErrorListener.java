@@ -23,6 +23,5 @@ final class LikerErrorListener implements ErrorListener {
 		this.activity.onLoadFinished();
 		activity.footerView.setVisibility(View.GONE);
 		Crouton.makeText(activity, R.string.error_network, Style.ALERT).show();
-		return;
 	}
 }

@@ -35,7 +35,7 @@ final class LikerPageListener implements Listener<Object> {
 						.show();
 			}
 		} else {
-			activity.page = (1 + activity.page);
+			activity.page++;
 			activity.likerList.addAll(likers);
 			activity.likerAdapter.notifyDataSetChanged();
 			if (loadType == activity.refreshType) {
@@ -48,6 +48,5 @@ final class LikerPageListener implements Listener<Object> {
 		if (activity.refreshLayout.isShown()) {
 			activity.refreshLayout.setRefreshComplete();
 		}
-		return;
 	}
 }

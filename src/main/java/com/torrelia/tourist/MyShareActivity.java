@@ -1,6 +1,5 @@
 package com.torrelia.tourist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -142,7 +141,7 @@ public class MyShareActivity extends BaseActivity
 		
 		shareList = new ArrayList<>();
 		requestManager = RequestManager.getInstance(this);
-		accountManager = AuthManager.getInstance((Context) this);
+		accountManager = AuthManager.getInstance(this);
 		shareParser = LocalDataManager.getInstance(this);
 
 		shareAdapter = new MyShareAdapter(this, shareList);

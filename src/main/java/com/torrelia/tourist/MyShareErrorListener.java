@@ -12,6 +12,5 @@ final class MyShareErrorListener implements ErrorListener {
 	
 	@Override
 	public final void onErrorResponse(final VolleyError error) {
-		return;
 	}
 }

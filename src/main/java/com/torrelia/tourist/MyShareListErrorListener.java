@@ -27,6 +27,5 @@ final class MyShareListErrorListener implements ErrorListener
 				activity.getResources().getString(
 						R.string.error_network), Toast.LENGTH_SHORT)
 				.show();
-		return;
 	}
 }

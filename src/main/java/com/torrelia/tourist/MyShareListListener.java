@@ -28,7 +28,7 @@ final class MyShareListListener implements Listener<Object> {
 							R.string.no_more_data), Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			activity.page = (1 + activity.page);
+			activity.page++;
 			activity.shareList.addAll(shares);
 			activity.shareAdapter.notifyDataSetChanged();
 		}
@@ -37,6 +37,5 @@ final class MyShareListListener implements Listener<Object> {
 	    if (activity.refreshLayout.isShown()) {
 	        activity.refreshLayout.setRefreshComplete();
 	    }
-		return;
 	}
 }

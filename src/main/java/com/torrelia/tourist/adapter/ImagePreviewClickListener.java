@@ -29,8 +29,7 @@ final class ImagePreviewClickListener implements AdapterView.OnItemClickListener
 			if (image == images.get(position)) {
 				start = largeImages.size();
 			}
-			String key = "large";
-			String largeImage = (String) image.get(key);
+			String largeImage = (String) image.get("large");
 			if (largeImage != null) {
 				largeImages.add(largeImage);
 			}

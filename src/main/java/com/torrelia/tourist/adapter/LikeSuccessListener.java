@@ -31,7 +31,7 @@ final class LikeSuccessListener implements Response.Listener {
 			state = (new JSONObject(json)).getJSONObject("data").getString("state");
 			if (state.equals("ok")) {
 				count = Integer.parseInt(countView.getText().toString()) + 1;
-				countView.setText((new StringBuilder(String.valueOf(count))).toString());
+				countView.setText(String.valueOf(count));
 				plan = (Plan) shareAdapter.items.get(position);
 				plan.setCount(count);
 				plan.setEnabled(true);

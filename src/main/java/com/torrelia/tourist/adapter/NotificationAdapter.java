@@ -30,8 +30,7 @@ public final class NotificationAdapter extends BaseAdapter implements
 	public NotificationAdapter(Context context, ArrayList items) {
 		this.context = context;
 		this.items = items;
-		Log.i("noti_data_size", new StringBuilder(String.valueOf(items.size()))
-				.toString());
+		Log.i("noti_data_size", String.valueOf(items.size()));
 		this.inflater = LayoutInflater.from(context);
 	}
 

@@ -31,7 +31,7 @@ final class UnlikeSuccessListener implements Response.Listener {
 			state = data.getString("state");
 			if (state.equals("ok")) {
 				likedCount = Integer.parseInt(countView.getText().toString()) - 1;
-				countView.setText((new StringBuilder(String.valueOf(likedCount))).toString());
+				countView.setText(String.valueOf(likedCount));
 				plan = (Plan) shareAdapter.items.get(position);
 				plan.setCount(likedCount);
 				plan.setEnabled(false);
