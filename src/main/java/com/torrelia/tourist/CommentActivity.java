@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.CommentAdapter;
 import com.torrelia.tourist.util.AuthManager;
 import com.torrelia.tourist.util.NetworkUtil;
@@ -59,9 +60,8 @@ public class CommentActivity extends BaseFragmentActivity implements
 		params.put("body", comment);
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + accessToken);
-		// method 1: post
 		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"
-				+ commentType + "/" + commentableId, 1,
+				+ commentType + "/" + commentableId, Request.Method.POST,
 				new CommentSendListener(this),
 				new CommentSendErrorListener(this),
 				params, headers);
@@ -78,8 +78,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 	public void loadComments(int loadType) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", page+"");
-		// method 0: get
-		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"+commentType+"/"+commentableId, 0,
+		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"+commentType+"/"+commentableId, Request.Method.GET,
 				new CommentLoadListener(this,loadType),
 				new CommentLoadErrorListener(this),
 				params, null);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.android.volley.Request;
 import com.qiniu.io.IO;
 import com.qiniu.io.PutExtra;
 import com.qiniu.utils.InputStreamAt;
@@ -169,7 +170,7 @@ public class EditShareActivity extends LocationActivity implements
 			HashMap header = new HashMap();
 			header.put("Authorization", "Bearer " + token);
 			httpClient.sendRequest(url,
-					0,
+					Request.Method.GET,
 					new EditShareUploadTokenListener(EditShareActivity.this,
 							token), new EditShareResetErrorListener(
 							EditShareActivity.this), null, header);
@@ -188,7 +189,7 @@ public class EditShareActivity extends LocationActivity implements
 		param.put("scenic_spot_id", spotId + "");
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + token);
-		httpClient.sendRequest(url, 1,
+		httpClient.sendRequest(url, Request.Method.POST,
 				new EditShareSuccessListener(this),
 				new EditShareSendErrorListener(this), param, header);
 	}
@@ -211,7 +212,7 @@ public class EditShareActivity extends LocationActivity implements
 
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + token);
-		httpClient.sendRequest(url, 1,
+		httpClient.sendRequest(url, Request.Method.POST,
 				new EditShareResultListener(EditShareActivity.this),
 				new EditShareCleanupErrorListener(EditShareActivity.this),
 				param, header);
@@ -233,7 +234,7 @@ public class EditShareActivity extends LocationActivity implements
 		param.put("size", imgSize);
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + accessToken);
-		httpClient.sendRequest(createUrl, 1,
+		httpClient.sendRequest(createUrl, Request.Method.POST,
 				new EditSharePhotoIdListener(this, accessToken, domain),
 				new EditShareCreatePhotoErrorListener(this), param, header);
 	}
@@ -415,7 +416,7 @@ public class EditShareActivity extends LocationActivity implements
 			param.put("distance", searchDistance + "");
 			httpClient.sendRequest(
 					"http://203.0.113.10:8888/api/v1/scenic_spots/circle",
-					0,
+					Request.Method.GET,
 					new EditShareLocationTextListener(this),
 					new EditShareIgnoreErrorListener(this), param,
 					null);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.MyShareAdapter;
 import com.torrelia.tourist.callback.ResultCallback;
 import com.torrelia.tourist.util.AuthManager;
@@ -86,7 +87,7 @@ public class MyShareActivity extends BaseActivity
 		headers.put("Authorization", 
 				"Bearer " 
 				+ accountManager.getAccessToken());
-		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/users/me", 0, 
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/users/me", Request.Method.GET, 
 				new MyShareUserListener(this), 
 				new MyShareErrorListener(this), 
 				null, headers);
@@ -100,7 +101,7 @@ public class MyShareActivity extends BaseActivity
 				"Bearer " 
 				+ accountManager.getAccessToken());
 		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/statuses/home_timeline",
-				0, new MyShareListListener(this), 
+				Request.Method.GET, new MyShareListListener(this), 
 				new MyShareListErrorListener(this), null, headers);
 	}
 

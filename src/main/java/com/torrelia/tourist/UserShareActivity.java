@@ -55,7 +55,7 @@ public class UserShareActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==200){
-            if(resultCode==1){
+            if(resultCode==RESULT_FIRST_USER){
                 statuses.clear();
                 page = 1;
                 lastVisiblePosition = 0;

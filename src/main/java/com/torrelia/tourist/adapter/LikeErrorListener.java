@@ -14,6 +14,6 @@ final class LikeErrorListener implements Response.ErrorListener {
 	}
 
 	public final void onErrorResponse(VolleyError error) {
-		Toast.makeText(shareAdapter.context, R.string.error_network, 0).show();
+		Toast.makeText(shareAdapter.context, R.string.error_network, Toast.LENGTH_SHORT).show();
 	}
 }

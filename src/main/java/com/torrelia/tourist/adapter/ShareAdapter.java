@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.CommentActivity;
 import com.torrelia.tourist.LikerActivity;
 import com.torrelia.tourist.LoginActivity;
@@ -180,7 +181,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 		params.put("act", "like");
 		HashMap headers = new HashMap();
 		headers.put("Authorization", "Bearer " + userToken);
-		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1,
+		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, Request.Method.POST,
 				new LikeSuccessListener(this, likeCountView, position), new LikeErrorListener(this),
 				params, headers);
 	}
@@ -190,7 +191,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 		params.put("act", "unlike");
 		HashMap headers = new HashMap();
 		headers.put("Authorization", "Bearer " + userToken);
-		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1, new UnlikeSuccessListener(
+		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, Request.Method.POST, new UnlikeSuccessListener(
 				this, likeCountView, position), new UnlikeErrorListener(this), params, headers);
 	}
 
