@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.torrelia.tourist.bean.Itinerary;
 
-/** Issue 11, job 5: the comments of a share, a spot or a place: paging, refresh, posting, emoji. */
+/** The comments of a share, a spot or a place: paging, refresh, posting, emoji. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest extends UserSupport {
 

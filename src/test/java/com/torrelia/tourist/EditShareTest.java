@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.torrelia.tourist.bean.Plan;
 
-/** Issue 11, jobs 3 and 4: writing a share (text, emoji, place, photos) from the shares screen; the photo preview. */
+/** Writing a share (text, emoji, place, photos) from the shares screen; the photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class EditShareTest extends UserSupport {
     private String location;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.torrelia.tourist.bean.Slide;
 
-/** Issue 11, job 7: the notifications, opened from the main screen: grouped by day, read marks, taps. */
+/** The notifications, opened from the main screen: grouped by day, read marks, taps. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends UserSupport {
 

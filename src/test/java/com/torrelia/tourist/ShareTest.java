@@ -22,7 +22,7 @@ import com.torrelia.tourist.bean.Bookmark;
 import com.torrelia.tourist.bean.Plan;
 
 /**
- * Issue 11, jobs 1, 2 and 6: a spot's or an area's shares (rows, photos, likers, comments, like and unlike, paging,
+ * A spot's or an area's shares (rows, photos, likers, comments, like and unlike, paging,
  * refresh, no connection; the edit button and the reload after a post: EditShareTest); my shares; who liked a share.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class ShareTest extends UserSupport {
         assertTrue(shares.statuses.isEmpty());
     }
 
-    // ---- job 2: my shares: the header (views of the list's header) and own shares
+    // ---- my shares: the header (views of the list's header) and own shares
 
     private static void showsMine() throws Exception {
         final MyShareActivity mine = Robolectric.buildActivity(MyShareActivity.class).setup().get();
@@ -202,7 +202,7 @@ public class ShareTest extends UserSupport {
         assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 6: who liked a share, opened from its like count, page by page
+    // ---- who liked a share, opened from its like count, page by page
 
     @Test
     public void likersOfAShareArePaged() throws Exception {
