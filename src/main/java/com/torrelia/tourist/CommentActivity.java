@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.CommentAdapter;
 import com.torrelia.tourist.util.AuthManager;
 import com.torrelia.tourist.util.NetworkUtil;
@@ -36,7 +37,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 		OnRefreshListener {
 
 	public String commentType;
-	int initialPage = 1, nextPage = 2;
+	int loadMoreType = 1, refreshType = 2;
 	String commentBody = null;
 	int page = 1;
 	boolean hasMore = true;
@@ -59,9 +60,8 @@ public class CommentActivity extends BaseFragmentActivity implements
 		params.put("body", comment);
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + accessToken);
-		// method 1: post
 		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"
-				+ commentType + "/" + commentableId, 1,
+				+ commentType + "/" + commentableId, Request.Method.POST,
 				new CommentSendListener(this),
 				new CommentSendErrorListener(this),
 				params, headers);
@@ -75,12 +75,11 @@ public class CommentActivity extends BaseFragmentActivity implements
 		activity.lastVisiblePosition = 0;
 	}
 
-	public void loadComments(int nextPage) {
+	public void loadComments(int loadType) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("page", page+"");
-		// method 0: get
-		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"+commentType+"/"+commentableId, 0,
-				new CommentLoadListener(this,nextPage),
+		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/comments/"+commentType+"/"+commentableId, Request.Method.GET,
+				new CommentLoadListener(this,loadType),
 				new CommentLoadErrorListener(this),
 				params, null);
 	}
@@ -164,7 +163,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 			footerView.setVisibility(View.GONE);
 			listView.addFooterView(footerView);
 			listView.setOnScrollListener(this);
-			if (listView != null && this != null) {
+			if (listView != null) {
 				ActionBarPullToRefresh.from(this).allChildrenArePullable()
 						.listener(this).setup(refreshLayout);
 			}
@@ -175,7 +174,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 			
 			userStore = AuthManager.getInstance(CommentActivity.this);
 			httpClient = RequestManager.getInstance(CommentActivity.this);
-			loadComments(initialPage);
+			loadComments(loadMoreType);
 		}else {
 			Crouton.makeText(this, R.string.error_other, Style.ALERT).show();
 		}
@@ -192,7 +191,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 		page = 1;
 		lastVisiblePosition = 0;
 		commentAdapter.notifyDataSetChanged();
-		loadComments(nextPage);
+		loadComments(refreshType);
 	}
 
 	@Override
@@ -207,7 +206,7 @@ public class CommentActivity extends BaseFragmentActivity implements
 				&& (lastVisiblePosition == commentAdapter.getCount() - 1)
 				&& hasMore) {
 			footerView.setVisibility(View.VISIBLE);
-			loadComments(initialPage);
+			loadComments(loadMoreType);
 		}
 	}
 

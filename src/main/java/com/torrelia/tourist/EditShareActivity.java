@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.android.volley.Request;
 import com.qiniu.io.IO;
 import com.qiniu.io.PutExtra;
 import com.qiniu.utils.InputStreamAt;
@@ -71,7 +72,7 @@ public class EditShareActivity extends LocationActivity implements
 	boolean isUploading = false;
 
 	ArrayList photoIds;
-	public String remoteUrl;
+	public String uploadToken;
 	int uploadedCount = 0;
 	String contentText = null;
 
@@ -169,7 +170,7 @@ public class EditShareActivity extends LocationActivity implements
 			HashMap header = new HashMap();
 			header.put("Authorization", "Bearer " + token);
 			httpClient.sendRequest(url,
-					0,
+					Request.Method.GET,
 					new EditShareUploadTokenListener(EditShareActivity.this,
 							token), new EditShareResetErrorListener(
 							EditShareActivity.this), null, header);
@@ -188,7 +189,7 @@ public class EditShareActivity extends LocationActivity implements
 		param.put("scenic_spot_id", spotId + "");
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + token);
-		httpClient.sendRequest(url, 1,
+		httpClient.sendRequest(url, Request.Method.POST,
 				new EditShareSuccessListener(this),
 				new EditShareSendErrorListener(this), param, header);
 	}
@@ -211,7 +212,7 @@ public class EditShareActivity extends LocationActivity implements
 
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + token);
-		httpClient.sendRequest(url, 1,
+		httpClient.sendRequest(url, Request.Method.POST,
 				new EditShareResultListener(EditShareActivity.this),
 				new EditShareCleanupErrorListener(EditShareActivity.this),
 				param, header);
@@ -220,21 +221,21 @@ public class EditShareActivity extends LocationActivity implements
 	/**
 	 * 【API】记录上传的照片
 	 */
-	public void registerPhoto(String url, String imgUrl,
-			String md5Key, String targetWidth, String targetHeight,
-			String imgSize, String token, String accessToken) {
+	public void registerPhoto(String remotePath, String remoteName,
+			String name, String targetWidth, String targetHeight,
+			String imgSize, String domain, String accessToken) {
 		String createUrl = "http://203.0.113.10:8888/api/v1/photos";
 		HashMap param = new HashMap();
-		param.put("remote_path", url);
-		param.put("remote_name", imgUrl);
-		param.put("name", md5Key);
+		param.put("remote_path", remotePath);
+		param.put("remote_name", remoteName);
+		param.put("name", name);
 		param.put("width", targetWidth);
 		param.put("height", targetHeight);
 		param.put("size", imgSize);
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + accessToken);
-		httpClient.sendRequest(createUrl, 1,
-				new EditSharePhotoIdListener(this, accessToken, token),
+		httpClient.sendRequest(createUrl, Request.Method.POST,
+				new EditSharePhotoIdListener(this, accessToken, domain),
 				new EditShareCreatePhotoErrorListener(this), param, header);
 	}
 
@@ -242,7 +243,7 @@ public class EditShareActivity extends LocationActivity implements
 	 * 压缩图片后上传，同一时间只允许一次上传
 	 */
 	static void uploadPhoto(EditShareActivity activity, String path,
-			String token, String accessToken) {
+			String domain, String accessToken) {
 		if (!activity.isUploading) {
 			Bitmap bitmap = BitmapUtils.decodeSampledBitmap(1600, 1200, path);
 			if (bitmap == null) {
@@ -255,9 +256,9 @@ public class EditShareActivity extends LocationActivity implements
 				String uploadKey = IO.UNDEFINED_KEY;
 				PutExtra extra = new PutExtra();
 				extra.params = new HashMap<>();
-				IO.put(activity.remoteUrl, uploadKey,
+				IO.put(activity.uploadToken, uploadKey,
 						InputStreamAt.fromInputStream(activity, BitmapUtils.compressBitmap(bitmap)),
-						extra, new EditShareUploadListener(activity, token, accessToken));
+						extra, new EditShareUploadListener(activity, domain, accessToken));
 			}
 		}
 	}
@@ -355,11 +356,11 @@ public class EditShareActivity extends LocationActivity implements
 				}
 				photoPath = file.getPath() + "/" + System.currentTimeMillis()
 						+ ".jpg";
-				Intent intentM = new Intent(
+				Intent cameraIntent = new Intent(
 						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-				intentM.putExtra(MediaStore.EXTRA_OUTPUT,
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(photoPath)));
-				startActivityForResult(intentM, 300);
+				startActivityForResult(cameraIntent, 300);
 			}
 			break;
 		case R.id.iv_emojicons:
@@ -381,8 +382,8 @@ public class EditShareActivity extends LocationActivity implements
 	}
 
 	@Override
-	public void onEmojiconClicked(Emojicon e) {
-		EmojiconsFragment.input(emojiEditText, e);
+	public void onEmojiconClicked(Emojicon emojicon) {
+		EmojiconsFragment.input(emojiEditText, emojicon);
 	}
 
 	@Override
@@ -415,7 +416,7 @@ public class EditShareActivity extends LocationActivity implements
 			param.put("distance", searchDistance + "");
 			httpClient.sendRequest(
 					"http://203.0.113.10:8888/api/v1/scenic_spots/circle",
-					0,
+					Request.Method.GET,
 					new EditShareLocationTextListener(this),
 					new EditShareIgnoreErrorListener(this), param,
 					null);

@@ -1,6 +1,5 @@
 package com.torrelia.tourist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.MyShareAdapter;
 import com.torrelia.tourist.callback.ResultCallback;
 import com.torrelia.tourist.util.AuthManager;
@@ -87,7 +87,7 @@ public class MyShareActivity extends BaseActivity
 		headers.put("Authorization", 
 				"Bearer " 
 				+ accountManager.getAccessToken());
-		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/users/me", 0, 
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/users/me", Request.Method.GET, 
 				new MyShareUserListener(this), 
 				new MyShareErrorListener(this), 
 				null, headers);
@@ -101,7 +101,7 @@ public class MyShareActivity extends BaseActivity
 				"Bearer " 
 				+ accountManager.getAccessToken());
 		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/statuses/home_timeline",
-				0, new MyShareListListener(this), 
+				Request.Method.GET, new MyShareListListener(this), 
 				new MyShareListErrorListener(this), null, headers);
 	}
 
@@ -142,7 +142,7 @@ public class MyShareActivity extends BaseActivity
 		
 		shareList = new ArrayList<>();
 		requestManager = RequestManager.getInstance(this);
-		accountManager = AuthManager.getInstance((Context) this);
+		accountManager = AuthManager.getInstance(this);
 		shareParser = LocalDataManager.getInstance(this);
 
 		shareAdapter = new MyShareAdapter(this, shareList);

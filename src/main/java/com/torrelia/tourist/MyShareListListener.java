@@ -18,18 +18,18 @@ final class MyShareListListener implements Listener<Object> {
 	
 	@Override
 	public final void onResponse(final Object response) {
-		String str = (String) response;
-		Log.d("tourist", str);
-		ArrayList localArrayList = JsonParser.parseStatuses(str);
-		if ((localArrayList == null) || localArrayList.isEmpty()) {
+		String json = (String) response;
+		Log.d("tourist", json);
+		ArrayList shares = JsonParser.parseStatuses(json);
+		if ((shares == null) || shares.isEmpty()) {
 			Toast.makeText(
 					activity,
 					activity.getResources().getString(
 							R.string.no_more_data), Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			activity.page = (1 + activity.page);
-			activity.shareList.addAll(localArrayList);
+			activity.page++;
+			activity.shareList.addAll(shares);
 			activity.shareAdapter.notifyDataSetChanged();
 		}
 		activity.footerView.setVisibility(View.GONE);
@@ -37,6 +37,5 @@ final class MyShareListListener implements Listener<Object> {
 	    if (activity.refreshLayout.isShown()) {
 	        activity.refreshLayout.setRefreshComplete();
 	    }
-		return;
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.CommentActivity;
 import com.torrelia.tourist.LikerActivity;
 import com.torrelia.tourist.LoginActivity;
@@ -158,18 +159,18 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 		holder.commentCountView.setTag(item.getId());
 		holder.commentCountView.setOnClickListener(this);
 		if (images != null && !images.isEmpty() && holder.imageGrid != null) {
-			GridView mgv = (GridView) holder.imageGrid;
+			GridView grid = holder.imageGrid;
 			ShareImageAdapter gridAdapter;
-			if (mgv != null && images != null) {
+			if (grid != null && images != null) {
 				gridAdapter = (ShareImageAdapter) gridAdapters.get(position);
 				if (gridAdapter != null) {
-					mgv.setAdapter(gridAdapter);
+					grid.setAdapter(gridAdapter);
 				} else {
 					gridAdapter = new ShareImageAdapter(context, images);
-					mgv.setAdapter(gridAdapter);
+					grid.setAdapter(gridAdapter);
 					gridAdapters.put(position, gridAdapter);
 				}
-				mgv.setOnItemClickListener(new ImagePreviewClickListener(this, images));
+				grid.setOnItemClickListener(new ImagePreviewClickListener(this, images));
 			}
 		}
 		return result;
@@ -180,7 +181,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 		params.put("act", "like");
 		HashMap headers = new HashMap();
 		headers.put("Authorization", "Bearer " + userToken);
-		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1,
+		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, Request.Method.POST,
 				new LikeSuccessListener(this, likeCountView, position), new LikeErrorListener(this),
 				params, headers);
 	}
@@ -190,7 +191,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 		params.put("act", "unlike");
 		HashMap headers = new HashMap();
 		headers.put("Authorization", "Bearer " + userToken);
-		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1, new UnlikeSuccessListener(
+		volleyHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, Request.Method.POST, new UnlikeSuccessListener(
 				this, likeCountView, position), new UnlikeErrorListener(this), params, headers);
 	}
 
@@ -209,15 +210,15 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 				popupWindow = new PopupWindow(moreView, popupWidth, popupHeight);
 				popupWindow.setOutsideTouchable(true);
 				popupWindow.setBackgroundDrawable(new ColorDrawable());
-				HashMap key = (HashMap) v.getTag();
-				commentView.setTag(key.get("share_id"));
-				Integer position = (Integer) key.get("position");
+				HashMap tag = (HashMap) v.getTag();
+				commentView.setTag(tag.get("share_id"));
+				Integer position = (Integer) tag.get("position");
 				Plan item = (Plan) items.get(position);
 				if (item.isEnabled()) {
 					likeView.setText(R.string.remove_liked);
 				}
 				View parent = (View) v.getParent();
-				parent.setTag(key);
+				parent.setTag(tag);
 				moreView.setTag(parent);
 				popupWindow.showAsDropDown(v, -popupWidth, -popupHeight);
 				break;
