@@ -12,7 +12,7 @@ public class DownLoaderService extends Service {
     private TaskDao taskDao;
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -28,13 +28,13 @@ public class DownLoaderService extends Service {
         this.taskDao.close();
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        if (paramIntent != null) {
-            int action = paramIntent.getIntExtra("task_action", -1);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            int action = intent.getIntExtra("task_action", -1);
             if (action == 1) {
-                String url = paramIntent.getStringExtra("file_url");
-                String dir = paramIntent.getStringExtra("file_dir");
-                int version = paramIntent.getIntExtra("version", -1);
+                String url = intent.getStringExtra("file_url");
+                String dir = intent.getStringExtra("file_dir");
+                int version = intent.getIntExtra("version", -1);
                 if (this.taskDao.hasTask(url)) {
                     Toast
                             .makeText(
@@ -52,13 +52,13 @@ public class DownLoaderService extends Service {
                                         getApplicationContext(),
                                         getString(R.string.spot_audio_res_download_start),
                                         Toast.LENGTH_SHORT).show();
-                        Intent localIntent2 = new Intent("downloader_receiver");
-                        localIntent2.putExtra("task_action", action);
-                        localIntent2.putExtra("file_url", url);
-                        localIntent2
+                        Intent broadcast = new Intent("downloader_receiver");
+                        broadcast.putExtra("task_action", action);
+                        broadcast.putExtra("file_url", url);
+                        broadcast
                                 .putExtra("task_id", task.getTask().getId());
-                        localIntent2.putExtra("version", version);
-                        sendBroadcast(localIntent2);
+                        broadcast.putExtra("version", version);
+                        sendBroadcast(broadcast);
                     } else {
                         Toast
                                 .makeText(getApplicationContext(),
@@ -68,16 +68,16 @@ public class DownLoaderService extends Service {
 
                 }
             } else if (action == 2) {
-                String url = paramIntent.getStringExtra("file_url");
+                String url = intent.getStringExtra("file_url");
                 if (url != null) {
                     this.queue.removeTask(url);
-                    Intent localIntent = new Intent("downloader_receiver");
-                    localIntent.putExtra("task_action", action);
-                    localIntent.putExtra("file_url", url);
-                    sendBroadcast(localIntent);
+                    Intent broadcast = new Intent("downloader_receiver");
+                    broadcast.putExtra("task_action", action);
+                    broadcast.putExtra("file_url", url);
+                    sendBroadcast(broadcast);
                 }
             }
         }
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -6,8 +6,8 @@ import android.os.Message;
 final class DownloadHandler extends Handler {
     final DownloadThread thread;
 
-    DownloadHandler(DownloadThread paramDownloadThread) {
-        this.thread = paramDownloadThread;
+    DownloadHandler(DownloadThread thread) {
+        this.thread = thread;
     }
 
     public final void handleMessage(Message msg) {

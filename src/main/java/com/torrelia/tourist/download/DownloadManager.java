@@ -38,12 +38,12 @@ public final class DownloadManager {
 	 * collected first and removed after the loop, because removing while iterating would throw
 	 * ConcurrentModificationException.
 	 */
-	public final void removeTask(String name) {
+	public final void removeTask(String url) {
 		Iterator it = this.tasks.iterator();
 		ArrayList list = new ArrayList();
 		while (it.hasNext()) {
 			DownloadThread task = (DownloadThread) it.next();
-			if (task.getTask().getUrl().equals(name)) {
+			if (task.getTask().getUrl().equals(url)) {
 				task.pause();
 				list.add(task);
 				this.store.deleteTask(task);

@@ -16,80 +16,80 @@ public final class DownloadTask {
     public DownloadTask() {
     }
 
-    public DownloadTask(String paramString1, String paramString2, int paramInt) {
-        this.url = paramString1;
-        this.dir = paramString2;
-        this.version = paramInt;
-        this.fileName = paramString1.substring(1 + paramString1.lastIndexOf("/"));
-        this.filePath = (paramString2 + this.fileName);
+    public DownloadTask(String url, String dir, int version) {
+        this.url = url;
+        this.dir = dir;
+        this.version = version;
+        this.fileName = url.substring(1 + url.lastIndexOf("/"));
+        this.filePath = (dir + this.fileName);
     }
 
     public final String getUrl() {
         return this.url;
     }
 
-    public final void setId(int paramInt) {
-        this.id = paramInt;
+    public final void setId(int id) {
+        this.id = id;
     }
 
-    public final void setUrl(String paramString) {
-        this.url = paramString;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final String getFilePath() {
         return this.filePath;
     }
 
-    public final void setDownedLen(int paramInt) {
-        this.downedLen = paramInt;
+    public final void setDownedLen(int downedLen) {
+        this.downedLen = downedLen;
     }
 
-    public final void setFilePath(String paramString) {
-        this.filePath = paramString;
+    public final void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
     public final String getFileName() {
         return this.fileName;
     }
 
-    public final void setState(int paramInt) {
-        this.state = paramInt;
+    public final void setState(int state) {
+        this.state = state;
     }
 
-    public final void setFileName(String paramString) {
-        this.fileName = paramString;
+    public final void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public final int getId() {
         return this.id;
     }
 
-    public final void setDir(String paramString) {
-        this.dir = paramString;
+    public final void setDir(String dir) {
+        this.dir = dir;
     }
 
-    public final void setLength(int paramInt) {
-        this.length = paramInt;
+    public final void setLength(int length) {
+        this.length = length;
     }
 
     public final String getDir() {
         return this.dir;
     }
 
-    public final void setCreateTime(String paramString) {
-        this.createTime = paramString;
+    public final void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public final void setVersion(int paramInt) {
-        this.version = paramInt;
+    public final void setVersion(int version) {
+        this.version = version;
     }
 
     public final int getDownedLen() {
         return this.downedLen;
     }
 
-    public final void setUnzipDir(String paramString) {
-        this.unzipDir = paramString;
+    public final void setUnzipDir(String unzipDir) {
+        this.unzipDir = unzipDir;
     }
 
     public final int getState() {

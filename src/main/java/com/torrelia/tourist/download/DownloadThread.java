@@ -16,15 +16,15 @@ public final class DownloadThread extends Thread {
     DownloadListener listener;
     private TaskDao taskDao;
 
-    public DownloadThread(TaskDao paramTaskDao) {
-        this.taskDao = paramTaskDao;
+    public DownloadThread(TaskDao taskDao) {
+        this.taskDao = taskDao;
     }
 
-    private void postMessage(int paramInt1, int paramInt2, int paramInt3) {
+    private void postMessage(int what, int arg1, int arg2) {
         Message msg = new Message();
-        msg.what = paramInt1;
-        msg.arg1 = paramInt2;
-        msg.arg2 = paramInt3;
+        msg.what = what;
+        msg.arg1 = arg1;
+        msg.arg2 = arg2;
         this.handler.sendMessage(msg);
     }
 
@@ -32,12 +32,12 @@ public final class DownloadThread extends Thread {
         this.task.setState(2);
     }
 
-    public final void setTask(DownloadTask paramDownloadTask) {
-        this.task = paramDownloadTask;
+    public final void setTask(DownloadTask task) {
+        this.task = task;
     }
 
-    public final void setListener(DownloadListener paramDownloadListener) {
-        this.listener = paramDownloadListener;
+    public final void setListener(DownloadListener listener) {
+        this.listener = listener;
     }
 
     public final DownloadTask getTask() {
@@ -81,15 +81,15 @@ public final class DownloadThread extends Thread {
                 this.task.setLength(length);
             }
             byte[] buffer = new byte[8192];
-            int line = 0;
+            int len = 0;
             raf = new RandomAccessFile(file, "rw");
             raf.seek(this.task.getDownedLen());
             int downed = this.task.getDownedLen();
             while (true) {
                 if (this.task.getState() == 0
-                        && (line = is.read(buffer)) != -1) {
-                    raf.write(buffer, 0, line);
-                    this.task.setDownedLen(downed += line);
+                        && (len = is.read(buffer)) != -1) {
+                    raf.write(buffer, 0, len);
+                    this.task.setDownedLen(downed += len);
                     this.taskDao.updateTask(this);
                     postMessage(1, downed,
                             this.task.getLength());

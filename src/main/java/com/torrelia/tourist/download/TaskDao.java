@@ -15,14 +15,14 @@ public final class TaskDao {
     private SQLiteDatabase database;
     private static TaskDao instance;
 
-    private TaskDao(Context paramContext) {
-        this.dbHelper = new DownloadDbHelper(paramContext);
+    private TaskDao(Context context) {
+        this.dbHelper = new DownloadDbHelper(context);
         this.database = this.dbHelper.getWritableDatabase();
     }
 
-    public static TaskDao getInstance(Context paramContext) {
+    public static TaskDao getInstance(Context context) {
         if (instance == null) {
-            instance = new TaskDao(paramContext);
+            instance = new TaskDao(context);
         }
         return instance;
     }
@@ -31,7 +31,7 @@ public final class TaskDao {
         Cursor cursor = this.database.rawQuery("select * from task", null);
         ArrayList list = new ArrayList();
         while (cursor.moveToNext()) {
-            int i = cursor.getInt(cursor.getColumnIndex("id"));
+            int id = cursor.getInt(cursor.getColumnIndex("id"));
             String filename = cursor.getString(cursor
                     .getColumnIndex("file_name"));
             String filepath = cursor.getString(cursor
@@ -42,42 +42,42 @@ public final class TaskDao {
                     .getString(cursor.getColumnIndex("file_url"));
             String createtime = cursor.getString(cursor
                     .getColumnIndex("create_time"));
-            int i1 = cursor.getInt(cursor.getColumnIndex("downed_len"));
+            int downedLen = cursor.getInt(cursor.getColumnIndex("downed_len"));
             int length = cursor.getInt(cursor.getColumnIndex("length"));
-            int j = cursor.getInt(cursor.getColumnIndex("state"));
-            int k = cursor.getInt(cursor.getColumnIndex("version"));
-            File localFile = new File(filedir + "vtour/index.html");
+            int state = cursor.getInt(cursor.getColumnIndex("state"));
+            int version = cursor.getInt(cursor.getColumnIndex("version"));
+            File indexFile = new File(filedir + "vtour/index.html");
             // only a finished task whose unpacked panorama is gone is dropped
-            if (j != 3 || localFile.exists()) {
-                DownloadTask localDownloadTask = new DownloadTask();
-                localDownloadTask.setLength(length);
-                localDownloadTask.setId(i);
-                localDownloadTask.setFileName(filename);
-                localDownloadTask.setFilePath(filepath);
-                localDownloadTask.setDir(filedir);
-                localDownloadTask.setUrl(fileurl);
-                localDownloadTask.setDownedLen(i1);
-                localDownloadTask.setCreateTime(createtime);
+            if (state != 3 || indexFile.exists()) {
+                DownloadTask task = new DownloadTask();
+                task.setLength(length);
+                task.setId(id);
+                task.setFileName(filename);
+                task.setFilePath(filepath);
+                task.setDir(filedir);
+                task.setUrl(fileurl);
+                task.setDownedLen(downedLen);
+                task.setCreateTime(createtime);
                 // nothing runs after a restart: a task left running is paused
-                localDownloadTask.setState(j == 0 ? 2 : j);
-                localDownloadTask.setVersion(k);
+                task.setState(state == 0 ? 2 : state);
+                task.setVersion(version);
                 DownloadThread downloadThread = new DownloadThread(this);
-                downloadThread.setTask(localDownloadTask);
+                downloadThread.setTask(task);
                 list.add(downloadThread);
             } else {
                 database.delete("task", "file_url=?", new String[]{fileurl});
-                File file2 = new File(filepath);
-                if (file2.exists())
-                    file2.delete();
+                File file = new File(filepath);
+                if (file.exists())
+                    file.delete();
             }
         }
         cursor.close();
         return list;
     }
 
-    public final boolean insertTask(DownloadThread paramDownloadThread) {
+    public final boolean insertTask(DownloadThread thread) {
         boolean flag = true;
-        DownloadTask downloadTask = paramDownloadThread.getTask();
+        DownloadTask downloadTask = thread.getTask();
         Cursor cursor = this.database
                 .rawQuery("select id from task where file_url=? limit 1",
                         new String[]{downloadTask.getUrl()});
@@ -93,10 +93,10 @@ public final class TaskDao {
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateString = simpledateformat.format(date);
             contentvalues.put("create_time", dateString);
-            long l = this.database.insert("task", null, contentvalues);
+            long rowId = this.database.insert("task", null, contentvalues);
             cursor.close();
-            if (l != -1)
-                downloadTask.setId((int) l);
+            if (rowId != -1)
+                downloadTask.setId((int) rowId);
             else
                 flag = false;
         } else {
@@ -106,10 +106,10 @@ public final class TaskDao {
         return flag;
     }
 
-    public final boolean hasTask(String paramString) {
+    public final boolean hasTask(String url) {
         boolean flag = true;
         Cursor cursor = this.database.rawQuery(
-                "select 1 from task where file_url=?", new String[]{paramString});
+                "select 1 from task where file_url=?", new String[]{url});
         if (!cursor.moveToFirst()) {
             flag = false;
         }
@@ -121,16 +121,16 @@ public final class TaskDao {
         this.database.close();
     }
 
-    public final boolean deleteTask(DownloadThread paramDownloadThread) {
+    public final boolean deleteTask(DownloadThread thread) {
         if (this.database.delete("task", "file_url=?",
-                new String[]{paramDownloadThread.getTask().getUrl()}) != -1) {
+                new String[]{thread.getTask().getUrl()}) != -1) {
             return true;
         }
         return false;
     }
 
-    public final boolean updateTask(DownloadThread paramDownloadThread) {
-        DownloadTask downloadTask = paramDownloadThread.getTask();
+    public final boolean updateTask(DownloadThread thread) {
+        DownloadTask downloadTask = thread.getTask();
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("file_name", downloadTask.getFileName());
         contentvalues.put("file_path", downloadTask.getFilePath());
@@ -143,8 +143,7 @@ public final class TaskDao {
         contentvalues.put("version", downloadTask.getVersion());
 
         if (database.update("task", contentvalues, "id=?",
-                new String[]{new StringBuilder(
-                        String.valueOf(downloadTask.getId())).toString()}) != -1) {
+                new String[]{String.valueOf(downloadTask.getId())}) != -1) {
             return true;
         }
         return false;
