@@ -23,7 +23,7 @@ final class DownloadConfirmListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.application.getQueue().removeTask(this.thread.getTask().getUrl());
     this.activity.handleOffline();

@@ -14,9 +14,9 @@ final class SpotDescDownloadReceiver extends BroadcastReceiver
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    if (paramIntent.getAction().equals("downloader_receiver") && (paramIntent.getIntExtra("task_action", -1) == 1))
-      this.activity.bindDownloadTask(paramIntent.getStringExtra("file_url"), paramIntent.getIntExtra("version", -1));
+    if (intent.getAction().equals("downloader_receiver") && (intent.getIntExtra("task_action", -1) == 1))
+      this.activity.bindDownloadTask(intent.getStringExtra("file_url"), intent.getIntExtra("version", -1));
   }
 }

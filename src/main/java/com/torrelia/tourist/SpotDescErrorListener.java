@@ -16,8 +16,8 @@ final class SpotDescErrorListener
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
-    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.error_network), 0).show();
+    Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
   }
 }

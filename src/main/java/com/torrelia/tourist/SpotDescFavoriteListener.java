@@ -20,9 +20,9 @@ final class SpotDescFavoriteListener
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-    String str = (String)paramObject;
+    String str = (String)response;
     Log.i("tourist", str);
     try
     {
@@ -32,11 +32,10 @@ final class SpotDescFavoriteListener
         this.activity.spotBean.setFavorite(true);
         this.activity.ivLike.setImageResource(R.drawable.icon_heart_red);
       }
-      return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       Crouton.makeText(this.activity, R.string.error_unknow, Style.ALERT).show();
     }
   }

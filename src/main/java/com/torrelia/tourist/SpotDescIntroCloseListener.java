@@ -13,7 +13,7 @@ final class SpotDescIntroCloseListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.activity.finish();
   }

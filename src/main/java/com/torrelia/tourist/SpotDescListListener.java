@@ -18,18 +18,18 @@ final class SpotDescListListener
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-    String str = (String)paramObject;
+    String str = (String)response;
     Log.i("tourist", str);
-    Restaurant localRestaurant = JsonParser.parseScenicSpot(str);
-    if ((localRestaurant == null) || (localRestaurant.getPhotos() == null))
+    Restaurant spot = JsonParser.parseScenicSpot(str);
+    if ((spot == null) || (spot.getPhotos() == null))
     {
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.error_network), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
       return;
     }
     this.activity.spotBean.getPhotos().clear();
-    this.activity.spotBean.getPhotos().addAll(localRestaurant.getPhotos());
+    this.activity.spotBean.getPhotos().addAll(spot.getPhotos());
     this.activity.showComments();
   }
 }

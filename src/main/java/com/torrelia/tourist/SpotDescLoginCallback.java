@@ -16,15 +16,15 @@ final class SpotDescLoginCallback
   }
 
   @Override
-  public final void onFailure(String paramString)
+  public final void onFailure(String message)
   {
-    Toast.makeText(this.activity.getApplicationContext(), R.string.please_login, 1).show();
-    Intent localIntent = new Intent(this.activity.getApplicationContext(), LoginActivity.class);
-    this.activity.startActivityForResult(localIntent, 100);
+    Toast.makeText(this.activity.getApplicationContext(), R.string.please_login, Toast.LENGTH_LONG).show();
+    Intent intent = new Intent(this.activity.getApplicationContext(), LoginActivity.class);
+    this.activity.startActivityForResult(intent, 100);
   }
 
   @Override
-  public final void onSuccess(String paramString)
+  public final void onSuccess(String result)
   {
     if (this.activity.spotBean.isFavorite())
       this.activity.unlikeSpot(this.activity.accountManager.getAccessToken(), this.activity.spotBean.getId(), "scenic_spots");

@@ -16,13 +16,13 @@ final class SpotDescRefreshCallback
   }
 
   @Override
-  public final void onFailure(String paramString)
+  public final void onFailure(String message)
   {
     this.activity.loadSpot(null);
   }
 
   @Override
-  public final void onSuccess(String paramString)
+  public final void onSuccess(String result)
   {
     this.activity.loadSpot(this.activity.accountManager.getAccessToken());
   }

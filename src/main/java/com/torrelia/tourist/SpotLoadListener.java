@@ -17,14 +17,14 @@ final class SpotLoadListener
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-    String str = (String)paramObject;
+    String str = (String)response;
     Log.i("tourist", str);
     this.activity.spotBean = JsonParser.parseScenicSpot(str);
     if (this.activity.spotBean == null)
     {
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.error_network), 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
       return;
     }
     this.activity.initViews();

@@ -17,7 +17,7 @@ final class SpotsErrorListener
   }
 
   @Override
-  public final void onErrorResponse(VolleyError paramVolleyError)
+  public final void onErrorResponse(VolleyError error)
   {
     SpotsActivity.hideFooter(this.activity);
     Crouton.makeText(this.activity, R.string.error_network, Style.ALERT).show();

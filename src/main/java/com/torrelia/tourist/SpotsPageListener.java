@@ -4,6 +4,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.torrelia.tourist.util.JsonParser;
@@ -21,12 +22,12 @@ final class SpotsPageListener
   }
 
   @Override
-  public final void onResponse(Object paramObject)
+  public final void onResponse(Object response)
   {
-    String str = (String)paramObject;
+    String str = (String)response;
     Log.i("tourist", str);
-    ArrayList localArrayList = JsonParser.parseScenicSpots(str);
-    if ((localArrayList == null) || (localArrayList.isEmpty()))
+    ArrayList spots = JsonParser.parseScenicSpots(str);
+    if ((spots == null) || (spots.isEmpty()))
     {
       Crouton.clearCroutonsForActivity(this.activity);
       Crouton.makeText(this.activity, R.string.no_more_data, Style.INFO).show();
@@ -34,10 +35,10 @@ final class SpotsPageListener
     else
     {
       this.activity.page = this.activity.page + 1;
-      this.activity.spots.addAll(localArrayList);
+      this.activity.spots.addAll(spots);
       this.activity.spotAdapter.notifyDataSetChanged();
     }
-    this.activity.footerView.setVisibility(8);
+    this.activity.footerView.setVisibility(View.GONE);
     SpotsActivity.hideFooter(this.activity);
   }
 }
