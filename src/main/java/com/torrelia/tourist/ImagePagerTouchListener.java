@@ -23,14 +23,14 @@ final class ImagePagerTouchListener
     switch (paramMotionEvent.getAction())
     {
     case MotionEvent.ACTION_DOWN:
-      this.activity.isReady = true;
+      this.activity.isTouching = true;
       this.activity.scrollView.requestDisallowInterceptTouchEvent(true);
       break;
     case MotionEvent.ACTION_MOVE:
       this.activity.scrollView.requestDisallowInterceptTouchEvent(true);
       break;
     case MotionEvent.ACTION_UP:
-      this.activity.isReady = false;
+      this.activity.isTouching = false;
       this.activity.scrollView.requestDisallowInterceptTouchEvent(false);
       break;
     }

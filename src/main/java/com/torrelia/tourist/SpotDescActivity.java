@@ -75,7 +75,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 	
 	ViewPager vpImage;
 	ArrayList photoViews;
-	boolean isReady;
+	boolean isTouching;
 	private ArrayList photoUrls;
 	
 	@Override

@@ -16,14 +16,14 @@ final class SpotDescHandler extends Handler
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    if ((paramMessage.what == 1) && (this.activity.vpImage != null) && (this.activity.photoViews != null))
+    if ((msg.what == 1) && (this.activity.vpImage != null) && (this.activity.photoViews != null))
     {
-      if (!this.activity.isReady)
+      if (!this.activity.isTouching)
       {
-        int i = this.activity.vpImage.getCurrentItem();
-        this.activity.vpImage.setCurrentItem(i + 1 == this.activity.photoViews.size() ? 0 : i + 1, true);
+        int current = this.activity.vpImage.getCurrentItem();
+        this.activity.vpImage.setCurrentItem(current + 1 == this.activity.photoViews.size() ? 0 : current + 1, true);
       }
       sendEmptyMessageDelayed(1, 5000L);
     }
