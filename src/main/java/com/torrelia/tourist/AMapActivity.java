@@ -316,14 +316,13 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
                 // before any marker has been tapped.
                 productIntent.putExtra("product_id", selectedProduct.getId());
                 productIntent.putExtra("product_name", selectedProduct.getName());
-                // Despite its name, this holds the selected product's coordinates.
-                double[] _UserLocation = selectedProduct.getCoordinates();
-                if (_UserLocation != null && userLocation != null) {
+                double[] _productLocation = selectedProduct.getCoordinates();
+                if (_productLocation != null && userLocation != null) {
                     DecimalFormat df = new DecimalFormat("#.00");
                     LatLng _startPoint = new LatLng(userLocation[0],
                             userLocation[1]);
-                    LatLng _endPoint = new LatLng(_UserLocation[0],
-                            _UserLocation[1]);
+                    LatLng _endPoint = new LatLng(_productLocation[0],
+                            _productLocation[1]);
                     // calculateLineDistance returns metres. "#.00" keeps two decimals and drops a
                     // zero integer part: 2345.6 m gives "2.35km", and 500 m gives ".50km".
                     float _distance = AMapUtils.calculateLineDistance(

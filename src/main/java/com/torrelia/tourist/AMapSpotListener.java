@@ -12,8 +12,8 @@ import com.torrelia.tourist.util.JsonParser;
 final class AMapSpotListener implements Response.Listener {
 	final AMapActivity activity;
 
-	AMapSpotListener (AMapActivity paramAMapActivity) {
-		this.activity = paramAMapActivity;
+	AMapSpotListener (AMapActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,24 +24,24 @@ final class AMapSpotListener implements Response.Listener {
 
 		this.activity.spots = JsonParser.parseScenicSpots(jsonStr);
 		if (this.activity.spots == null || this.activity.spots.isEmpty()) {
-			LatLng localLatLng1 = new LatLng(
+			LatLng latLng = new LatLng(
 					this.activity.defaultCenter[0],
 					this.activity.defaultCenter[1]);
-			CameraUpdate localCameraUpdate1 = CameraUpdateFactory
-					.newLatLngZoom(localLatLng1, 10.0F);
-			this.activity.aMap.moveCamera(localCameraUpdate1);
+			CameraUpdate cameraUpdate = CameraUpdateFactory
+					.newLatLngZoom(latLng, 10.0F);
+			this.activity.aMap.moveCamera(cameraUpdate);
 			AMapActivity.showNoSpotDialog(this.activity);
 			return;
 		}
 
-		Restaurant localRestaurant = (Restaurant) this.activity.spots
+		Restaurant firstSpot = (Restaurant) this.activity.spots
 				.get(0);
-		double[] arrayOfDouble = localRestaurant.getCoordinates();
+		double[] coordinates = firstSpot.getCoordinates();
 
-		LatLng localLatLng2 = new LatLng(arrayOfDouble[0], arrayOfDouble[1]);
-		CameraUpdate localCameraUpdate2 = CameraUpdateFactory.newLatLngZoom(
-				localLatLng2, 16.0F);
-		this.activity.aMap.moveCamera(localCameraUpdate2);
+		LatLng latLng = new LatLng(coordinates[0], coordinates[1]);
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
+				latLng, 16.0F);
+		this.activity.aMap.moveCamera(cameraUpdate);
 		this.activity.addMarkers();
 	}
 }

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 final class MapSpotErrorListener implements com.android.volley.Response.ErrorListener {
 	final TouristMapActivity activity;
 
-	MapSpotErrorListener(final TouristMapActivity TouristMapActivity) {
-		activity=TouristMapActivity;
+	MapSpotErrorListener(final TouristMapActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.torrelia.tourist.util.JsonParser;
 final class MapSpotListener implements com.android.volley.Response.Listener<String> {
 	final TouristMapActivity activity;
 
-	MapSpotListener(final TouristMapActivity TouristMapActivity) {
-		activity=TouristMapActivity;
+	MapSpotListener(final TouristMapActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override
