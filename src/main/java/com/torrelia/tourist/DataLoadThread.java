@@ -12,6 +12,6 @@ final class DataLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		activity.downloadAudio(activity.spot.getCode());
+		activity.downloadFile(activity.room.getCode());
 	}
 }

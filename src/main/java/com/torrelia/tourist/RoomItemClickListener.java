@@ -17,7 +17,7 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.spot = (Tour) activity.rooms.get(position);
+		activity.room = (Tour) activity.rooms.get(position);
 		activity.roomsPopup.dismiss();
 		activity.startDataLoad();
 	}

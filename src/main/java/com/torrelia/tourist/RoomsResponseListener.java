@@ -25,7 +25,7 @@ final class RoomsResponseListener implements Response.Listener {
 		Log.i("tourist", str);
 		activity.rooms = JsonParser.parseRooms(str);
 		if (activity.rooms != null && !activity.rooms.isEmpty()) {
-			activity.spot = (Tour) activity.rooms.get(0);
+			activity.room = (Tour) activity.rooms.get(0);
 			activity.showRightButton();
 			activity.setRightButtonClickListener(activity);
 			activity.startDataLoad();

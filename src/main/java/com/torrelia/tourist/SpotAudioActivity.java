@@ -47,7 +47,7 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 	private LayoutInflater inflater;
 	
 	MapView mapView;
-	Tour spot;
+	Tour room;
 	RoundProgressBar progressBar;
 	
 	String caption;
@@ -136,7 +136,7 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	// Downloads into the cache dir; handler gets 1 = total size, 2 = bytes read, 3 = file path, 4 = failure
-	public final void downloadAudio(final String urlStr) {
+	public final void downloadFile(final String urlStr) {
 		File file=null;
     	try {
     		// The file name is the URL's last segment including its slash, e.g. ".../x/a.mp3"

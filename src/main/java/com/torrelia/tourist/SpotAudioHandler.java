@@ -16,7 +16,7 @@ import com.torrelia.tourist.util.MarkerIcons;
 import java.util.ArrayList;
 
 /**
- * Messages from SpotAudioActivity.downloadAudio: 3 = the room's panorama file is ready (shown
+ * Messages from SpotAudioActivity.downloadFile: 3 = the room's panorama file is ready (shown
  * on the map with one marker per stuff), 4 = the download failed.
  */
 final class SpotAudioHandler extends Handler {
@@ -35,7 +35,7 @@ final class SpotAudioHandler extends Handler {
 			if (bitmap != null) {
 				activity.mapView.setMapImage(bitmap);
 				ArrayList markers = new ArrayList();
-				for (Review review : activity.spot.getItems()) {
+				for (Review review : activity.room.getItems()) {
 					MapMarker marker = new MapMarker();
 					marker.setX(review.getScores()[0]);
 					marker.setY(review.getScores()[1]);

@@ -146,7 +146,7 @@ public class AudioGuideTest extends ServerTest {
     @Test
     public void roomMapMarkersOpenTheAudioPlayer() throws Exception {
         SpotAudioActivity screen = openRooms();
-        assertEquals("Lecture Hall", screen.spot.getName());
+        assertEquals("Lecture Hall", screen.room.getName());
         assertEquals(View.GONE, screen.progressBar.getVisibility());
         ArrayList<?> marks = (ArrayList<?>) field(screen.mapView, "markers");
         assertEquals(2, marks.size());
@@ -198,7 +198,7 @@ public class AudioGuideTest extends ServerTest {
         rooms.performItemClick(null, 1, 1);
         assertFalse(screen.roomsPopup.isShowing());
         waitFor("second room", () -> ((ArrayList<?>) field(screen.mapView, "markers")).size() == 1);
-        assertEquals("Imperial Library", screen.spot.getName());
+        assertEquals("Imperial Library", screen.room.getName());
         tap(screen.mapView, 90, 200);
         assertEquals("Book shelves", ((TextView) screen.spotPopup.getContentView().findViewById(R.id.tv_name)).getText().toString());
     }
@@ -206,7 +206,7 @@ public class AudioGuideTest extends ServerTest {
     @Test
     public void aRoomMapTheServerDoesNotHaveEndsTheLoadingWithAnError() throws Exception {
         final SpotAudioActivity screen = openRooms();
-        screen.spot.setCode(server.url() + "/statics/no_room.png");
+        screen.room.setCode(server.url() + "/statics/no_room.png");
         screen.startDataLoad();
         waitFor("loading ended", () -> screen.progressBar.getVisibility() == View.GONE);
         assertTrue(SpotDescTest.shows(screen, R.string.error_network));

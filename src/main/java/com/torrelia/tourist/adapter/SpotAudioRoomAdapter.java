@@ -57,8 +57,8 @@ public final class SpotAudioRoomAdapter extends BaseAdapter {
 			viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 			
 			// Every element must be a Tour, or the cast throws ClassCastException.
-			String productName = ((Tour)items.get(position)).getName();
-			viewHolder.nameView.setText(productName);
+			String roomName = ((Tour)items.get(position)).getName();
+			viewHolder.nameView.setText(roomName);
 
 		return convertView;
 	}
