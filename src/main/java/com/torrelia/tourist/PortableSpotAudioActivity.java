@@ -54,9 +54,9 @@ public class PortableSpotAudioActivity extends Activity implements
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
-		String[] spotIdAndUrl = (String[]) marker.getTag();
-		Log.i("tourist", "" + spotIdAndUrl[1]);
-		if (spotIdAndUrl[1] != null && spotIdAndUrl[1].startsWith("http")) {
+		String[] nameAndAudioUrl = (String[]) marker.getTag();
+		Log.i("tourist", "" + nameAndAudioUrl[1]);
+		if (nameAndAudioUrl[1] != null && nameAndAudioUrl[1].startsWith("http")) {
 			mapView.setHighlightMarker(marker);
 			mapView.dim();
 			mapView.setTouchEnabled(false);
@@ -80,9 +80,9 @@ public class PortableSpotAudioActivity extends Activity implements
 					(int) (marker.getX() + mapView.getOffsetX()),
 					(int) (marker.getY() + mapView.getOffsetY()));
 
-			spotNameView.setText(spotIdAndUrl[0]);
+			spotNameView.setText(nameAndAudioUrl[0]);
 
-			audioPlayer.setSource(spotIdAndUrl[1]);
+			audioPlayer.setSource(nameAndAudioUrl[1]);
 			audioPlayer.play();
 
 			popupWindow.setOnDismissListener(new SpotAudioDismissListener(this));

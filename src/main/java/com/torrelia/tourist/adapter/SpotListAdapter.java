@@ -22,14 +22,14 @@ public final class SpotListAdapter extends BaseAdapter {
 	private ArrayList items;
 	private LayoutInflater inflater;
 	private double[] location;
-	private RequestManager imageLoader;
+	private RequestManager requestManager;
 
 	public SpotListAdapter(Context context,
 			ArrayList items, double[] location) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.location = location;
-		imageLoader = RequestManager.getInstance(context);
+		requestManager = RequestManager.getInstance(context);
 	}
 
 	public final Restaurant getSpot(int position) {
@@ -85,11 +85,11 @@ public final class SpotListAdapter extends BaseAdapter {
 			holder.image.setDefaultImageResId(R.drawable.icon_image_default);
 			holder.image.setErrorImageResId(R.drawable.icon_image_error);
 			holder.image.setImageUrl((String) images.get("medium"),
-					imageLoader.getImageLoader());
+					requestManager.getImageLoader());
 		} else {
 			holder.image.setDefaultImageResId(R.drawable.icon_image_default);
 			holder.image.setErrorImageResId(R.drawable.icon_image_error);
-			holder.image.setImageUrl("", imageLoader.getImageLoader());
+			holder.image.setImageUrl("", requestManager.getImageLoader());
 		}
 		return convertView;
 	}
