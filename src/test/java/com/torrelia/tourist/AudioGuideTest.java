@@ -39,7 +39,7 @@ import com.torrelia.tourist.map.MapMarker;
 import com.torrelia.tourist.map.MapView;
 
 
-/** Issue 7, jobs 4 and 5: the audio guides of the pocket guide's landmark map and of a spot's rooms. */
+/** The audio guides of the pocket guide's landmark map and of a spot's rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioGuideTest extends ServerTest {
 
@@ -79,7 +79,7 @@ public class AudioGuideTest extends ServerTest {
     }
 
     /**
-     * Job 4. The area map image and the route's landmarks come from LocalDataManager's hidden asset and
+     * The area map image and the route's landmarks come from LocalDataManager's hidden asset and
      * column names, so the map stays empty; the landmarks are placed here as loadRoutesWithLabels builds them.
      */
     @Test
@@ -142,7 +142,6 @@ public class AudioGuideTest extends ServerTest {
         return screen;
     }
 
-    /** Job 5. */
     @Test
     public void roomMapMarkersOpenTheAudioPlayer() throws Exception {
         SpotAudioActivity screen = openRooms();

@@ -34,7 +34,7 @@ import com.torrelia.tourist.bean.Restaurant;
 import com.torrelia.tourist.map.MapMarker;
 import com.torrelia.tourist.util.RequestManager;
 
-/** Issue 6, jobs 3-5: the area map, the products map, the nearby-spots map and the spot list. */
+/** The area map, the products map, the nearby-spots map and the spot list. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest extends ScreenTestBase {
 

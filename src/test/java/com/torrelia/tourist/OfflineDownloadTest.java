@@ -37,7 +37,7 @@ import com.torrelia.tourist.download.MyApplication;
 import com.torrelia.tourist.download.ZipUtil;
 
 
-/** Issue 7, job 2: the offline panorama of a spot, downloaded, paused, resumed, unpacked and opened. */
+/** The offline panorama of a spot, downloaded, paused, resumed, unpacked and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadTest extends ServerTest {
     private String zipUrl;

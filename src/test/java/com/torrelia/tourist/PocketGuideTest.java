@@ -27,7 +27,7 @@ import com.torrelia.tourist.util.LocalDataManager;
 
 
 /**
- * Issue 7, job 3: the pocket guide. The travel guides of both areas are fetched and merged into guide.db;
+ * The pocket guide. The travel guides of both areas are fetched and merged into guide.db;
  * the routes are then read back through guide.db's id/position columns and the map images, whose names are
  * hidden ("") in LocalDataManager, so the screen stops there with error_unknown.
  */

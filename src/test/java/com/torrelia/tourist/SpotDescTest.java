@@ -41,7 +41,7 @@ import com.torrelia.tourist.util.LocalDataManager;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
-/** Issue 7, job 1: the scenic spot screen and what it links to. */
+/** The scenic spot screen and what it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotDescTest extends ServerTest {
 
