@@ -32,6 +32,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 import com.torrelia.tourist.bean.Attraction;
 import com.torrelia.tourist.bean.Restaurant;
@@ -92,7 +93,7 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
                     String params = areaId;
                     HashMap<String, String> parameters = new HashMap<String, String>();
                     parameters.put("area_id", params);
-                    httpManager.sendRequest(url, 0, new AMapSpotListener(this),
+                    httpManager.sendRequest(url, Request.Method.GET, new AMapSpotListener(this),
                             new AMapErrorListener(this), parameters, null);
                 }
                 break;

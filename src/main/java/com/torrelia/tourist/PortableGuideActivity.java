@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.bean.Hotel;
 import com.torrelia.tourist.bean.Landmark;
 import com.torrelia.tourist.map.MapMarker;
@@ -101,7 +102,7 @@ public class PortableGuideActivity extends BaseActivity implements
 				loadingDialog.show();
 			httpRequestManager.sendRequest(
 					"http://203.0.113.10:8888/api/v1/areas/" + yueluAreaId + "/travel_guides",
-					0,
+					Request.Method.GET,
 					new PortableGuideListListener(this),
 					new PortableGuideErrorListener(this), null, null);
 		}
@@ -285,7 +286,7 @@ public class PortableGuideActivity extends BaseActivity implements
 								"http://203.0.113.10:8888/api/v1/areas/"
 										+ juzizhouAreaId
 										+ "/travel_guides",
-								0,
+								Request.Method.GET,
 								new PortableGuideDetailListener(this),
 								new PortableGuideDetailErrorListener(this),
 								null, null);

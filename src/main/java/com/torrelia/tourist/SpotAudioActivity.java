@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.SpotAudioRoomAdapter;
 import com.torrelia.tourist.audio.AudioPlayer;
 import com.torrelia.tourist.bean.Review;
@@ -237,7 +238,7 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 	
 	protected final void loadRooms() {
 		apiClient.sendRequest("http://203.0.113.10:8888/api/v1/scenic_spots/" + spotId + "/rooms",
-				0, new RoomsResponseListener(this),
+				Request.Method.GET, new RoomsResponseListener(this),
 				new RoomsErrorListener(this), null,
 				null);
 	}

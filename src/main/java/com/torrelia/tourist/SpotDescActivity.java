@@ -114,7 +114,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 			headers.put("Authorization", "Bearer " + accessToken);
 		}	
 		httpClient.sendRequest("http://203.0.113.10:8888/api/v1/scenic_spots/" + spotId,
-				0, 
+				Request.Method.GET, 
 				new SpotLoadListener(SpotDescActivity.this),
 				new SpotDescErrorListener(SpotDescActivity.this),
 				null, 
@@ -415,7 +415,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				httpClient.sendRequest("http://203.0.113.10:8888/api/v1/scenic_spots/" + spotId,
-						0, 
+						Request.Method.GET, 
 						new SpotDescListListener(SpotDescActivity.this),
 						new SpotDescErrorListener(SpotDescActivity.this),
 						null, 

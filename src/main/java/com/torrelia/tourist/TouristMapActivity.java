@@ -43,6 +43,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
+import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 import com.torrelia.tourist.bean.Restaurant;
 
@@ -311,7 +312,7 @@ public class TouristMapActivity extends LocationActivity implements
 			aMap.setLocationSource(this);// 设置定位监听
 			aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
 			aMap.setMyLocationEnabled(true); // 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-			aMap.setMyLocationType(1);
+			aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 		}
 		startLocation();
 	}
@@ -388,7 +389,7 @@ public class TouristMapActivity extends LocationActivity implements
 			params.put("distance", "5");
 			Log.i("center_point", centerPoint[0] + "----->" + centerPoint[1]);
 			volleyHelper.sendRequest(
-					"http://203.0.113.10:8888/api/v1/scenic_spots/circle", 0,
+					"http://203.0.113.10:8888/api/v1/scenic_spots/circle", Request.Method.GET,
 					new MapSpotListener(this), new MapSpotErrorListener(this),
 					params, null);
 		}
