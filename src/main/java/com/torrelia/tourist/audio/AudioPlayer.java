@@ -5,6 +5,7 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.util.Log;
@@ -92,8 +93,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 					return;
 				} else {
 					try {
-						// Stream type 3 is AudioManager.STREAM_MUSIC.
-						mediaPlayer.setAudioStreamType(3);
+						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						mediaPlayer.setOnBufferingUpdateListener(this);
 						mediaPlayer.setOnPreparedListener(this);
 						mediaPlayer.setOnCompletionListener(this);

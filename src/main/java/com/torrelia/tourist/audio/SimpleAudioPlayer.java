@@ -4,6 +4,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
@@ -63,7 +64,7 @@ public final class SimpleAudioPlayer implements
 								&& loadingView.getVisibility() != View.VISIBLE) {
 							loadingView.setVisibility(View.VISIBLE);
 						}
-						mediaPlayer.setAudioStreamType(3);
+						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						mediaPlayer.setOnBufferingUpdateListener(this);
 						mediaPlayer.setOnPreparedListener(this);
 						mediaPlayer.setOnCompletionListener(this);
