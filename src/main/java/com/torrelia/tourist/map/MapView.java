@@ -216,7 +216,7 @@ public class MapView extends View {
 
 		// Action codes are 0 down, 1 up and 2 move.
 		switch (event.getAction()) {
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (this.selectedMarker != null) {
 				// While a marker is pressed, the map does not pan. Moving 20 px or more from the
 				// down point cancels the press. The break leaves touchX/touchY at the down point.
@@ -258,7 +258,7 @@ public class MapView extends View {
 			this.touchY = event.getY();
 			invalidate();
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			// A click fires only if the press was not cancelled. It reports the last stored touch
 			// point.
 			if (this.selectedMarker != null) {
@@ -270,7 +270,7 @@ public class MapView extends View {
 			}
 			break;
 		// The first marker in list order whose box holds the touch point is selected.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.touchX = event.getX();
 			this.touchY = event.getY();
 			if ((this.markers == null) || (this.markers.isEmpty())) {
@@ -317,7 +317,7 @@ public class MapView extends View {
 	 */
 	public final void zoomIn(View v) {
 		// Scales from 0 to 1 about the view's centre over 1 s. The listener then starts zoomOut.
-		Animation a = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 0.5F, 1, 0.5F);
+		Animation a = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		AnimationSet as = new AnimationSet(true);
 		as.addAnimation(a);
 		as.setDuration(1000L);
@@ -333,7 +333,7 @@ public class MapView extends View {
 	 */
 	public final void zoomOut(View v) {
 		// Scales from 1 to 0 about the view's centre over 1 s. The listener then starts zoomIn.
-		Animation a = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		Animation a = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		a.setAnimationListener(new ZoomOutListener(this, v));
 		AnimationSet as = new AnimationSet(true);
 		as.addAnimation(a);
