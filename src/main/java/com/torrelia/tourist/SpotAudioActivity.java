@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.SpotAudioRoomAdapter;
 import com.torrelia.tourist.audio.AudioPlayer;
 import com.torrelia.tourist.bean.Review;
@@ -47,7 +48,7 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 	private LayoutInflater inflater;
 	
 	MapView mapView;
-	Tour spot;
+	Tour room;
 	RoundProgressBar progressBar;
 	
 	String caption;
@@ -136,7 +137,7 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	// Downloads into the cache dir; handler gets 1 = total size, 2 = bytes read, 3 = file path, 4 = failure
-	public final void downloadAudio(final String urlStr) {
+	public final void downloadFile(final String urlStr) {
 		File file=null;
     	try {
     		// The file name is the URL's last segment including its slash, e.g. ".../x/a.mp3"
@@ -237,7 +238,7 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 	
 	protected final void loadRooms() {
 		apiClient.sendRequest("http://203.0.113.10:8888/api/v1/scenic_spots/" + spotId + "/rooms",
-				0, new RoomsResponseListener(this),
+				Request.Method.GET, new RoomsResponseListener(this),
 				new RoomsErrorListener(this), null,
 				null);
 	}

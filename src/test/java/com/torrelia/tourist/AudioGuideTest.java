@@ -39,7 +39,7 @@ import com.torrelia.tourist.map.MapMarker;
 import com.torrelia.tourist.map.MapView;
 
 
-/** Issue 7, jobs 4 and 5: the audio guides of the pocket guide's landmark map and of a spot's rooms. */
+/** The audio guides of the pocket guide's landmark map and of a spot's rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioGuideTest extends ServerTest {
 
@@ -79,7 +79,7 @@ public class AudioGuideTest extends ServerTest {
     }
 
     /**
-     * Job 4. The area map image and the route's landmarks come from LocalDataManager's hidden asset and
+     * The area map image and the route's landmarks come from LocalDataManager's hidden asset and
      * column names, so the map stays empty; the landmarks are placed here as loadRoutesWithLabels builds them.
      */
     @Test
@@ -142,11 +142,10 @@ public class AudioGuideTest extends ServerTest {
         return screen;
     }
 
-    /** Job 5. */
     @Test
     public void roomMapMarkersOpenTheAudioPlayer() throws Exception {
         SpotAudioActivity screen = openRooms();
-        assertEquals("Lecture Hall", screen.spot.getName());
+        assertEquals("Lecture Hall", screen.room.getName());
         assertEquals(View.GONE, screen.progressBar.getVisibility());
         ArrayList<?> marks = (ArrayList<?>) field(screen.mapView, "markers");
         assertEquals(2, marks.size());
@@ -198,7 +197,7 @@ public class AudioGuideTest extends ServerTest {
         rooms.performItemClick(null, 1, 1);
         assertFalse(screen.roomsPopup.isShowing());
         waitFor("second room", () -> ((ArrayList<?>) field(screen.mapView, "markers")).size() == 1);
-        assertEquals("Imperial Library", screen.spot.getName());
+        assertEquals("Imperial Library", screen.room.getName());
         tap(screen.mapView, 90, 200);
         assertEquals("Book shelves", ((TextView) screen.spotPopup.getContentView().findViewById(R.id.tv_name)).getText().toString());
     }
@@ -206,7 +205,7 @@ public class AudioGuideTest extends ServerTest {
     @Test
     public void aRoomMapTheServerDoesNotHaveEndsTheLoadingWithAnError() throws Exception {
         final SpotAudioActivity screen = openRooms();
-        screen.spot.setCode(server.url() + "/statics/no_room.png");
+        screen.room.setCode(server.url() + "/statics/no_room.png");
         screen.startDataLoad();
         waitFor("loading ended", () -> screen.progressBar.getVisibility() == View.GONE);
         assertTrue(SpotDescTest.shows(screen, R.string.error_network));
