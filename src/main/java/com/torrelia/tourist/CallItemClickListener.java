@@ -11,16 +11,16 @@ final class CallItemClickListener
   final CallActivity activity;
   private final String[] items;
 
-  CallItemClickListener(CallActivity paramCallActivity, String[] paramArrayOfString)
+  CallItemClickListener(CallActivity activity, String[] items)
   {
-    this.activity = paramCallActivity;
-    this.items = paramArrayOfString;
+    this.activity = activity;
+    this.items = items;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-	  Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+this.items[paramInt].split("#")[1]));
-	activity.startActivity(localIntent);
+	  Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+this.items[position].split("#")[1]));
+	activity.startActivity(intent);
   }
 }

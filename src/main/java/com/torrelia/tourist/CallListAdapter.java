@@ -13,9 +13,9 @@ final class CallListAdapter extends BaseAdapter {
 
 	private final String[] items;
 
-    CallListAdapter(final CallActivity CallActivity,
+    CallListAdapter(final CallActivity activity,
                             final LayoutInflater inflater, final String[] items) {
-        activity = CallActivity;
+        this.activity = activity;
         this.inflater = inflater;
         this.items = items;
     }

@@ -11,8 +11,8 @@ final class LaunchToMainRunnable implements Runnable {
 
     @Override
 	public final void run() {
-		Intent localIntent = new Intent(activity, NewMainActivity.class);
-		activity.startActivity(localIntent);
+		Intent intent = new Intent(activity, NewMainActivity.class);
+		activity.startActivity(intent);
         activity.finish();
     }
 }

@@ -18,6 +18,5 @@ final class NewMainErrorListener implements ErrorListener {
         Crouton.makeText(activity, R.string.error_network,
                 Style.ALERT).show();
         activity.showReload(activity);
-        return;
     }
 }

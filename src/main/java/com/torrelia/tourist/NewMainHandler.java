@@ -29,12 +29,12 @@ final class NewMainHandler extends Handler {
                     activity.mapView.showMarkers();
                     int length = activity.ticketList.size();
                     for (int index = 0; index < length; index++) {
-                        MapMarker localMapMarker = (MapMarker) activity.ticketList
+                        MapMarker marker = (MapMarker) activity.ticketList
                                 .get(index);
-                        if (localMapMarker.isViewEnabled()) {
+                        if (marker.isViewEnabled()) {
                             ImageView imageView = new ImageView(activity);
                             imageView.setImageResource(R.drawable.icon_area_heart);
-                            localMapMarker.setView(imageView);
+                            marker.setView(imageView);
                             activity.rootLayout.addView(imageView);
                         }
                     }
@@ -64,6 +64,5 @@ final class NewMainHandler extends Handler {
             default:
                 break;
         }
-        return;
     }
 }

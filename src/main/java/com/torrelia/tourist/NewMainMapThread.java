@@ -15,7 +15,7 @@ final class NewMainMapThread extends Thread {
 	@Override
     public final void run() {
         Bitmap bitmap = activity.preferenceHelper.loadMapAreaBitmap();
-        Message localMessage = new Message();
+        Message message = new Message();
         if ((bitmap != null) && (activity.areaDetails != null)) {
             float scale = (float) activity.mapView.getWidth() / bitmap.getWidth();
             activity.cachedBitmap = BitmapUtils.scaleBitmap(bitmap,
@@ -25,14 +25,13 @@ final class NewMainMapThread extends Thread {
             if ((activity.cachedBitmap != null)
                     && (activity.ticketList != null)
                     && !activity.ticketList.isEmpty()) {
-                localMessage.what = 1;
+                message.what = 1;
             } else {
-                localMessage.what = 2;
+                message.what = 2;
             }
         } else {
-            localMessage.what = 2;
+            message.what = 2;
         }
-        activity.handler.sendMessage(localMessage);
-        return;
+        activity.handler.sendMessage(message);
     }
 }

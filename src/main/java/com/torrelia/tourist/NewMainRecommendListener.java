@@ -20,6 +20,5 @@ final class NewMainRecommendListener implements Listener<Object> {
 		if ((activity.areas != null) && !activity.areas.isEmpty()) {
 			activity.loadAreaDetails();
 		}
-		return;
 	}
 }

@@ -13,6 +13,5 @@ final class NewMainRetryClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
     	owner.activity.hideReload();
     	owner.activity.loadAreaDetails();
-        return;
     }
 }

@@ -18,6 +18,5 @@ final class NewMainRetryErrorListener implements ErrorListener {
         Crouton.makeText(activity, R.string.error_network,
                 Style.ALERT).show();
         activity.showReload(new NewMainRetryClickListener(this));
-        return;
     }
 }

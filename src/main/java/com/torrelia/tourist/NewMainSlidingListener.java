@@ -23,6 +23,5 @@ final class NewMainSlidingListener implements SlidingLayer.OnInteractListener {
 	@Override
 	public final void onClose() {
 		activity.upButton.setImageResource(R.drawable.icon_up);
-		return;
 	}
 }

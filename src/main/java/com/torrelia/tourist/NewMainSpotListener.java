@@ -9,33 +9,32 @@ import com.torrelia.tourist.util.JsonParser;
 import java.util.ArrayList;
 
 final class NewMainSpotListener implements Listener<Object> {
-	private final AreaItem category;
-	private final int position;
+	private final AreaItem area;
+	private final int areaCount;
 	final NewMainActivity activity;
 
-	NewMainSpotListener(final NewMainActivity activity, final AreaItem category,
-	        final int index) {
+	NewMainSpotListener(final NewMainActivity activity, final AreaItem area,
+	        final int areaCount) {
 	    this.activity = activity;
-		this.category = category;
-		position = index;
+		this.area = area;
+		this.areaCount = areaCount;
 	}
 
 	@Override
 	public final void onResponse(final Object response) {
 		String str = (String) response;
 		Log.d("tourist", str);
-		ArrayList area = JsonParser.parseAreas(str,
-				category, activity.areaExtras, activity.getResources());
-		if ((area != null) && !area.isEmpty()) {
-		    activity.areaDetails.addAll(area);
+		ArrayList children = JsonParser.parseAreas(str,
+				area, activity.areaExtras, activity.getResources());
+		if ((children != null) && !children.isEmpty()) {
+		    activity.areaDetails.addAll(children);
 			// the last area's details have arrived
-			Object category = activity.areas.get(position - 1);
-			if (this.category.equals(category)) {
+			Object lastArea = activity.areas.get(areaCount - 1);
+			if (this.area.equals(lastArea)) {
 				NewMainActivity.initView(this.activity);
 				NewMainActivity.initSlidingLayer(this.activity);
 				activity.loadData();
 			}
 		}
-		return;
 	}
 }

@@ -65,8 +65,8 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 				progressDialog.setMessage("正在清除缓存...");
 				progressDialog.show();
 				
-				Thread thread3 = new ClearCacheThread(this);
-				thread3.start();
+				Thread thread = new ClearCacheThread(this);
+				thread.start();
 				break;
 				
 			case 2:

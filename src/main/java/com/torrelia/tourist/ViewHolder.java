@@ -6,7 +6,7 @@ final class ViewHolder {
 	TextView textView;
 	final EditReceiverActivity activity;
 	
-	ViewHolder(EditReceiverActivity paramEditReceiverActivity) {
-		this.activity = paramEditReceiverActivity;
+	ViewHolder(EditReceiverActivity activity) {
+		this.activity = activity;
 	}
 }

@@ -13,8 +13,8 @@ public final class BannerPagerAdapter extends PagerAdapter {
 
 	private ArrayList pages;
 
-	public BannerPagerAdapter(ArrayList arraylist) {
-		pages = arraylist;
+	public BannerPagerAdapter(ArrayList pages) {
+		this.pages = pages;
 	}
 
 	@Override

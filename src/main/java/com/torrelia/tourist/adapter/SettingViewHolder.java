@@ -15,8 +15,8 @@ final class SettingViewHolder {
 
     final SettingAdapter owner;
 
-    SettingViewHolder(SettingAdapter settingadapter)
+    SettingViewHolder(SettingAdapter owner)
     {
-        owner = settingadapter;
+        this.owner = owner;
     }
 }

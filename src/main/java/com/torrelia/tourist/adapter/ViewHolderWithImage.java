@@ -14,8 +14,8 @@ final class ViewHolderWithImage {
 
     final NotificationAdapter owner;
 
-    ViewHolderWithImage(NotificationAdapter this$0)
+    ViewHolderWithImage(NotificationAdapter owner)
     {
-        owner = this$0;
+        this.owner = owner;
     }
 }

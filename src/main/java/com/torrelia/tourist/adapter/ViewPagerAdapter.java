@@ -13,8 +13,8 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
 	ArrayList views;
 
-	public ViewPagerAdapter(ArrayList vs) {
-		views = vs;
+	public ViewPagerAdapter(ArrayList views) {
+		this.views = views;
 	}
 
 	@Override
