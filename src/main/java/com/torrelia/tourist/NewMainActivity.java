@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.android.volley.Request;
 import com.flip.ui.view.animation.FlipAnimation;
 import com.flip.ui.view.animation.FlipDirection;
 import com.flip.ui.view.animation.ScaleMode;
@@ -58,7 +59,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 
 	public int slideDuration = 200;
 	
-	int slideOffset = 300;
+	int introStep = 300;
 	
 	private final int startRequestCode = 100;
 	
@@ -80,8 +81,8 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 	
 	TextView loginRegisterText;
 	
-	int currentIndex;
-	int displayedIndex;
+	int rightViewTop;
+	int rightViewLeft;
 	
 	boolean isAnimating;
 	
@@ -93,7 +94,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 	
 	ArrayList areas;
 	ArrayList areaDetails;
-	ArrayList ticketList;
+	ArrayList areaMarkers;
 	
 	HashMap areaExtras;
 	
@@ -161,7 +162,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 	private void loadAreas(){
 		if(NetworkUtil.isNetworkAvailable(this)){
 			String url = "http://203.0.113.1:8888/api/v1/areas";
-			networkRequester.sendRequest(url, 0, new NewMainRecommendListener(this), new NewMainErrorListener(this), null, null);
+			networkRequester.sendRequest(url, Request.Method.GET, new NewMainRecommendListener(this), new NewMainErrorListener(this), null, null);
 		}else{
 			Crouton.makeText(this, R.string.error_network, Style.ALERT).show();
 			showReload(this);
@@ -295,8 +296,8 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 				
 				url = "http://203.0.113.1:8888/api/v1/areas/"+areaItem.getId();
 				NewMainSpotListener spotListener = new NewMainSpotListener(this,areaItem,size);
-				NewMainRetryErrorListener errorResponse = new NewMainRetryErrorListener(this);
-				networkRequester.sendRequest(url, 0, spotListener, errorResponse, null, null);
+				NewMainRetryErrorListener errorListener = new NewMainRetryErrorListener(this);
+				networkRequester.sendRequest(url, Request.Method.GET, spotListener, errorListener, null, null);
 			}
 		}
 		
@@ -311,15 +312,15 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 
         final View frontView = mViewAnimator.getCurrentView();
 
-        final int inAnimationInfo = mViewAnimator.getDisplayedChild();
+        final int currentChild = mViewAnimator.getDisplayedChild();
         // The next child wraps around: with 3 children and child 2 shown, the next is (2 + 1) % 3
         // = 0. A wrap means the next child sits before the current one, so the flip direction is
         // reversed below.
-        final int outAnimationInfo = (inAnimationInfo + 1) % mViewAnimator.getChildCount();
+        final int nextChild = (currentChild + 1) % mViewAnimator.getChildCount();
 
-        View checkView = mViewAnimator.getChildAt(outAnimationInfo);
+        View checkView = mViewAnimator.getChildAt(nextChild);
 
-        if(outAnimationInfo < inAnimationInfo) {
+        if(nextChild < currentChild) {
             trasitionId = trasitionId.opposite();
         }
 
@@ -340,9 +341,9 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
               flipAnimation.setRotationAxis(1);
           }
 
-          AnimationSet showAnimation = new AnimationSet(true);
-          showAnimation.addAnimation(flipAnimation);
-          animations[0] = showAnimation;
+          AnimationSet outAnimation = new AnimationSet(true);
+          outAnimation.addAnimation(flipAnimation);
+          animations[0] = outAnimation;
 
 
         //create the animation that shows the second half of the animation
@@ -362,10 +363,10 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
             flipAnimation2.setRotationAxis(1);
         }
 
-        AnimationSet hideAnimation = new AnimationSet(true);
-        hideAnimation.addAnimation(flipAnimation2);
+        AnimationSet inAnimation = new AnimationSet(true);
+        inAnimation.addAnimation(flipAnimation2);
 
-        animations[1] = hideAnimation;
+        animations[1] = inAnimation;
 
         mViewAnimator.setOutAnimation(animations[0]);
         mViewAnimator.setInAnimation(animations[1]);
@@ -383,10 +384,8 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// This literal must match startRequestCode, since every startActivityForResult call here
-		// uses that field. If either value changes alone, the login UI will no longer refresh
-		// after those screens return.
-		if(requestCode ==100){
+		// Every startActivityForResult call here uses startRequestCode.
+		if(requestCode ==startRequestCode){
 			// Login state 2 shows the login/register label and icon with an empty image URL. Any
 			// other state shows the user label and the stored small avatar. onResume and initView
 			// apply the same split.

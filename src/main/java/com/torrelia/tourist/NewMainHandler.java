@@ -19,17 +19,17 @@ final class NewMainHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (activity.cachedBitmap != null
-                        && activity.ticketList != null
-                        && !activity.ticketList.isEmpty()) {
+                        && activity.areaMarkers != null
+                        && !activity.areaMarkers.isEmpty()) {
                     activity.mapView.clear();
                     activity.mapView
                             .setMapImage(activity.cachedBitmap);
-                    activity.mapView.setMarkers(activity.ticketList);
+                    activity.mapView.setMarkers(activity.areaMarkers);
                     activity.mapView.setMarkerClickListener(activity);
                     activity.mapView.showMarkers();
-                    int length = activity.ticketList.size();
+                    int length = activity.areaMarkers.size();
                     for (int index = 0; index < length; index++) {
-                        MapMarker marker = (MapMarker) activity.ticketList
+                        MapMarker marker = (MapMarker) activity.areaMarkers
                                 .get(index);
                         if (marker.isViewEnabled()) {
                             ImageView imageView = new ImageView(activity);

@@ -18,8 +18,8 @@ final class NewMainLayoutPreDrawListener implements
 	@Override
 	public final boolean onPreDraw() {
 		if (!measured) {
-			activity.currentIndex = this.view.getTop();
-			activity.displayedIndex = this.view.getLeft();
+			activity.rightViewTop = this.view.getTop();
+			activity.rightViewLeft = this.view.getLeft();
 			measured= true;
 		}
 		return true;

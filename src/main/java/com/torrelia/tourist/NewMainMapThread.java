@@ -20,11 +20,11 @@ final class NewMainMapThread extends Thread {
             float scale = (float) activity.mapView.getWidth() / bitmap.getWidth();
             activity.cachedBitmap = BitmapUtils.scaleBitmap(bitmap,
                     scale, scale);
-            activity.ticketList = activity.preferenceHelper.buildMapAreaMarkers(
+            activity.areaMarkers = activity.preferenceHelper.buildMapAreaMarkers(
                     activity.areaDetails, scale);
             if ((activity.cachedBitmap != null)
-                    && (activity.ticketList != null)
-                    && !activity.ticketList.isEmpty()) {
+                    && (activity.areaMarkers != null)
+                    && !activity.areaMarkers.isEmpty()) {
                 message.what = 1;
             } else {
                 message.what = 2;

@@ -20,8 +20,8 @@ final class NewMainTagPreDrawListener implements
     public final boolean onPreDraw() {
         if (!positioned && activity.slidingMenu.isOpened()) {
             int offset = DensityUtil.dip2px(activity.getApplicationContext(), 25.0F);
-            int top= offset + activity.offlineView.getTop() + activity.currentIndex;
-            int left= activity.offlineView.getLeft() + activity.displayedIndex;
+            int top= offset + activity.offlineView.getTop() + activity.rightViewTop;
+            int left= activity.offlineView.getLeft() + activity.rightViewLeft;
             positioned= true;
             view.setTranslationX(left);
             view.setTranslationY(top);

@@ -16,8 +16,8 @@ final class NewMainTouchListener implements View.OnTouchListener {
 		if ((event.getAction() == MotionEvent.ACTION_DOWN)) {
 			Log.i("onTouch", "onTouch");
 			if ((activity.introPopup != null) && activity.introPopup.isShowing()) {
-				activity.handler.sendEmptyMessage(activity.slideOffset);
-				activity.slideOffset++;
+				activity.handler.sendEmptyMessage(activity.introStep);
+				activity.introStep++;
 			}
 		}
 		return false;

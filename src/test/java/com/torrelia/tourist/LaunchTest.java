@@ -29,9 +29,9 @@ public class LaunchTest extends ServerTest {
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
 
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
-        waitFor("area markers", () -> main.ticketList != null && !main.ticketList.isEmpty());
-        assertEquals(2, main.ticketList.size());
-        HashMap tag = (HashMap) ((MapMarker) main.ticketList.get(0)).getTag();
+        waitFor("area markers", () -> main.areaMarkers != null && !main.areaMarkers.isEmpty());
+        assertEquals(2, main.areaMarkers.size());
+        HashMap tag = (HashMap) ((MapMarker) main.areaMarkers.get(0)).getTag();
         assertNotNull(tag.get("id"));
         assertEquals(main.getString(R.string.yuelu), tag.get("name"));
         assertEquals(1, main.areas.size());

@@ -42,7 +42,7 @@ public class MainScreenTest extends ScreenTestBase {
         network(online);
         reload.performClick();
         assertEquals(View.GONE, reload.getVisibility());
-        waitFor("area markers", () -> main.ticketList != null && main.ticketList.size() == 2);
+        waitFor("area markers", () -> main.areaMarkers != null && main.areaMarkers.size() == 2);
     }
 
     @Test
@@ -54,7 +54,7 @@ public class MainScreenTest extends ScreenTestBase {
             assertTrue(shows(main[0], R.string.error_network));
         });
         main[0].findViewById(R.id.view_reload).performClick();
-        waitFor("area markers", () -> main[0].ticketList != null && main[0].ticketList.size() == 2);
+        waitFor("area markers", () -> main[0].areaMarkers != null && main[0].areaMarkers.size() == 2);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MapsTest extends ScreenTestBase {
     @Test
     public void areaMarkerOpensItsSpotsOnTheMapAndTheSpotWindowLeadsOn() throws Exception {
         NewMainActivity main = startMain();
-        tapMarker(main.mapView, (MapMarker) main.ticketList.get(0));
+        tapMarker(main.mapView, (MapMarker) main.areaMarkers.get(0));
         Intent intent = next(main);
         assertEquals("1", intent.getStringExtra("area_id"));
         assertEquals(0, intent.getIntExtra("type", -1));

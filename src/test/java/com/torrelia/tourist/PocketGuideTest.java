@@ -67,7 +67,7 @@ public class PocketGuideTest extends ServerTest {
 
     private static PortableGuideActivity openFromHome() throws Exception {
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        waitFor("areas", () -> main.ticketList != null && !main.ticketList.isEmpty());
+        waitFor("areas", () -> main.areaMarkers != null && !main.areaMarkers.isEmpty());
         main.findViewById(R.id.iv_pocket_guide).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PortableGuideActivity.class.getName(), next.getComponent().getClassName());

@@ -37,7 +37,7 @@ public abstract class ScreenTestBase extends ServerTest {
     /** The main screen as LaunchToMainRunnable opens it, once its area markers are on the map. */
     static NewMainActivity startMain() throws Exception {
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        waitFor("area markers", () -> main.ticketList != null && !main.ticketList.isEmpty());
+        waitFor("area markers", () -> main.areaMarkers != null && !main.areaMarkers.isEmpty());
         return main;
     }
 

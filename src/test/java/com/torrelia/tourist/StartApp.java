@@ -34,7 +34,7 @@ public class StartApp extends ServerTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
-        waitFor("area markers", () -> main.ticketList != null && !main.ticketList.isEmpty());
+        waitFor("area markers", () -> main.areaMarkers != null && !main.areaMarkers.isEmpty());
 
         System.out.println("== main screen (" + main.getClass().getSimpleName() + ") ==");
         print(main.getWindow().getDecorView());
@@ -43,7 +43,7 @@ public class StartApp extends ServerTest {
                 System.out.println("scenic area: " + child.getName() + " - " + child.getCode());
             }
         }
-        for (Object marker : main.ticketList) {
+        for (Object marker : main.areaMarkers) {
             System.out.println("map marker: " + ((HashMap) ((MapMarker) marker).getTag()).get("name"));
         }
     }
