@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.util.LocalDataManager;
 import com.torrelia.tourist.util.NetworkUtil;
 import com.torrelia.tourist.util.RequestManager;
@@ -37,7 +38,7 @@ public class SetupDetailsActivity extends BaseActivity{
 			params.put("contact", contact);
 			// apiClient is assigned in onCreate, so this must not run before the activity is
 			// created.
-			activity.apiClient.sendRequest("http://203.0.113.10:8888/api/v1/feedbacks", 1,
+			activity.apiClient.sendRequest("http://203.0.113.10:8888/api/v1/feedbacks", Request.Method.POST,
 					new FeedbackResponseListener(activity), new FeedbackErrorListener(activity), params,
 					null);
 		}
@@ -49,10 +50,8 @@ public class SetupDetailsActivity extends BaseActivity{
 	 */
 	private String getVersionText() {
 		try {
-			PackageInfo pm = getPackageManager().getPackageInfo(getPackageName(),0);
-			String vs = pm.versionName;
-			String vn = getString(R.string.app_name) + vs;
-			return vn;
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(),0);
+			return getString(R.string.app_name) + packageInfo.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

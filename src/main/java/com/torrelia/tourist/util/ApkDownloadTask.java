@@ -40,7 +40,7 @@ public final class ApkDownloadTask extends AsyncTask {
             tmpDir.mkdir();
         }
 
-        this.apkFile = new File(new StringBuilder(String.valueOf(this.activity.getExternalCacheDir().getPath())).append("/tourist.apk").toString());
+        this.apkFile = new File(this.activity.getExternalCacheDir().getPath() + "/tourist.apk");
 
         try {
             this.connection = (HttpURLConnection) this.url.openConnection();
@@ -86,16 +86,16 @@ public final class ApkDownloadTask extends AsyncTask {
             if (this.inputStream != null) {
                 try {
                     this.inputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
 
             if (this.outputStream != null) {
                 try {
                     this.outputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
         }
@@ -104,7 +104,7 @@ public final class ApkDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] strings) {
+    protected final Object doInBackground(Object[] params) {
         return downloadApk();
     }
 
@@ -133,10 +133,10 @@ public final class ApkDownloadTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
 
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMessage(activity.getString(R.string.downloading_update_package));
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setButton(-2, activity.getString(R.string.cancel), new CancelDownloadListener(this));
+        progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new CancelDownloadListener(this));
 
         progressDialog.show();
         publishProgress(new Integer[]{0});
@@ -151,8 +151,8 @@ public final class ApkDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onProgressUpdate(Object[] arrayOfObject) {
-        Integer[] progress = (Integer[]) arrayOfObject;
+    protected final void onProgressUpdate(Object[] values) {
+        Integer[] progress = (Integer[]) values;
         if (progressDialog != null) {
             progressDialog.setProgress(progress[0].intValue());
         }

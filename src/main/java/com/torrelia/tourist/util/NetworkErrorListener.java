@@ -9,11 +9,11 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
 final class NetworkErrorListener implements Response.ErrorListener {
-	private final int showError;
+	private final int mode;
 	private final Activity activity;
 
-	NetworkErrorListener(int showError, Activity activity) {
-		this.showError = showError;
+	NetworkErrorListener(int mode, Activity activity) {
+		this.mode = mode;
 		this.activity = activity;
 	}
 
@@ -21,7 +21,7 @@ final class NetworkErrorListener implements Response.ErrorListener {
 	public final void onErrorResponse(VolleyError error) {
 		UpdateChecker.progressDialog.dismiss();
 
-		if (showError != -1) {
+		if (mode != -1) {
 			Crouton.makeText(this.activity, this.activity.getResources()
 					.getString(R.string.error_network), Style.ALERT).show();
 		}

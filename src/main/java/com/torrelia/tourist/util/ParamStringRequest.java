@@ -16,13 +16,13 @@ final class ParamStringRequest extends StringRequest {
     private final HashMap headers;
     final RequestManager owner;
 
-    ParamStringRequest(RequestManager paramRequestManager, int volleyMethod, String url, Response.Listener listener,
-            Response.ErrorListener errorListener, HashMap params1, int method1, HashMap thisheaders) {
+    ParamStringRequest(RequestManager owner, int volleyMethod, String url, Response.Listener listener,
+            Response.ErrorListener errorListener, HashMap params, int method, HashMap headers) {
         super(volleyMethod, url, listener, errorListener);
-        this.owner = paramRequestManager;
-        this.params = params1;
-        this.method = method1;
-        this.headers = thisheaders;
+        this.owner = owner;
+        this.params = params;
+        this.method = method;
+        this.headers = headers;
     }
 
     public final Map getHeaders() throws AuthFailureError {
@@ -39,13 +39,13 @@ final class ParamStringRequest extends StringRequest {
         return this.params;
     }
 
-    protected final Response<String> parseNetworkResponse(NetworkResponse paramNetworkResponse) {
+    protected final Response<String> parseNetworkResponse(NetworkResponse response) {
         String data = null;
         try {
-            data = new String(paramNetworkResponse.data, "utf-8");
+            data = new String(response.data, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return Response.success(data, HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
+        return Response.success(data, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

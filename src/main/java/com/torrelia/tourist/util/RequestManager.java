@@ -3,6 +3,7 @@ package com.torrelia.tourist.util;
 import android.content.Context;
 import android.net.Uri;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HurlStack;
@@ -55,7 +56,7 @@ public final class RequestManager {
         String formattedUrl = url;
 
         // GET requests carry their parameters, URL-encoded, in the query string
-        if ((method == 0) && (requestParams != null)) {
+        if ((method == Request.Method.GET) && (requestParams != null)) {
             StringBuffer queryStringBuffer = new StringBuffer();
             for (Object paramKey : requestParams.keySet()) {
                 String key = (String) paramKey;
@@ -63,7 +64,7 @@ public final class RequestManager {
                 queryStringBuffer.append("&" + Uri.encode(key) + "=" + Uri.encode(value));
             }
 
-            formattedUrl = new StringBuilder(String.valueOf(formattedUrl)).append(queryStringBuffer.toString().replaceFirst("&", "?")).toString();
+            formattedUrl = formattedUrl + queryStringBuffer.toString().replaceFirst("&", "?");
         }
         ParamStringRequest paramStringRequest = new ParamStringRequest(this, method, formattedUrl, successListener, errorListener, requestParams, method, headerParams);
         requestQueue.add(paramStringRequest);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.torrelia.tourist.R;
 import com.torrelia.tourist.bean.Location;
@@ -27,7 +28,7 @@ public final class UpdateChecker {
 			progressDialog.show();
 		}
 		RequestManager.getInstance(activity).sendRequest(
-				"http://203.0.113.10:8888/api/v1/app_versions/latest?platform=Android", 0,
+				"http://203.0.113.10:8888/api/v1/app_versions/latest?platform=Android", Request.Method.GET,
 				new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {
