@@ -16,8 +16,8 @@ final class EditShareScrollListener implements PinnedSectionCallback {
 	}
 
 	@Override
-	public final void onPinnedSectionChanged(int pinPos, int orgPos) {
-		if (pinPos < orgPos) {
+	public final void onResize(int newSize, int oldSize) {
+		if (newSize < oldSize) {
 			activity.emojiconsLayout.setVisibility(View.GONE);
 			activity.addressView.setVisibility(View.INVISIBLE);
 		} else {

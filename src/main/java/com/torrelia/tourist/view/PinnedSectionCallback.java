@@ -4,5 +4,5 @@ package com.torrelia.tourist.view;
  * Told of a change of position or size: the new value and the one before it.
  */
 public interface PinnedSectionCallback {
-	void onPinnedSectionChanged(int pinPos, int orgPos);
+	void onResize(int newSize, int oldSize);
 }

@@ -27,7 +27,7 @@ public class ResizeRelativeLayout extends RelativeLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (resizeListener != null) {
-			resizeListener.onPinnedSectionChanged(h, oldh);
+			resizeListener.onResize(h, oldh);
 		}
 	}
 }
