@@ -17,7 +17,7 @@ import android.content.Intent;
 
 import com.torrelia.tourist.map.MapMarker;
 
-/** Issue 6, job 1: the launcher opens the main screen, which loads the areas and shows them on the area map. */
+/** The launcher opens the main screen, which loads the areas and shows them on the area map. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends ServerTest {
 

@@ -25,7 +25,7 @@ import android.widget.ViewAnimator;
 
 import com.torrelia.tourist.bean.AreaItem;
 
-/** Issue 6, jobs 1-2: the main screen's loading, reload, intro guide, buttons and sliding layer. */
+/** The main screen's loading, reload, intro guide, buttons and sliding layer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends ScreenTestBase {
 

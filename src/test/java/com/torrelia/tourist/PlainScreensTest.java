@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.torrelia.tourist.bean.AreaChildren;
 
-/** Issue 6, jobs 6-9: the area's children, the web page, the phone numbers and the photo gallery. */
+/** The area's children, the web page, the phone numbers and the photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PlainScreensTest extends ScreenTestBase {
 

@@ -17,7 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.torrelia.tourist.util.BitmapLuminanceSource;
 
-/** Issue 12, job 6: a QR code drawn into an android Bitmap reads back to its text through BitmapLuminanceSource. */
+/** A QR code drawn into an android Bitmap reads back to its text through BitmapLuminanceSource. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeTest {
 

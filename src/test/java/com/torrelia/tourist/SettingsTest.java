@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/** Issue 12, jobs 1, 3-5: the settings rows, clear cache, feedback, about, recommendations, search, VIP service. */
+/** The settings rows, clear cache, feedback, about, recommendations, search, VIP service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ScreenTestBase {
 

@@ -26,7 +26,7 @@ import android.widget.ListView;
 
 import com.torrelia.tourist.util.UpdateChecker;
 
-/** Issue 12, job 2: the update check from the settings and at start, the apk download and the install. */
+/** The update check from the settings and at start, the apk download and the install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends ScreenTestBase {
 
