@@ -223,7 +223,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 		phoneView.setOnClickListener(this);
 
 		descView.setText(event.getDescription());
-		typeNameView.setText(event.getType() != null ? event.getType().getName() : "");
+		typeNameView.setText(event.getCategory() != null ? event.getCategory().getName() : "");
 		commentCountView.setText(event.getCommentCount() + this.getResources().getString(R.string.comment_number));
 		timeView.setText(event.getTime());
 		moreView.setOnClickListener(this);

@@ -27,8 +27,8 @@ final class EventDescLikeListener implements Listener {
 			JSONObject json = new JSONObject((String) response);
 			if (json.getJSONObject("data").getString("state")
 					.equals("ok")) {
-				activity.event.setReviewCount(
-						activity.event.getOpeningHours() + 1);
+				activity.event.setLikeCount(
+						activity.event.getLikeCount() + 1);
 				activity.event.setFavorite(true);
 				activity.likeIcon.setImageResource(R.drawable.icon_heart_red);
 			}

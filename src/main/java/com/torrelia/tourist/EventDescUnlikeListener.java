@@ -26,8 +26,8 @@ final class EventDescUnlikeListener implements Listener {
 		try {
 			JSONObject json = new JSONObject((String) response);
 			if (json.getJSONObject("data").getString("state").equals("ok")) {
-				activity.event.setReviewCount(
-						activity.event.getOpeningHours() - 1);
+				activity.event.setLikeCount(
+						activity.event.getLikeCount() - 1);
 				activity.event.setFavorite(false);
 				activity.likeIcon.setImageResource(R.drawable.icon_heart_gray);
 			}

@@ -5,8 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * An event in detail (JsonParser.parseVenue). Fields are named after the JSON keys; the parser stores them
- * through other setter names, noted at each field.
+ * An event in detail (JsonParser.parseVenue). Fields are named after the JSON keys.
  */
 public class ScenicDetail implements Serializable {
 
@@ -28,8 +27,8 @@ public class ScenicDetail implements Serializable {
 	private double[] coordinates;
 	/** comments_count */
 	private int count;
-	/** likes_count (the like listeners read it as getOpeningHours and write it as setReviewCount) */
-	private int level;
+	/** likes_count */
+	private int likeCount;
 	/** photos, large size only */
 	private ArrayList<String> photos;
 	/** last_five_comments */
@@ -66,7 +65,7 @@ public class ScenicDetail implements Serializable {
 		return phone;
 	}
 
-	public void setCode(String phone) {
+	public void setPhone(String phone) {
 		this.phone = phone;
 	}
 
@@ -74,7 +73,7 @@ public class ScenicDetail implements Serializable {
 		return address;
 	}
 
-	public void setImageUrl(String address) {
+	public void setAddress(String address) {
 		this.address = address;
 	}
 
@@ -82,7 +81,7 @@ public class ScenicDetail implements Serializable {
 		return description;
 	}
 
-	public void setAddress(String description) {
+	public void setDescription(String description) {
 		this.description = description;
 	}
 
@@ -90,7 +89,7 @@ public class ScenicDetail implements Serializable {
 		return time;
 	}
 
-	public void setDescription(String time) {
+	public void setTime(String time) {
 		this.time = time;
 	}
 
@@ -98,7 +97,7 @@ public class ScenicDetail implements Serializable {
 		return title;
 	}
 
-	public void setPhotoUrl(String title) {
+	public void setTitle(String title) {
 		this.title = title;
 	}
 
@@ -118,16 +117,12 @@ public class ScenicDetail implements Serializable {
 		this.count = count;
 	}
 
-	public int getOpeningHours() {
-		return level;
+	public int getLikeCount() {
+		return likeCount;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
-	}
-
-	public void setReviewCount(int level) {
-		this.level = level;
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
 	}
 
 	public ArrayList<String> getImages() {
@@ -146,31 +141,23 @@ public class ScenicDetail implements Serializable {
 		this.comments = comments;
 	}
 
-	public float getRating() {
-		return minPrice;
-	}
-
 	public float getMinPrice() {
 		return minPrice;
 	}
 
-	public void setRating(float minPrice) {
+	public void setMinPrice(float minPrice) {
 		this.minPrice = minPrice;
-	}
-
-	public float getPrice() {
-		return maxPrice;
 	}
 
 	public float getMaxPrice() {
 		return maxPrice;
 	}
 
-	public void setPrice(float maxPrice) {
+	public void setMaxPrice(float maxPrice) {
 		this.maxPrice = maxPrice;
 	}
 
-	public Category getType() {
+	public Category getCategory() {
 		return category;
 	}
 
@@ -182,7 +169,7 @@ public class ScenicDetail implements Serializable {
 		return registrationUrl;
 	}
 
-	public void setOpeningHours(String registrationUrl) {
+	public void setRegistrationUrl(String registrationUrl) {
 		this.registrationUrl = registrationUrl;
 	}
 
@@ -198,7 +185,7 @@ public class ScenicDetail implements Serializable {
 		return (ArrayList) products;
 	}
 
-	public void setTags(ArrayList<HashMap<String, String>> products) {
+	public void setProducts(ArrayList<HashMap<String, String>> products) {
 		this.products = products;
 	}
 }

@@ -495,14 +495,14 @@ public final class JsonParser {
 			JSONObject data = root.getJSONObject("data");
 			int id = data.getInt("id");
 			String name = data.getString("name");
-			String code = data.getString("contact");
-			String phone = data.getString("address");
-			String url = data.getString("office_hours");
-			String imageUrl = data.getString("summary");
+			String contact = data.getString("contact");
+			String address = data.getString("address");
+			String officeHours = data.getString("office_hours");
+			String summary = data.getString("summary");
 			JSONArray coordinate = data.getJSONArray("geocode");
-			String address = data.getString("description");
+			String description = data.getString("description");
 			int count = data.getInt("comments_count");
-			int level = data.getInt("likes_count");
+			int likeCount = data.getInt("likes_count");
 			JSONArray photos = data.getJSONArray("photos");
 			int photoCount = photos.length();
 			ArrayList<String> photoList = new ArrayList<String>();
@@ -559,18 +559,18 @@ public final class JsonParser {
 				// A price that is not a number throws NumberFormatException. It is caught below,
 				// and the whole venue becomes null.
 				float price = Float.parseFloat(product.getString("price"));
-				// The rating field tracks the lowest product price, with 0 meaning unset. For
+				// minPrice tracks the lowest product price, with 0 meaning unset. For
 				// prices 5, 0, 3: it becomes 5, then 0, then 3, because 0 reads as unset and the
 				// next price replaces it. With no products it keeps its initial value.
-				if (venue.getRating() == 0) {
-					venue.setRating(price);
-				} else if (price < venue.getRating()) {
-					venue.setRating(price);
+				if (venue.getMinPrice() == 0) {
+					venue.setMinPrice(price);
+				} else if (price < venue.getMinPrice()) {
+					venue.setMinPrice(price);
 				}
-				// The price field tracks the highest product price, starting from the value a
+				// maxPrice tracks the highest product price, starting from the value a
 				// fresh ScenicDetail holds.
-				if (price > venue.getPrice()) {
-					venue.setPrice(price);
+				if (price > venue.getMaxPrice()) {
+					venue.setMaxPrice(price);
 				}
 				productList.add(map);
 			}
@@ -582,25 +582,25 @@ public final class JsonParser {
 				venue.setCategory(cate);
 			}
 
-			// apply_entrance is optional. When it is absent or null, opening hours are left unset.
+			// apply_entrance is optional. When it is absent or null, the registration URL is left unset.
 			if (!data.isNull("apply_entrance")) {
-				venue.setOpeningHours(data.getString("apply_entrance"));
+				venue.setRegistrationUrl(data.getString("apply_entrance"));
 			}
-			venue.setImageUrl(phone);
-			venue.setCount(count);
-			venue.setCode(code);
 			venue.setAddress(address);
-			venue.setDescription(url);
-			venue.setPhotoUrl(imageUrl);
+			venue.setCount(count);
+			venue.setPhone(contact);
+			venue.setDescription(description);
+			venue.setTime(officeHours);
+			venue.setTitle(summary);
 			double x = coordinate.getDouble(0);
 			double y = coordinate.getDouble(1);
 			venue.setCoordinates(new double[] { x, y });
 			venue.setId(id);
-			venue.setLevel(level);
+			venue.setLikeCount(likeCount);
 			venue.setName(name);
 			venue.setPhotos(photoList);
 			venue.setComments(commentList);
-			venue.setTags(productList);
+			venue.setProducts(productList);
 			venue.setFavorite(data.getBoolean("liked"));
 		} catch (Exception e) {
 			venue = null;
