@@ -452,7 +452,7 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
                 if (good != null) {
                     selectedProduct = good;
                     goodsName.setText(good.getName());
-                    goodsRatingBar.setRating(good.getPrice());
+                    goodsRatingBar.setRating(good.getRating());
                     // This builds two green numbers, each followed by a grey label, joined by "/".
                     // Html.fromHtml turns the font tags into colour spans.
                     String sales = "<font color= '#75BC54'>"
@@ -463,7 +463,7 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
                             + "</font>"
                             + "/"
                             + "<font color= '#75BC54'>"
-                            + good.getLevel()
+                            + good.getLikeCount()
                             + "</font>"
                             + "<font color='#808080'>"
                             + getResources().getString(R.string.like_count)

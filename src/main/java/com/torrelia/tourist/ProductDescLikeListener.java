@@ -18,7 +18,7 @@ final class ProductDescLikeListener implements Response.Listener<String> {
 					.getJSONObject("data");
 			// Only state "ok" increments the like count, sets liked and reddens the heart.
 			if (data.getString("state").equals("ok")) {
-				this.activity.product.setLevel(this.activity.product.getLevel() + 1);
+				this.activity.product.setLikeCount(this.activity.product.getLikeCount() + 1);
 				this.activity.product.setFavorite(true);
 				this.activity.heartView
 						.setImageResource(R.drawable.icon_heart_red);

@@ -31,7 +31,7 @@ final class TicketDescFavoriteListener
 	      JSONObject localJSONObject = new JSONObject(str).getJSONObject("data");
 	      String state = localJSONObject.getString("state");
 	      if(state.equals("ok")){
-	    	  activity.product.setLevel(activity.product.getReviewCount()-1);
+	    	  activity.product.setLikeCount(activity.product.getLikeCount()-1);
 	    	  activity.product.setFavorite(false);
 	    	  this.activity.likeHeart.setImageResource(R.drawable.icon_heart_gray);
 	      }

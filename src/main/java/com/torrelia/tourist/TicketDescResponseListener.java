@@ -20,7 +20,7 @@ final class TicketDescResponseListener implements com.android.volley.Response.Li
         try {
             JSONObject jb = new JSONObject(s);
             if (jb.getJSONObject("data").getString("state").equals("ok")) {
-                activity.product.setLevel(activity.product.getLevel() + 1);
+                activity.product.setLikeCount(activity.product.getLikeCount() + 1);
                 activity.product.setFavorite(true);
                 activity.likeHeart.setImageResource(R.drawable.icon_heart_red);
             }

@@ -34,9 +34,9 @@ final class TicketLikeListener implements com.android.volley.Response.Listener<S
                     activity.adapter.notifyDataSetChanged();
                 } else if (activity.type == 100) {
                     activity.discountList.get(position).setFavorite(true);
-                    activity.discountList.get(position).setLevel(activity.discountList.get(position).getLevel()+1);
+                    activity.discountList.get(position).setLikeCount(activity.discountList.get(position).getLikeCount()+1);
                     TextView levelView = (TextView) activity.viewPager.findViewWithTag("likeNum" + position);
-                    levelView.setText(Html.fromHtml(activity.getResources().getString(R.string.like) + "&nbsp<font color= '#77BB5A'>" + activity.discountList.get(position).getLevel() + "</font><font color='#808080'></font>"));
+                    levelView.setText(Html.fromHtml(activity.getResources().getString(R.string.like) + "&nbsp<font color= '#77BB5A'>" + activity.discountList.get(position).getLikeCount() + "</font><font color='#808080'></font>"));
                     activity.adapter.notifyDataSetChanged();
                 }
             }

@@ -115,7 +115,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 			nameView.setText(ticket.getName());
 			Category cat = ticket.getCategory();
 			typeView.setText(cat != null ? cat.getName(): "");
-			ratingBar.setRating(ticket.getPrice());
+			ratingBar.setRating(ticket.getRating());
 			
 			addrView.setText(ticket.getAddress());
 			

@@ -78,7 +78,7 @@ public class TicketsTest extends CommerceBase {
     public void recreationLikeThenUnlike() throws Exception {
         loginNewUser();
         final TicketsActivity a = tickets(R.id.iv_discount_tickets, 2);
-        int likes = a.discountList.get(1).getLevel();
+        int likes = a.discountList.get(1).getLikeCount();
         long before = count("likes", "target_id", 202);
         page(a, "likeNum1").findViewById(R.id.tv_ticket_like).performClick();
         waitFor("liked", () -> a.discountList.get(1).isFavorite() && a.firstResume);
@@ -154,7 +154,7 @@ public class TicketsTest extends CommerceBase {
         assertTrue(has(a, R.id.tv_name, "Mountain Combo Ticket"));
         assertEquals("Valid for one day.", text(a, R.id.tv_desc));
         assertEquals("40.0~80.0", text(a, R.id.tv_price));
-        assertEquals(4.5f, a.product.getPrice(), 0.01);
+        assertEquals(4.5f, a.product.getRating(), 0.01);
         ListView products = (ListView) a.findViewById(R.id.lv_product);
         assertEquals(View.GONE, products.getVisibility());
         click(a, R.id.iv_down);

@@ -65,7 +65,7 @@ public final class GoodsListAdapter extends BaseAdapter {
 		}
 		Attraction goods = (Attraction) items.get(position);
 		holder.title.setText(goods.getName());
-		holder.price.setText(goods.getRating() + context.getResources().getString(R.string.yuan));
+		holder.price.setText(goods.getPrice() + context.getResources().getString(R.string.yuan));
 		holder.summary.setText(goods.getCode());
 		double[] latLng = goods.getCoordinates();
 		if (latLng != null && location != null) {

@@ -95,7 +95,7 @@ public final class ProductListAdapter extends BaseAdapter {
 				holder.image.setErrorImageResId(R.drawable.icon_image_error);
 				holder.image.setImageUrl("", imageLoader.getImageLoader());
 			}
-			holder.rating.setRating(p.getPrice());
+			holder.rating.setRating(p.getRating());
 			holder.address.setText(p.getAddress());
 			holder.description.setText(p.getCode());
 			if (p.getCategory() != null) {
@@ -110,7 +110,7 @@ public final class ProductListAdapter extends BaseAdapter {
 					+ "</font><font color='#808080'>"
 					+ context.getResources().getString(R.string.comment_count)
 					+ "/</font><font color= '#77BB5A'>"
-					+ p.getLevel()
+					+ p.getLikeCount()
 					+ "</font><font color='#808080'>"
 					+ context.getResources().getString(R.string.like_count)
 					+ "</font>";
@@ -154,12 +154,12 @@ public final class ProductListAdapter extends BaseAdapter {
 					+ "</font><font color='#808080'>"
 					+ context.getResources().getString(R.string.comment_count)
 					+ "/</font><font color= '#77BB5A'>"
-					+ p.getLevel()
+					+ p.getLikeCount()
 					+ "</font><font color='#808080'>"
 					+ context.getResources().getString(R.string.like_count)
 					+ "</font>";
 			holder.status.setText(Html.fromHtml(visitor));
-			holder.price.setText(p.getRating() + context.getResources().getString(R.string.yuan));
+			holder.price.setText(p.getPrice() + context.getResources().getString(R.string.yuan));
 		} else {
 			return null;
 		}

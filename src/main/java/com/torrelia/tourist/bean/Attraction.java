@@ -21,13 +21,13 @@ public class Attraction implements Serializable {
 	/** geocode [lat, lng] */
 	private double[] coordinates;
 	/** star of a recreation */
-	private float price;
-	/** price of a local product (1.0 for a scenic spot summary) */
 	private float rating;
+	/** price of a local product (1.0 for a scenic spot summary) */
+	private float price;
 	/** comments_count */
 	private int visitorCount;
 	/** likes_count */
-	private int level;
+	private int likeCount;
 	/** liked */
 	private boolean favorite;
 	/** position */
@@ -133,24 +133,12 @@ public class Attraction implements Serializable {
 		this.visitorCount = visitorCount;
 	}
 
-	public int getLevel() {
-		return level;
-	}
-
 	public int getLikeCount() {
-		return level;
+		return likeCount;
 	}
 
-	public int getReviewCount() {
-		return level;
-	}
-
-	public void setLevel(int level) {
-		this.level = level;
-	}
-
-	public void setLikeCount(int level) {
-		this.level = level;
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
 	}
 
 	public boolean isFavorite() {

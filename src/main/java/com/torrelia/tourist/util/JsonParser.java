@@ -823,10 +823,10 @@ public final class JsonParser {
                 double x = coordinate.getDouble(0);
                 double y = coordinate.getDouble(1);
                 attraction.setCoordinates(new double[] { x, y });
-                attraction.setLevel(level);
+                attraction.setLikeCount(level);
                 attraction.setCode(address);
-                // Every summary gets the same fixed rating of 1.0, whatever the data holds.
-                attraction.setRating(1.0F);
+                // Every summary gets the same fixed price of 1.0, whatever the data holds.
+                attraction.setPrice(1.0F);
                 attraction.setName(name);
                 list.add(attraction);
             }
@@ -944,9 +944,9 @@ public final class JsonParser {
 				double x = coordinate.getDouble(0);
 				double y = coordinate.getDouble(1);
 				attraction.setCoordinates(new double[] { x, y });
-				attraction.setPrice((float) obj.getDouble("star"));
+				attraction.setRating((float) obj.getDouble("star"));
 				attraction.setVisitorCount(obj.getInt("comments_count"));
-				attraction.setLevel(obj.getInt("likes_count"));
+				attraction.setLikeCount(obj.getInt("likes_count"));
 				attraction.setFavorite(obj.getBoolean("liked"));
 				attraction.setSortOrder(obj.getInt("position"));
 				if (!obj.isNull("category")) {
@@ -996,12 +996,12 @@ public final class JsonParser {
 				attraction.setName(obj.getString("name"));
 				attraction.setCode(obj.getString("summary"));
 				attraction.setVisitorCount(obj.getInt("comments_count"));
-				attraction.setLevel(obj.getInt("likes_count"));
+				attraction.setLikeCount(obj.getInt("likes_count"));
 				attraction.setFavorite(obj.getBoolean("liked"));
 				attraction.setSortOrder(obj.getInt("position"));
 				// price arrives as a string and is parsed here. Non-numeric text makes the whole
 				// list null.
-				attraction.setRating(Float.parseFloat(obj.getString("price")));
+				attraction.setPrice(Float.parseFloat(obj.getString("price")));
 				if (!obj.isNull("cover")) {
 					JSONObject cover = obj.getJSONObject("cover");
 					HashMap<String, String> extras = new HashMap<String, String>();
@@ -1042,9 +1042,9 @@ public final class JsonParser {
 			double y = coordinate.getDouble(1);
 			attraction.setCoordinates(new double[] { x, y });
 			// star is read as a double, as in parseRecreations, so 4.5 is kept.
-			attraction.setPrice((float) data.getDouble("star"));
+			attraction.setRating((float) data.getDouble("star"));
 			attraction.setVisitorCount(data.getInt("comments_count"));
-			attraction.setLevel(data.getInt("likes_count"));
+			attraction.setLikeCount(data.getInt("likes_count"));
 			attraction.setFavorite(data.getBoolean("liked"));
 			attraction.setSortOrder(data.getInt("position"));
 			if (!data.isNull("category")) {
@@ -1155,7 +1155,7 @@ public final class JsonParser {
 			attraction.setAddress(data.getString("address"));
 			attraction.setKeyword(data.getString("web_page"));
 			attraction.setVisitorCount(data.getInt("comments_count"));
-			attraction.setLevel(data.getInt("likes_count"));
+			attraction.setLikeCount(data.getInt("likes_count"));
 			attraction.setFavorite(data.getBoolean("liked"));
 			attraction.setSortOrder(data.getInt("position"));
 
