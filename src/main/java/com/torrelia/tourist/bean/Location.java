@@ -14,11 +14,11 @@ public class Location implements Serializable {
 	/** platform */
 	private String code;
 	/** version */
-	private int level;
+	private int version;
 	/** url of the apk */
-	private String city;
+	private String url;
 	/** release_log */
-	private String province;
+	private String releaseLog;
 
 	public void setId(int id) {
 		this.id = id;
@@ -32,27 +32,27 @@ public class Location implements Serializable {
 		this.code = code;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getVersion() {
+		return version;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setVersion(int version) {
+		this.version = version;
 	}
 
-	public String getCity() {
-		return city;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
-	public String getProvince() {
-		return province;
+	public String getReleaseLog() {
+		return releaseLog;
 	}
 
-	public void setProvince(String province) {
-		this.province = province;
+	public void setReleaseLog(String releaseLog) {
+		this.releaseLog = releaseLog;
 	}
 }

@@ -25,7 +25,7 @@ final class DownloadConfirmListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			URL url = new URL(version.getCity());
+			URL url = new URL(version.getUrl());
 
 			UpdateChecker.downloadTask = new ApkDownloadTask(
 					this.activity, url, this.progressDialog);

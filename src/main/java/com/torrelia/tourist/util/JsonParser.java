@@ -224,9 +224,9 @@ public final class JsonParser {
 			location.setId(id);
 			location.setName(name);
 			location.setCode(platform);
-			location.setLevel(version);
-			location.setCity(url);
-			location.setProvince(details);
+			location.setVersion(version);
+			location.setUrl(url);
+			location.setReleaseLog(details);
 		} catch (JSONException e) {
 			location = null;
 			e.printStackTrace();

@@ -40,9 +40,9 @@ public final class UpdateChecker {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (version != null && version.getLevel() > versionCode) {
+						if (version != null && version.getVersion() > versionCode) {
 							new AlertDialog.Builder(activity).setTitle(R.string.hint)
-									.setMessage(version.getProvince())
+									.setMessage(version.getReleaseLog())
 									.setPositiveButton(R.string.download,
 											new DownloadConfirmListener(version, activity, new ProgressDialog(activity)))
 									.setNegativeButton(R.string.cancel, new DismissClickListener()).show();
