@@ -39,7 +39,7 @@ public class ChangeUserInfoActivity extends BaseActivity{
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("username", info.getSubtitle());
 				params.put("email", info.getAddress());
-				params.put("password", info.getOpeningHours());
+				params.put("password", info.getPassword());
 				if (info.getImage() != null) {
 					params.put("avatar_id", info.getImage());
 				}
@@ -122,7 +122,7 @@ public class ChangeUserInfoActivity extends BaseActivity{
 		userInfo.setImage(userStore.getPref("avatar_id"));
 		userInfo.setPrice(userStore.getPref("sex"));
 		userInfo.setSubtitle(userStore.getPref("username"));
-		userInfo.setOpeningHours(userStore.getPref("password"));
+		userInfo.setPassword(userStore.getPref("password"));
 		userInfo.setAddress(userStore.getPref("email"));
 		
 		switch(position){

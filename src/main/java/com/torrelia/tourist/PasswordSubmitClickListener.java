@@ -50,7 +50,7 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
     }
     
     // Only a matching password of six or more characters gets here.
-    activity.userInfo.setOpeningHours(newPassword);
+    activity.userInfo.setPassword(newPassword);
     ChangeUserInfoActivity.saveUserInfo(activity, activity.userInfo);
   }
 }

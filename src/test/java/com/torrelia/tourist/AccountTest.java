@@ -182,6 +182,6 @@ public class AccountTest extends UserSupport {
         pwd.setText("newpass77");
         again.setText("newpass77");
         change.rightText.performClick();
-        assertEquals("newpass77", change.userInfo.getOpeningHours());
+        assertEquals("newpass77", change.userInfo.getPassword());
     }
 }

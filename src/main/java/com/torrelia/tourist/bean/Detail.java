@@ -23,7 +23,7 @@ public class Detail extends User {
 	/** avatar_id (only when the user changes it) */
 	private String image;
 	/** password (only when the user changes it) */
-	private String openingHours;
+	private String password;
 
 	public String getTitle() {
 		return title;
@@ -97,11 +97,11 @@ public class Detail extends User {
 		this.image = image;
 	}
 
-	public String getOpeningHours() {
-		return openingHours;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setOpeningHours(String openingHours) {
-		this.openingHours = openingHours;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 }
