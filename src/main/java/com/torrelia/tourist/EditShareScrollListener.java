@@ -16,7 +16,7 @@ final class EditShareScrollListener implements PinnedSectionCallback {
 	}
 
 	@Override
-	public final void onPinnedSectionChanged(int height, int oldHeight) {
+	public final void onResize(int height, int oldHeight) {
 		if (height < oldHeight) {
 			activity.emojiconsLayout.setVisibility(View.GONE);
 			activity.addressView.setVisibility(View.INVISIBLE);

@@ -31,7 +31,7 @@ final class TicketDescFavoriteListener
 	      JSONObject data = new JSONObject(json).getJSONObject("data");
 	      String state = data.getString("state");
 	      if(state.equals("ok")){
-	    	  activity.product.setLevel(activity.product.getReviewCount()-1);
+	    	  activity.product.setLikeCount(activity.product.getLikeCount()-1);
 	    	  activity.product.setFavorite(false);
 	    	  this.activity.likeHeart.setImageResource(R.drawable.icon_heart_gray);
 	      }

@@ -17,7 +17,7 @@ import android.content.Intent;
 
 import com.torrelia.tourist.map.MapMarker;
 
-/** Issue 6, job 1: the launcher opens the main screen, which loads the areas and shows them on the area map. */
+/** The launcher opens the main screen, which loads the areas and shows them on the area map. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends ServerTest {
 
@@ -29,9 +29,9 @@ public class LaunchTest extends ServerTest {
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
 
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, next).setup().get();
-        waitFor("area markers", () -> main.ticketList != null && !main.ticketList.isEmpty());
-        assertEquals(2, main.ticketList.size());
-        HashMap tag = (HashMap) ((MapMarker) main.ticketList.get(0)).getTag();
+        waitFor("area markers", () -> main.areaMarkers != null && !main.areaMarkers.isEmpty());
+        assertEquals(2, main.areaMarkers.size());
+        HashMap tag = (HashMap) ((MapMarker) main.areaMarkers.get(0)).getTag();
         assertNotNull(tag.get("id"));
         assertEquals(main.getString(R.string.yuelu), tag.get("name"));
         assertEquals(1, main.areas.size());

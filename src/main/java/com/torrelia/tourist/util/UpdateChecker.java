@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.torrelia.tourist.R;
 import com.torrelia.tourist.bean.Location;
@@ -27,7 +28,7 @@ public final class UpdateChecker {
 			progressDialog.show();
 		}
 		RequestManager.getInstance(activity).sendRequest(
-				"http://203.0.113.10:8888/api/v1/app_versions/latest?platform=Android", 0,
+				"http://203.0.113.10:8888/api/v1/app_versions/latest?platform=Android", Request.Method.GET,
 				new Response.Listener() {
 					@Override
 					public void onResponse(Object response) {
@@ -39,9 +40,9 @@ public final class UpdateChecker {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (version != null && version.getLevel() > versionCode) {
+						if (version != null && version.getVersion() > versionCode) {
 							new AlertDialog.Builder(activity).setTitle(R.string.hint)
-									.setMessage(version.getProvince())
+									.setMessage(version.getReleaseLog())
 									.setPositiveButton(R.string.download,
 											new DownloadConfirmListener(version, activity, new ProgressDialog(activity)))
 									.setNegativeButton(R.string.cancel, new DismissClickListener()).show();
