@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.EventAdapter;
 import com.torrelia.tourist.bean.ScenicSpot;
 import com.torrelia.tourist.util.RequestManager;
@@ -157,7 +158,7 @@ public class EventActivity extends LocationActivity implements View.OnClickListe
             header.put("Authorization", "Bearer " + token);
         }
         httpClient.sendRequest(url,
-                0,
+                Request.Method.GET,
                 new EventPageListener(EventActivity.this),
                 new EventPageErrorListener(EventActivity.this), param, header);
     }

@@ -45,6 +45,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
+import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 import com.torrelia.tourist.adapter.ProductDescAdapter;
 import com.torrelia.tourist.adapter.ViewPagerAdapter;
@@ -450,7 +451,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 			map = new HashMap<String, String>();
 			map.put("Authorization", "Bearer " + userManager.getAccessToken());
 
-			requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/events/" + eventId, 0,
+			requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/events/" + eventId, Request.Method.GET,
 					new EventDescDataListener(this), new EventDescErrorListener(this), null, map);
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -608,7 +609,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 
 		HashMap mapHead = new HashMap();
 		mapHead.put("Authorization", "Bearer " + token);
-		requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1,
+		requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, Request.Method.POST,
 				new EventDescLikeListener(this), new EventDescLikeErrorListener(this), mapParam, mapHead);
 	}
 
@@ -618,7 +619,7 @@ public class EventDescActivity extends LocationActivity implements View.OnClickL
 
 		HashMap mapHead = new HashMap();
 		mapHead.put("Authorization", "Bearer " + token);
-		requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1,
+		requestHelper.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, Request.Method.POST,
 				new EventDescUnlikeListener(this), new EventDescUnlikeErrorListener(this), mapParam, mapHead);
 	}
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.ProductAdapter;
 import com.torrelia.tourist.bean.Destination;
 import com.torrelia.tourist.bean.Facility;
@@ -180,7 +181,7 @@ public class MyOrderDescActivity extends BaseActivity implements View.OnClickLis
 			requestManager = RequestManager.getInstance(this);
 			// 发送对应订单ID的订单详情数据请求
 			requestManager.sendRequest("http://203.0.113.10:8888/api/v1/orders/" 
-					+ orderId, 0, 
+					+ orderId, Request.Method.GET, 
 					new MyOrderDescListener(this), 
 					new MyOrderDescErrorListener(this), 
 					null, 

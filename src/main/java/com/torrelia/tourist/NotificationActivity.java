@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.NotificationAdapter;
 import com.torrelia.tourist.bean.Slide;
 import com.torrelia.tourist.util.AuthManager;
@@ -128,7 +129,7 @@ public class NotificationActivity extends BaseActivity implements
 			HashMap header = new HashMap();
 			header.put("Authorization", "Bearer "
 					+ preferences.getPref("access_token"));
-			httpRequestManager.sendRequest("http://203.0.113.10:8888/api/v1/notifications", 0,
+			httpRequestManager.sendRequest("http://203.0.113.10:8888/api/v1/notifications", Request.Method.GET,
 					new NotificationDataListener(this),
 					new NotificationErrorListener(this), params, header);
 		}

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.ProductListAdapter;
 import com.torrelia.tourist.bean.Attraction;
 import com.torrelia.tourist.util.DensityUtil;
@@ -52,7 +53,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			hashMap.put("page", new StringBuilder().append(page).toString());
 
 		}
-		requestManager.sendRequest(str, 0, new ProductListListener(
+		requestManager.sendRequest(str, Request.Method.GET, new ProductListListener(
 				this), new ProductListErrorListener(this), hashMap, null);
 	}
 

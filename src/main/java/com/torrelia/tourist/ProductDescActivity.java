@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.ProductDescAdapter;
 import com.torrelia.tourist.adapter.ViewPagerAdapter;
 import com.torrelia.tourist.bean.Attraction;
@@ -62,7 +63,7 @@ public class ProductDescActivity extends BaseActivity implements
 		postData.put("act", "like");
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + accessToken);
-		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + actionType + "/" + id, 1,
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + actionType + "/" + id, Request.Method.POST,
 				new ProductDescLikeListener(this),
 				new ProductDescErrorListener(this), postData, header);
 	}
@@ -75,7 +76,7 @@ public class ProductDescActivity extends BaseActivity implements
 					.append(accessToken).toString());
 
 		}
-		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/local_products/" + productId, 0, new ProductDescDataListener(this),
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/local_products/" + productId, Request.Method.GET, new ProductDescDataListener(this),
 				new ProductDescDataErrorListener(this), null, header);
 	}
 
@@ -84,7 +85,7 @@ public class ProductDescActivity extends BaseActivity implements
 		postData.put("act", "unlike");
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + accessToken);
-		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + actionType + "/" + id, 1,
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + actionType + "/" + id, Request.Method.POST,
 				new ProductDescFavoriteListener(this),
 				new ProductDescFavoriteErrorListener(this), postData, header);
 	}
@@ -251,7 +252,7 @@ public class ProductDescActivity extends BaseActivity implements
 			if (requestCode == 100) {
 				requestManager.sendRequest(
 						"http://203.0.113.10:8888/api/v1/local_products/" + productId,
-						0,
+						Request.Method.GET,
 						new ProductDescRefreshListener(this),
 						new ProductDescCollectErrorListener(this), null,
 						null);

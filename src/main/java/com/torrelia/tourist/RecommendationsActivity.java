@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.RecommendationAdapter;
 import com.torrelia.tourist.util.RequestManager;
 
@@ -44,7 +45,7 @@ public class RecommendationsActivity extends BaseActivity implements
 		HashMap postData = new HashMap();
 		postData.put("platform", "Android");
 		postData.put("per_page", Integer.toString(perPage));
-		this.requestManager.sendRequest("http://203.0.113.10:8888/api/v1/recommendations", 0,
+		this.requestManager.sendRequest("http://203.0.113.10:8888/api/v1/recommendations", Request.Method.GET,
 				new RecommendationsListener(this), new RecommendationsErrorListener(this), postData,
 				null);
 	}

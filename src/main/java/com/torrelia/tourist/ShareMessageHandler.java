@@ -25,13 +25,13 @@ final class ShareMessageHandler extends Handler {
 		}
 
 		if (msg.arg1 == 0) {
-			String localPhoto = (String) this.activity.photoList
+			String path = (String) this.activity.photoList
 					.get(this.activity.uploadedCount);
-			if (localPhoto == null)
+			if (path == null)
 				return;
 			String domain = bundle.getString("domain");
 			String token = bundle.getString("token");
-			EditShareActivity.uploadPhoto(this.activity, localPhoto, domain, token);
+			EditShareActivity.uploadPhoto(this.activity, path, domain, token);
 		}
 		
 	}

@@ -7,8 +7,8 @@ final class TicketActionClickListener implements View.OnClickListener {
 	final TicketsActivity activity;
 	int position;
 
-	public TicketActionClickListener(final TicketsActivity TicketsActivity, final int i) {
-		activity=TicketsActivity;
+	public TicketActionClickListener(final TicketsActivity activity, final int i) {
+		this.activity=activity;
 		position=i;
 	}
 

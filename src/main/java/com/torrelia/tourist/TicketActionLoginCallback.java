@@ -8,8 +8,8 @@ import com.torrelia.tourist.callback.ResultCallback;
 final class TicketActionLoginCallback implements ResultCallback {
 	final TicketActionClickListener parent;
 
-	TicketActionLoginCallback(final TicketActionClickListener TicketActionClickListener) {
-		parent=TicketActionClickListener;
+	TicketActionLoginCallback(final TicketActionClickListener parent) {
+		this.parent=parent;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class TicketCallListener implements View.OnClickListener {
 	final TicketsActivity activity;
 	private final ScenicSpot ticket;
 
-	TicketCallListener(final TicketsActivity TicketsActivity, final ScenicSpot ticket) {
-		activity=TicketsActivity;
+	TicketCallListener(final TicketsActivity activity, final ScenicSpot ticket) {
+		this.activity=activity;
 		this.ticket=ticket;
 	}
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.torrelia.tourist.adapter.ProductDescAdapter;
 import com.torrelia.tourist.adapter.ViewPagerAdapter;
 import com.torrelia.tourist.bean.Attraction;
@@ -64,7 +65,7 @@ public class TicketDescActivity extends BaseActivity implements
 		postData.put("act", "like");
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + token);
-		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1,
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, Request.Method.POST,
 				new TicketDescResponseListener(this),
 				new TicketDescErrorListener(this), postData, header);
 	}
@@ -75,7 +76,7 @@ public class TicketDescActivity extends BaseActivity implements
 			header = new HashMap();
 			header.put("Authorization", "Bearer " + token);
 		}
-		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/recreations/" + productId, 0,
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/recreations/" + productId, Request.Method.GET,
 				new TicketDescDetailListener(this),
 				new TicketDescDetailErrorListener(this), null, header);
 	}
@@ -85,7 +86,7 @@ public class TicketDescActivity extends BaseActivity implements
 		postData.put("act", "unlike");
 		HashMap header = new HashMap();
 		header.put("Authorization", "Bearer " + token);
-		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, 1,
+		requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/" + type + "/" + id, Request.Method.POST,
 				new TicketDescFavoriteListener(this),
 				new TicketDescFavoriteErrorListener(this), postData, header);
 	}
@@ -219,7 +220,7 @@ public class TicketDescActivity extends BaseActivity implements
 				header = new HashMap();
 				header.put("Authorization", "Bearer " + userManager.getAccessToken());
 			}
-			requestManager.sendRequest("http://203.0.113.10:8888/api/v1/recreations/" + productId, 0,
+			requestManager.sendRequest("http://203.0.113.10:8888/api/v1/recreations/" + productId, Request.Method.GET,
 					new TicketDescRefreshListener(this),
 					new TicketDescErrorListener2(this), null, header);
 		}

@@ -13,8 +13,8 @@ final class TicketDetailClickListener implements View.OnClickListener {
     private int position;
     final TicketsActivity activity;
 
-    public TicketDetailClickListener(final TicketsActivity TicketsActivity, final int position) {
-        activity=TicketsActivity;
+    public TicketDetailClickListener(final TicketsActivity activity, final int position) {
+        this.activity=activity;
         this.position = position;
     }
 

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 final class TicketLikeErrorListener implements com.android.volley.Response.ErrorListener {
 	final TicketsActivity activity;
 
-	TicketLikeErrorListener(final TicketsActivity TicketsActivity) {
-		activity=TicketsActivity;
+	TicketLikeErrorListener(final TicketsActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class TicketLikeListener implements com.android.volley.Response.Listener<S
 	final TicketsActivity activity;
 	private final int position;
 
-	TicketLikeListener(final TicketsActivity TicketsActivity, final int position) {
-		activity=TicketsActivity;
+	TicketLikeListener(final TicketsActivity activity, final int position) {
+		this.activity=activity;
 		this.position=position;
 	}
 

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 final class TicketUnlikeErrorListener implements com.android.volley.Response.ErrorListener {
 	final TicketsActivity activity;
 
-	TicketUnlikeErrorListener(final TicketsActivity TicketsActivity) {
-		activity=TicketsActivity;
+	TicketUnlikeErrorListener(final TicketsActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

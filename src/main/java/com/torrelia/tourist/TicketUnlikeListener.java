@@ -14,8 +14,8 @@ final class TicketUnlikeListener implements com.android.volley.Response.Listener
     final TicketsActivity activity;
     private final int position;
 
-    TicketUnlikeListener(final TicketsActivity TicketsActivity, final int position) {
-        activity = TicketsActivity;
+    TicketUnlikeListener(final TicketsActivity activity, final int position) {
+        this.activity = activity;
         this.position = position;
     }
 

@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 final class TicketsErrorListener implements com.android.volley.Response.ErrorListener {
 	final TicketsActivity activity;
 
-	TicketsErrorListener(final TicketsActivity TicketsActivity) {
-		activity=TicketsActivity;
+	TicketsErrorListener(final TicketsActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ final class TicketsListListener implements com.android.volley.Response.Listener<
 	private ArrayList<ScenicSpot> eventList;
 	private ArrayList<Attraction> productList;
 
-	TicketsListListener(final TicketsActivity TicketsActivity) {
-		activity=TicketsActivity;
+	TicketsListListener(final TicketsActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

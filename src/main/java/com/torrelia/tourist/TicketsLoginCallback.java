@@ -5,8 +5,8 @@ import com.torrelia.tourist.callback.ResultCallback;
 final class TicketsLoginCallback implements ResultCallback {
 	final TicketsActivity activity;
 
-	TicketsLoginCallback(final TicketsActivity TicketsActivity) {
-		activity=TicketsActivity;
+	TicketsLoginCallback(final TicketsActivity activity) {
+		this.activity=activity;
 	}
 
 	@Override

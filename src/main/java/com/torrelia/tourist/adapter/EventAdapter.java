@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 import com.torrelia.tourist.EventActivity;
 import com.torrelia.tourist.LoginActivity;
@@ -124,7 +125,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 						params.put("act", "unlike");
 						HashMap headers = new HashMap();
 						headers.put("Authorization", "Bearer " + token);
-						requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/locations/" + spotId, 1,
+						requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/locations/" + spotId, Request.Method.POST,
 								new UnlikeSuccessListener2(this, index, clicked),
 								new UnlikeErrorListener2(this), params, headers);
 					} else {
@@ -136,7 +137,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 						params.put("act", "like");
 						HashMap headers = new HashMap();
 						headers.put("Authorization", "Bearer " + token);
-						requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/locations/" + spotId, 1,
+						requestManager.sendRequest("http://203.0.113.10:8888/api/v1/likes/locations/" + spotId, Request.Method.POST,
 								new LikeSuccessListener2(this, index, clicked),
 								new LikeErrorListener2(this), params, headers);
 					}

@@ -8,30 +8,30 @@ public final class OrderStates {
    private static String[] orderStates;
    private static OrderStates instance;
 
-   private OrderStates(Context paramContext) {
-      orderStates = paramContext.getResources().getStringArray(R.array.order_state);
+   private OrderStates(Context context) {
+      orderStates = context.getResources().getStringArray(R.array.order_state);
    }
 
-   public static OrderStates getInstance(Context paramContext) {
+   public static OrderStates getInstance(Context context) {
       if(instance == null) {
-         instance = new OrderStates(paramContext);
+         instance = new OrderStates(context);
       }
 
       return instance;
    }
 
-   public static String getOrderStateField(int paramInt1, int paramInt2) {
-      return orderStates[paramInt1].split(",")[paramInt2];
+   public static String getOrderStateField(int stateIndex, int fieldIndex) {
+      return orderStates[stateIndex].split(",")[fieldIndex];
    }
 
-   public static String[] findOrderState(String paramString) {
+   public static String[] findOrderState(String code) {
       String[] states;
       int count = (states = orderStates).length;
 
       for(int index = 0; index < count; ++index) {
          String state = states[index];
          String[] orderState = state.split(",");
-         if(orderState[0].equals(paramString)) {
+         if(orderState[0].equals(code)) {
             return orderState;
          }
       }
