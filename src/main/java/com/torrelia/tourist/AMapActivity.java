@@ -425,7 +425,7 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
                 if (spot != null) {
                     selectedSpot = spot;
                     spotNames.setText(spot.getName());
-                    spotDesc.setText(spot.getCode());
+                    spotDesc.setText(spot.getSummary());
                     Log.i("spot.getCoverPhoto()", spot.getExtras() + "");
                     Log.i("httpVolley", httpManager + "");
                     // Placeholder and error images come from resources. The photo URL is read from

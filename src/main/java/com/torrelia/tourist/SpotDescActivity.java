@@ -149,7 +149,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 		linearComment = (LinearLayout) findViewById(R.id.linear_comment);
 		
 		photoViews = new ArrayList();
-		ArrayList list = spotBean.getComments();
+		ArrayList list = spotBean.getPhotos();
 		if(list != null){
 			photoUrls = new ArrayList();
 			for(Object item : list){
@@ -173,11 +173,11 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 		tvCommentCount.setText(spotBean.getReviewCount() + getResources().getString(R.string.comment_number));
 		tvCheckAll.setOnClickListener(this);
 		btnSendComment.setOnClickListener(this);
-		String shareCount = "<font color= '#77BB5A'>" + spotBean.getRank() + "</font>" +
+		String shareCount = "<font color= '#77BB5A'>" + spotBean.getShareCount() + "</font>" +
 				"<font color='#808080'>" + getResources().getString(R.string.share_count) + "</font>";
 		tvShareCount.setText(Html.fromHtml(shareCount));
-		tvAddress.setText(spotBean.getPhone());
-		tvIntro.setText(spotBean.getOpeningHours());
+		tvAddress.setText(spotBean.getAddress());
+		tvIntro.setText(spotBean.getDescription());
 		
 		if(spotBean.getAttributes() == null){
 			findViewById(R.id.rela_spot_audio).setVisibility(View.GONE);
@@ -220,11 +220,11 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 	 * 初始化评论列表项
 	 */
 	public final void showComments(){
-		if(spotBean == null || spotBean.getPhotos() == null){
+		if(spotBean == null || spotBean.getComments() == null){
 			return;
 		}
 		linearComment.removeAllViews();
-		for(Itinerary item : (ArrayList<Itinerary>)spotBean.getPhotos()){
+		for(Itinerary item : (ArrayList<Itinerary>)spotBean.getComments()){
 
 			View itemLayout = inflater.inflate(R.layout.comment_lv_item, null);
 			CircleImageView civHead = (CircleImageView) itemLayout.findViewById(R.id.iv_head);
@@ -390,7 +390,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 			case R.id.tv_spot_intro:
 				intent = new  Intent(SpotDescActivity.this, SpotDescIntroAcitivity.class);
 				intent.putExtra("spot_name", spotBean.getName());
-				intent.putExtra("intro", spotBean.getOpeningHours());
+				intent.putExtra("intro", spotBean.getDescription());
 				startActivity(intent);
 				break;
 			case R.id.net_photo:

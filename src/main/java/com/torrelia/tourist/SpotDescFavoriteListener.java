@@ -28,7 +28,7 @@ final class SpotDescFavoriteListener
     {
       if (new JSONObject(str).getJSONObject("data").getString("state").equals("ok"))
       {
-        this.activity.spotBean.setLevel(1 + this.activity.spotBean.getLevel());
+        this.activity.spotBean.setLikeCount(1 + this.activity.spotBean.getLikeCount());
         this.activity.spotBean.setFavorite(true);
         this.activity.ivLike.setImageResource(R.drawable.icon_heart_red);
       }

@@ -23,13 +23,13 @@ final class SpotDescListListener
     String str = (String)response;
     Log.i("tourist", str);
     Restaurant spot = JsonParser.parseScenicSpot(str);
-    if ((spot == null) || (spot.getPhotos() == null))
+    if ((spot == null) || (spot.getComments() == null))
     {
       Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.error_network), Toast.LENGTH_SHORT).show();
       return;
     }
-    this.activity.spotBean.getPhotos().clear();
-    this.activity.spotBean.getPhotos().addAll(spot.getPhotos());
+    this.activity.spotBean.getComments().clear();
+    this.activity.spotBean.getComments().addAll(spot.getComments());
     this.activity.showComments();
   }
 }

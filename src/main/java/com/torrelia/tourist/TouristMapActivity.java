@@ -414,7 +414,7 @@ public class TouristMapActivity extends LocationActivity implements
 			Log.i("marker_spot", spot.getName() + "");
 			this.selectedSpot = spot;
 			spotNamesView.setText(spot.getName());
-			spotDescView.setText(spot.getCode());
+			spotDescView.setText(spot.getSummary());
 			if (currentPoint != null && spot.getCoordinates() != null) {
 				DecimalFormat decimalFormat = new DecimalFormat("#.00"); // 构造方法的字符格式这里如果小数不足2位,会以0补足.
 				LatLng p1 = new com.amap.api.maps.model.LatLng(

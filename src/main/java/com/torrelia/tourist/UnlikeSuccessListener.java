@@ -28,7 +28,7 @@ final class UnlikeSuccessListener
     {
       if (new JSONObject(json).getJSONObject("data").getString("state").equals("ok"))
       {
-        this.activity.spotBean.setLevel(this.activity.spotBean.getLevel() - 1);
+        this.activity.spotBean.setLikeCount(this.activity.spotBean.getLikeCount() - 1);
         this.activity.spotBean.setFavorite(false);
         this.activity.ivLike.setImageResource(R.drawable.icon_heart_gray);
       }

@@ -69,7 +69,7 @@ public final class SpotListAdapter extends BaseAdapter {
 		Restaurant food = (Restaurant) items.get(position);
 		holder.text1.setText(food.getName());
 		holder.text4.setText(food.getReviewCount() + "");
-		holder.text2.setText(food.getCode());
+		holder.text2.setText(food.getSummary());
 		double[] latLng = food.getCoordinates();
 		if (latLng != null && location != null) {
 			DecimalFormat decimalFormat = new DecimalFormat("#.00");

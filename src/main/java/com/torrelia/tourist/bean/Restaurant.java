@@ -14,35 +14,35 @@ public class Restaurant implements Serializable {
 	private int id;
 	private String name;
 	/** contact */
-	private String imageUrl;
+	private String contact;
 	/** summary */
-	private String code;
+	private String summary;
 	/** address */
-	private String phone;
-	/** ticket */
 	private String address;
+	/** ticket */
+	private String ticket;
 	/** geocode [lat, lng] */
 	private double[] coordinates;
 	/** likes_count */
-	private int level;
+	private int likeCount;
 	/** comments_count */
 	private int reviewCount;
 	/** statuses_count */
-	private int rank;
+	private int shareCount;
 	/** cover: small, medium, large, full */
 	private HashMap<String, String> extras;
 	/** full_view: off_line, on_line, version */
 	private HashMap<String, String> attributes;
 	/** description */
-	private String openingHours;
+	private String description;
 	/** last_five_comments */
-	private ArrayList<Itinerary> photos;
+	private ArrayList<Itinerary> comments;
 	/** liked */
 	private boolean favorite;
 	/** photos: small, medium, large, full */
-	private ArrayList<HashMap<String, String>> comments;
+	private ArrayList<HashMap<String, String>> photos;
 	/** audio */
-	private String description;
+	private String audioUrl;
 
 	public int getId() {
 		return id;
@@ -60,28 +60,28 @@ public class Restaurant implements Serializable {
 		this.name = name;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setContact(String contact) {
+		this.contact = contact;
 	}
 
-	public String getCode() {
-		return code;
+	public String getSummary() {
+		return summary;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public String getAddress() {
+		return address;
 	}
 
 	public void setAddress(String address) {
 		this.address = address;
+	}
+
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
 	}
 
 	public double[] getCoordinates() {
@@ -92,12 +92,12 @@ public class Restaurant implements Serializable {
 		this.coordinates = coordinates;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getLikeCount() {
+		return likeCount;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
 	}
 
 	public int getReviewCount() {
@@ -108,12 +108,12 @@ public class Restaurant implements Serializable {
 		this.reviewCount = reviewCount;
 	}
 
-	public int getRank() {
-		return rank;
+	public int getShareCount() {
+		return shareCount;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setShareCount(int shareCount) {
+		this.shareCount = shareCount;
 	}
 
 	public HashMap<String, String> getExtras() {
@@ -132,20 +132,20 @@ public class Restaurant implements Serializable {
 		this.attributes = attributes;
 	}
 
-	public String getOpeningHours() {
-		return openingHours;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setOpeningHours(String openingHours) {
-		this.openingHours = openingHours;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public ArrayList<Itinerary> getPhotos() {
-		return photos;
+	public ArrayList<Itinerary> getComments() {
+		return comments;
 	}
 
-	public void setPhotos(ArrayList<Itinerary> photos) {
-		this.photos = photos;
+	public void setComments(ArrayList<Itinerary> comments) {
+		this.comments = comments;
 	}
 
 	public boolean isFavorite() {
@@ -156,15 +156,15 @@ public class Restaurant implements Serializable {
 		this.favorite = favorite;
 	}
 
-	public ArrayList<HashMap<String, String>> getComments() {
-		return comments;
+	public ArrayList<HashMap<String, String>> getPhotos() {
+		return photos;
 	}
 
-	public void setComments(ArrayList<HashMap<String, String>> comments) {
-		this.comments = comments;
+	public void setPhotos(ArrayList<HashMap<String, String>> photos) {
+		this.photos = photos;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setAudioUrl(String audioUrl) {
+		this.audioUrl = audioUrl;
 	}
 }

@@ -628,14 +628,14 @@ public final class JsonParser {
 				JSONObject obj = array.getJSONObject(i);
 				int id = obj.getInt("id");
 				String name = obj.getString("name");
-				String imageUrl = obj.getString("contact");
-				String code = obj.getString("ticket");
-				String phone = obj.getString("address");
-				String address = obj.getString("summary");
+				String contact = obj.getString("contact");
+				String ticket = obj.getString("ticket");
+				String address = obj.getString("address");
+				String summary = obj.getString("summary");
 				JSONArray coordinate = obj.getJSONArray("geocode");
-				int level = obj.getInt("likes_count");
+				int likeCount = obj.getInt("likes_count");
 				int count = obj.getInt("comments_count");
-				int rank = obj.getInt("statuses_count");
+				int shareCount = obj.getInt("statuses_count");
 				Restaurant restaurant = new Restaurant();
 				if (!obj.isNull("cover")) {
 					JSONObject cover = obj.getJSONObject("cover");
@@ -661,16 +661,16 @@ public final class JsonParser {
 				}
 
 				restaurant.setId(id);
-				restaurant.setPhone(phone);
+				restaurant.setAddress(address);
 				restaurant.setReviewCount(count);
-				restaurant.setImageUrl(imageUrl);
+				restaurant.setContact(contact);
 				double x = coordinate.getDouble(0);
 				double y = coordinate.getDouble(1);
 				restaurant.setCoordinates(new double[] { x, y });
-				restaurant.setLevel(level);
-				restaurant.setRank(rank);
-				restaurant.setCode(address);
-				restaurant.setAddress(code);
+				restaurant.setLikeCount(likeCount);
+				restaurant.setShareCount(shareCount);
+				restaurant.setSummary(summary);
+				restaurant.setTicket(ticket);
 				restaurant.setName(name);
 				list.add(restaurant);
 			}
@@ -694,15 +694,15 @@ public final class JsonParser {
 			JSONObject obj = root.getJSONObject("data");
 			int id = obj.getInt("id");
 			String name = obj.getString("name");
-			String imageUrl = obj.getString("contact");
-			String code = obj.getString("ticket");
-			String phone = obj.getString("address");
-			String address = obj.getString("summary");
+			String contact = obj.getString("contact");
+			String ticket = obj.getString("ticket");
+			String address = obj.getString("address");
+			String summary = obj.getString("summary");
 			String description = obj.getString("description");
 			JSONArray coordinate = obj.getJSONArray("geocode");
-			int level = obj.getInt("likes_count");
+			int likeCount = obj.getInt("likes_count");
 			int count = obj.getInt("comments_count");
-			int rank = obj.getInt("statuses_count");
+			int shareCount = obj.getInt("statuses_count");
 			boolean bookmarked = obj.getBoolean("liked");
 			JSONArray images = obj.getJSONArray("photos");
 			int imageCount = images.length();
@@ -749,23 +749,23 @@ public final class JsonParser {
 
 			scenicSpot = new Restaurant();
 			scenicSpot.setId(id);
-			scenicSpot.setPhone(phone);
+			scenicSpot.setAddress(address);
 			scenicSpot.setReviewCount(count);
-			scenicSpot.setImageUrl(imageUrl);
+			scenicSpot.setContact(contact);
 			double x = coordinate.getDouble(0);
 			double y = coordinate.getDouble(1);
 			scenicSpot.setCoordinates(new double[] { x, y });
-			scenicSpot.setLevel(level);
-			scenicSpot.setCode(address);
-			scenicSpot.setAddress(code);
+			scenicSpot.setLikeCount(likeCount);
+			scenicSpot.setSummary(summary);
+			scenicSpot.setTicket(ticket);
 			scenicSpot.setName(name);
-			scenicSpot.setOpeningHours(description);
-			scenicSpot.setPhotos(commentList);
+			scenicSpot.setDescription(description);
+			scenicSpot.setComments(commentList);
 			scenicSpot.setFavorite(bookmarked);
-			scenicSpot.setRank(rank);
-			scenicSpot.setComments(imageList);
+			scenicSpot.setShareCount(shareCount);
+			scenicSpot.setPhotos(imageList);
 			if (!obj.isNull("audio")) {
-				scenicSpot.setDescription(obj.getString("audio"));
+				scenicSpot.setAudioUrl(obj.getString("audio"));
 			}
 
 			if (!obj.isNull("full_view")) {
