@@ -104,13 +104,13 @@ public class ProductDescActivity extends BaseActivity implements
 		scrollView.setOnScrollPositionListener(this);
 		inflater = LayoutInflater.from(this);
 
-		ArrayList comments = product.getComments();
-		if (comments != null && !comments.isEmpty()) {
+		ArrayList photos = product.getPhotos();
+		if (photos != null && !photos.isEmpty()) {
 			imagePager = (ViewPager) findViewById(R.id.vp_image);
 			pageIndicator = (CirclePageIndicator) findViewById(R.id.vp_indicator);
 			imageUrls = new ArrayList();
 			imageViews = new ArrayList();
-			Iterator iterator = comments.iterator();
+			Iterator iterator = photos.iterator();
 			while (iterator.hasNext()) {
 				HashMap hashMap = (HashMap) iterator.next();
 				imageUrls.add((String) hashMap.get("large"));
@@ -145,7 +145,7 @@ public class ProductDescActivity extends BaseActivity implements
 		commentLayout = (LinearLayout) findViewById(R.id.linear_comment);
 		expandView = (ImageView) findViewById(R.id.iv_down);
 		nameView.setText(product.getName());
-		descView.setText(product.getOpeningHours());
+		descView.setText(product.getDescription());
 		commentNumberView.setText(new StringBuilder().append(product.getVisitorCount()).append(getResources().getString(R.string.comment_number)).toString());
 		checkAllView.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
@@ -200,12 +200,12 @@ public class ProductDescActivity extends BaseActivity implements
 	}
 
 	public final void renderComments() {
-		if (product == null || product.getPhotos() == null) {
+		if (product == null || product.getComments() == null) {
 			return;
 		}
-		ArrayList photos = product.getPhotos();
+		ArrayList comments = product.getComments();
 		LayoutInflater inflater = LayoutInflater.from(this);
-		Iterator iterator = photos.iterator();
+		Iterator iterator = comments.iterator();
 		while (iterator.hasNext()) {
 			Itinerary itinerary = (Itinerary) iterator.next();
 			View commentView = inflater.inflate(R.layout.comment_lv_item, null);

@@ -14,12 +14,12 @@ final class ProductDescRefreshListener implements Response.Listener<String> {
 		Log.i("tourist", result);
 		activity.product = JsonParser.parseRecreationDetail(result);
 		if (activity.product != null) {
-			if (activity.product.getComments() != null) {
+			if (activity.product.getPhotos() != null) {
 				// Old comment views are removed first so renderComments does not add to them.
 				activity.commentLayout.removeAllViews();
 				activity.renderComments();
 			} else {
-				// A product without comments shows the same network error as a failed parse.
+				// A product without photos shows the same network error as a failed parse.
 				Crouton.makeText(
 						activity,
 						R.string.error_network,

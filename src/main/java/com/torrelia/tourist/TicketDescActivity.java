@@ -106,7 +106,7 @@ public class TicketDescActivity extends BaseActivity implements
 		scrollView.setOnScrollPositionListener(this);
 		inflater = LayoutInflater.from(this);
 
-		ArrayList photos = product.getComments();
+		ArrayList photos = product.getPhotos();
 		if (photos != null && !photos.isEmpty()) {
 			photoPager = (ViewPager) findViewById(R.id.vp_image);
 			pageIndicator = (CirclePageIndicator) findViewById(R.id.vp_indicator);
@@ -139,7 +139,7 @@ public class TicketDescActivity extends BaseActivity implements
 		commentContainer = (LinearLayout) findViewById(R.id.linear_comment);
 		expandView = (ImageView) findViewById(R.id.iv_down);
 		nameView.setText(product.getName());
-		descView.setText(product.getOpeningHours());
+		descView.setText(product.getDescription());
 		commentNumberView.setText(product.getVisitorCount() + getResources().getString(R.string.comment_number));
 		checkAllView.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
@@ -183,11 +183,11 @@ public class TicketDescActivity extends BaseActivity implements
 	}
 
 	public final void showComments() {
-		if (product == null || product.getPhotos() == null) {
+		if (product == null || product.getComments() == null) {
 			return;
 		}
 		LayoutInflater inflater = LayoutInflater.from(this);
-		Iterator iterator = product.getPhotos().iterator();
+		Iterator iterator = product.getComments().iterator();
 		while (iterator.hasNext()) {
 			Itinerary comment = (Itinerary) iterator.next();
 			View commentView = inflater.inflate(R.layout.comment_lv_item, null);

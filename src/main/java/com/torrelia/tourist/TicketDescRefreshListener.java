@@ -26,7 +26,7 @@ final class TicketDescRefreshListener
     this.activity.product = JsonParser.parseRecreation(json);
     if (this.activity.product != null)
     {
-      if (this.activity.product.getPhotos() != null)
+      if (this.activity.product.getComments() != null)
       {
         this.activity.commentContainer.removeAllViews();
         this.activity.showComments();

@@ -42,15 +42,15 @@ public class Attraction implements Serializable {
 	/** products: id, name, price */
 	private ArrayList<HashMap<String, String>> tags;
 	/** photos: small, medium, large, full */
-	private ArrayList<HashMap<String, String>> comments;
+	private ArrayList<HashMap<String, String>> photos;
 	/** contact */
 	private String imageUrl;
 	/** office_hours */
-	private String description;
+	private String officeHours;
 	/** description */
-	private String openingHours;
+	private String description;
 	/** last_five_comments */
-	private ArrayList<Itinerary> photos;
+	private ArrayList<Itinerary> comments;
 	/** web_page */
 	private String keyword;
 
@@ -205,36 +205,36 @@ public class Attraction implements Serializable {
 		this.tags = tags;
 	}
 
-	public ArrayList<HashMap<String, String>> getComments() {
-		return comments;
+	public ArrayList<HashMap<String, String>> getPhotos() {
+		return photos;
 	}
 
-	public void setComments(ArrayList<HashMap<String, String>> comments) {
-		this.comments = comments;
+	public void setPhotos(ArrayList<HashMap<String, String>> photos) {
+		this.photos = photos;
 	}
 
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
 
+	public void setOfficeHours(String officeHours) {
+		this.officeHours = officeHours;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
 	public void setDescription(String description) {
 		this.description = description;
 	}
 
-	public String getOpeningHours() {
-		return openingHours;
+	public ArrayList<Itinerary> getComments() {
+		return comments;
 	}
 
-	public void setOpeningHours(String openingHours) {
-		this.openingHours = openingHours;
-	}
-
-	public ArrayList<Itinerary> getPhotos() {
-		return photos;
-	}
-
-	public void setPhotos(ArrayList<Itinerary> photos) {
-		this.photos = photos;
+	public void setComments(ArrayList<Itinerary> comments) {
+		this.comments = comments;
 	}
 
 	public void setKeyword(String keyword) {

@@ -1096,11 +1096,11 @@ public final class JsonParser {
 				extras.put("full", image.getString("full"));
 				imageList.add(extras);
 			}
-			attraction.setComments(imageList);
+			attraction.setPhotos(imageList);
 
 			attraction.setImageUrl(data.getString("contact"));
-			attraction.setDescription(data.getString("office_hours"));
-			attraction.setOpeningHours(data.getString("description"));
+			attraction.setOfficeHours(data.getString("office_hours"));
+			attraction.setDescription(data.getString("description"));
 
 			JSONArray commentArray = data.getJSONArray("last_five_comments");
 			int commentSize = commentArray.length();
@@ -1131,7 +1131,7 @@ public final class JsonParser {
 				itinerary.setDetail(detail);
 				commentList.add(itinerary);
 			}
-			attraction.setPhotos(commentList);
+			attraction.setComments(commentList);
 		} catch (Exception e) {
 			attraction = null;
 			e.printStackTrace();
@@ -1171,9 +1171,9 @@ public final class JsonParser {
 				photo.put("full", photoObj.getString("full"));
 				photoList.add(photo);
 			}
-			attraction.setComments(photoList);
+			attraction.setPhotos(photoList);
 
-			attraction.setOpeningHours(data.getString("description"));
+			attraction.setDescription(data.getString("description"));
 
 			JSONArray commentArray = data.getJSONArray("last_five_comments");
 			int commentSize = commentArray.length();
@@ -1230,7 +1230,7 @@ public final class JsonParser {
 				productList.add(map);
 			}
 			attraction.setTags(productList);
-			attraction.setPhotos(commentList);
+			attraction.setComments(commentList);
 		} catch (Exception e) {
 			attraction = null;
 			e.printStackTrace();
