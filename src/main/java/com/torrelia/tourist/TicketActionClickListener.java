@@ -20,7 +20,7 @@ final class TicketActionClickListener implements View.OnClickListener {
                 if (activity.canLike) {
                     activity.canLike = false;
                     if (activity.type == 200) {
-                        if (activity.eventList.get(position).isVisible())
+                        if (activity.eventList.get(position).isLiked())
                             activity.unlikeItem(activity.accountManager.getAccessToken(), activity.eventList.get(position).getId(), "locations", position);
                         else
                             activity.likeItem(activity.accountManager.getAccessToken(), activity.eventList.get(position).getId(), "locations", position);

@@ -17,7 +17,7 @@ final class TicketActionLoginCallback implements ResultCallback {
 		if (parent.activity.canLike) {
 			parent.activity.canLike = false;
 			if (parent.activity.type == 200) {
-				if (parent.activity.eventList.get(parent.position).isVisible())
+				if (parent.activity.eventList.get(parent.position).isLiked())
 					parent.activity.unlikeItem(parent.activity.accountManager.getAccessToken(),
 							parent.activity.eventList.get(parent.position).getId(),
 							"locations", parent.position);

@@ -18,7 +18,7 @@ final class TicketCallListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		final Intent intent = new Intent(Intent.ACTION_CALL,
-				Uri.parse("tel:" + ticket.getAddress()));
+				Uri.parse("tel:" + ticket.getPhone()));
 		activity.startActivity(intent);
 	}
 }

@@ -28,7 +28,7 @@ final class TicketLikeListener implements com.android.volley.Response.Listener<S
                 Log.i("setLiked", "setLiked");
                 //modify data
                 if (activity.type == 200) {
-                    activity.eventList.get(position).setVisible(true);
+                    activity.eventList.get(position).setLiked(true);
                     ImageView heart = (ImageView) activity.viewPager.findViewWithTag("isLike" + position);
                     heart.setImageResource(R.drawable.icon_heart_red);
                     activity.adapter.notifyDataSetChanged();

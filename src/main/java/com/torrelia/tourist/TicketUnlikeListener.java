@@ -27,7 +27,7 @@ final class TicketUnlikeListener implements com.android.volley.Response.Listener
             if (jb.getJSONObject("data").getString("state").equals("ok")) {
                 Log.i("setLiked", "setunLiked");
                 if (activity.type == 200) {
-                    activity.eventList.get(position).setVisible(false);
+                    activity.eventList.get(position).setLiked(false);
                     ImageView heart = (ImageView) activity.viewPager.findViewWithTag("isLike" + position);
                     heart.setImageResource(R.drawable.icon_heart_gray);
                     activity.adapter.notifyDataSetChanged();

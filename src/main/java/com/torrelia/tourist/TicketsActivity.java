@@ -227,7 +227,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 			typeView.setText(cat != null ? cat.getName() : "");
 			ratingBar.setRating(event.getRating());
 
-			addrView.setText(event.getCode());
+			addrView.setText(event.getAddress());
 
 			if (event.getDissertation().equals("null")
 					|| event.getDissertation().length() < 4) {
@@ -248,7 +248,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 				distanceView.setText(R.string.error_unknow);
 			}
 			introView.setText(event.getIntro());
-			phoneView.setText(event.getAddress());
+			phoneView.setText(event.getPhone());
 			phoneView.setOnClickListener(new TicketCallListener(this, event));
 
 			if (event.isLiked()) {

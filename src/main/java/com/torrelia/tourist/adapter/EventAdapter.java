@@ -77,7 +77,7 @@ public final class EventAdapter extends BaseAdapter implements View.OnClickListe
 					requestManager.getImageLoader());
 		}
 		holder.image.setErrorImageResId(R.drawable.icon_image_error);
-		holder.address.setText(spot.getCode());
+		holder.address.setText(spot.getAddress());
 		holder.title.setText(spot.getName());
 		//likeButton
 		holder.likeButton.setOnClickListener(this);

@@ -13,20 +13,20 @@ public class ScenicSpot implements Serializable {
 	private int id;
 	private String name;
 	/** address */
-	private String code;
+	private String address;
 	/** comments_count */
 	private int visitorCount;
 	/** likes_count */
 	private int stars;
 	private Category category;
 	/** liked */
-	private boolean visible;
+	private boolean liked;
 	/** geocode [lat, lng] */
 	private double[] coordinates;
 	/** summary */
 	private String imageUrl;
 	/** contact (phone number) */
-	private String address;
+	private String phone;
 	/** star */
 	private float rating;
 	/** dissertation */
@@ -50,12 +50,12 @@ public class ScenicSpot implements Serializable {
 		this.name = name;
 	}
 
-	public String getCode() {
-		return code;
+	public String getAddress() {
+		return address;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public void setVisitorCount(int visitorCount) {
@@ -82,20 +82,12 @@ public class ScenicSpot implements Serializable {
 		this.category = category;
 	}
 
-	public boolean isVisible() {
-		return visible;
-	}
-
 	public boolean isLiked() {
-		return visible;
+		return liked;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
-	}
-
-	public void setLiked(boolean visible) {
-		this.visible = visible;
+	public void setLiked(boolean liked) {
+		this.liked = liked;
 	}
 
 	public double[] getLocation() {
@@ -114,12 +106,12 @@ public class ScenicSpot implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getPhone() {
+		return phone;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public float getRating() {

@@ -428,9 +428,9 @@ public final class JsonParser {
 				String address = obj.getString("address");
 				int visitors = obj.getInt("comments_count");
 				int stars = obj.getInt("likes_count");
-				boolean visible = obj.getBoolean("liked");
+				boolean liked = obj.getBoolean("liked");
 				String media = obj.getString("summary");
-				String cs = obj.getString("contact");
+				String phone = obj.getString("contact");
 				float rating = (float) obj.getDouble("star");
 				String description = obj.getString("dissertation");
 				JSONArray coordinate = obj.getJSONArray("geocode");
@@ -458,11 +458,11 @@ public final class JsonParser {
 					spot.setExtras(extras);
 				}
 				spot.setId(id);
-				spot.setCode(address);
+				spot.setAddress(address);
 				spot.setVisitorCount(visitors);
 				spot.setStars(stars);
 				spot.setCategory(cate);
-				spot.setVisible(visible);
+				spot.setLiked(liked);
 				// getDouble takes a whole number such as 112 as well as a decimal. The first element
 				// is x, the second y.
 				double x = coordinate.getDouble(0);
@@ -470,7 +470,7 @@ public final class JsonParser {
 				spot.setCoordinates(new double[] { x, y });
 				spot.setName(name);
 				spot.setImageUrl(media);
-				spot.setAddress(cs);
+				spot.setPhone(phone);
 				spot.setRating(rating);
 				spot.setDescription(description);
 				list.add(spot);
