@@ -331,7 +331,7 @@ public class PortableGuideActivity extends BaseActivity implements
 		// 跳转至景点详细介绍界面，列表头占第一个位置
 		Intent intent = new Intent(this, SpotDescActivity.class);
 		Hotel spot = (Hotel) guideSpotAdapter.getItems().get(position - 1);
-		intent.putExtra("spot_id", spot.getPrice());
+		intent.putExtra("spot_id", spot.getSpotId());
 		intent.putExtra("spot_name", spot.getName());
 		intent.putExtra("area_name", "");
 		startActivity(intent);

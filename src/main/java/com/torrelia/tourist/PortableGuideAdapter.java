@@ -110,13 +110,13 @@ final class PortableGuideAdapter extends BaseAdapter {
 		//set name and desc
 		viewHolder.title.setText(((Hotel) this.items.get(index)).getName());
 		// The subtitle comes from getWebsite and the picture URL from getAddress.
-		viewHolder.desc.setText(((Hotel) this.items.get(index)).getWebsite());
+		viewHolder.desc.setText(((Hotel) this.items.get(index)).getSummary());
 
 		//set picture if present
 		viewHolder.image.setDefaultImageResId(R.drawable.icon_image_default);
 		viewHolder.image.setErrorImageResId(R.drawable.icon_image_error);
 
-		String url = ((Hotel) this.items.get(index)).getAddress();
+		String url = ((Hotel) this.items.get(index)).getCoverUrl();
 		// A URL is set on every row, empty when getAddress is null, so a recycled view never keeps
 		// the previous row's URL.
 		if (url != null) {

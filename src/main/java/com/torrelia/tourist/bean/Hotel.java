@@ -19,14 +19,14 @@ public class Hotel implements Serializable {
 	/** route_id */
 	private int reviewCount;
 	/** cover (large) */
-	private String address;
+	private String coverUrl;
 	private String name;
 	/** summary */
-	private String website;
+	private String summary;
 	/** scenic spot id */
-	private int price;
+	private int spotId;
 	/** audio */
-	private String phone;
+	private String audioUrl;
 
 	public void setId(int id) {
 		this.id = id;
@@ -60,12 +60,12 @@ public class Hotel implements Serializable {
 		this.reviewCount = reviewCount;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getCoverUrl() {
+		return coverUrl;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
 	}
 
 	public String getName() {
@@ -76,27 +76,27 @@ public class Hotel implements Serializable {
 		this.name = name;
 	}
 
-	public String getWebsite() {
-		return website;
+	public String getSummary() {
+		return summary;
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 
-	public int getPrice() {
-		return price;
+	public int getSpotId() {
+		return spotId;
 	}
 
-	public void setPrice(int price) {
-		this.price = price;
+	public void setSpotId(int spotId) {
+		this.spotId = spotId;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getAudioUrl() {
+		return audioUrl;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setAudioUrl(String audioUrl) {
+		this.audioUrl = audioUrl;
 	}
 }

@@ -1458,14 +1458,14 @@ public final class JsonParser {
 				for (int j = 0; j < size; j++) {
 					JSONObject spot = spots.getJSONObject(j);
 					Hotel hotel = new Hotel();
-					hotel.setPhone(spot.getString("audio"));
+					hotel.setAudioUrl(spot.getString("audio"));
 					if (!spot.isNull("cover")) {
 						JSONObject cover = spot.getJSONObject("cover");
-						hotel.setAddress(cover.getString("large"));
+						hotel.setCoverUrl(cover.getString("large"));
 					}
 					hotel.setName(spot.getString("name"));
-					hotel.setWebsite(spot.getString("summary"));
-					hotel.setPrice(spot.getInt("id"));
+					hotel.setSummary(spot.getString("summary"));
+					hotel.setSpotId(spot.getInt("id"));
 					hotels.add(hotel);
 				}
 				landmark.setImages(hotels);

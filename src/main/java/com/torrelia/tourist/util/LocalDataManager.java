@@ -265,12 +265,12 @@ public final class LocalDataManager {
                     interest.setStars(interestCur.getInt(interestCur.getColumnIndex("position")));
 
                     interest.setReviewCount(interestCur.getInt(interestCur.getColumnIndex("route_id")));
-                    interest.setAddress(interestCur.getString(interestCur.getColumnIndex("cover")));
+                    interest.setCoverUrl(interestCur.getString(interestCur.getColumnIndex("cover")));
                     interest.setName(interestCur.getString(interestCur.getColumnIndex("name")));
-                    interest.setWebsite(interestCur.getString(interestCur.getColumnIndex("summary")));
+                    interest.setSummary(interestCur.getString(interestCur.getColumnIndex("summary")));
 
-                    interest.setPrice(interestCur.getInt(interestCur.getColumnIndex("spot_id")));
-                    interest.setPhone(interestCur.getString(interestCur.getColumnIndex("audio")));
+                    interest.setSpotId(interestCur.getInt(interestCur.getColumnIndex("spot_id")));
+                    interest.setAudioUrl(interestCur.getString(interestCur.getColumnIndex("audio")));
 
                     interests.add(interest);
 
@@ -279,7 +279,7 @@ public final class LocalDataManager {
                     interestMarker.setY((int) interest.getLatitude());
                     interestMarker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), MarkerIcons.getMarkerIcon(interest.getStars())), this.scale, this.scale));
                     interestMarker.setAnchorBottom();
-                    interestMarker.setTag(new String[]{interest.getName(), interest.getPhone()});
+                    interestMarker.setTag(new String[]{interest.getName(), interest.getAudioUrl()});
 
                     TextView textView = (TextView) inflater.inflate(R.layout.portableguide_map_textview, null);
                     textView.setText(interest.getName());
@@ -352,12 +352,12 @@ public final class LocalDataManager {
                     interest.setStars(interestCur.getInt(interestCur.getColumnIndex("position")));
 
                     interest.setReviewCount(interestCur.getInt(interestCur.getColumnIndex("route_id")));
-                    interest.setAddress(interestCur.getString(interestCur.getColumnIndex("cover")));
+                    interest.setCoverUrl(interestCur.getString(interestCur.getColumnIndex("cover")));
                     interest.setName(interestCur.getString(interestCur.getColumnIndex("name")));
-                    interest.setWebsite(interestCur.getString(interestCur.getColumnIndex("summary")));
+                    interest.setSummary(interestCur.getString(interestCur.getColumnIndex("summary")));
 
-                    interest.setPrice(interestCur.getInt(interestCur.getColumnIndex("spot_id")));
-                    interest.setPhone(interestCur.getString(interestCur.getColumnIndex("audio")));
+                    interest.setSpotId(interestCur.getInt(interestCur.getColumnIndex("spot_id")));
+                    interest.setAudioUrl(interestCur.getString(interestCur.getColumnIndex("audio")));
 
                     interests.add(interest);
 
@@ -366,7 +366,7 @@ public final class LocalDataManager {
                     interestMarker.setY((int) interest.getLatitude());
                     interestMarker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), MarkerIcons.getMarkerIcon(interest.getStars())), this.scale, this.scale));
                     interestMarker.setAnchorBottom();
-                    interestMarker.setTag(interest.getPhone());
+                    interestMarker.setTag(interest.getAudioUrl());
 
                     interestMarkers.add(interestMarker);
                 }
@@ -433,11 +433,11 @@ public final class LocalDataManager {
 
                         String spotName = spot.getName();
                         ContentValues updatedSpot = new ContentValues();
-                        updatedSpot.put("cover", spot.getAddress());
-                        updatedSpot.put("audio", spot.getPhone());
-                        updatedSpot.put("summary", spot.getWebsite());
+                        updatedSpot.put("cover", spot.getCoverUrl());
+                        updatedSpot.put("audio", spot.getAudioUrl());
+                        updatedSpot.put("summary", spot.getSummary());
 
-                        updatedSpot.put("spot_id", Integer.valueOf(spot.getPrice()));
+                        updatedSpot.put("spot_id", Integer.valueOf(spot.getSpotId()));
 
                         sqLiteDatabase.update("spot", updatedSpot, "name=?", new String[]{spotName});
                     }
