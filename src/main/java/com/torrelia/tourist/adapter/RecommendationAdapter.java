@@ -61,9 +61,9 @@ public final class RecommendationAdapter extends BaseAdapter {
 		
 		// Every element must be a Merchant. The image URI is parsed from getPhone and the
 		// description comes from getWebsite; a null getPhone makes Uri.parse throw.
-		holder.imageView.setImageURI(Uri.parse(((Merchant)items.get(position)).getPhone()));
+		holder.imageView.setImageURI(Uri.parse(((Merchant)items.get(position)).getIconUrl()));
 		holder.nameView.setText(((Merchant)items.get(position)).getName());
-		holder.descView.setText(((Merchant)items.get(position)).getWebsite());
+		holder.descView.setText(((Merchant)items.get(position)).getDescription());
 
 		return convertView;
 

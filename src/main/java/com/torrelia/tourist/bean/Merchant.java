@@ -12,13 +12,13 @@ public class Merchant implements Serializable {
 	private int id;
 	private String name;
 	/** icon_url */
-	private String phone;
+	private String iconUrl;
 	/** platform */
 	private String email;
 	/** download_url */
 	private String address;
 	/** description */
-	private String website;
+	private String description;
 	/** position */
 	private int sortOrder;
 
@@ -34,12 +34,12 @@ public class Merchant implements Serializable {
 		this.name = name;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
 	public void setEmail(String email) {
@@ -50,12 +50,12 @@ public class Merchant implements Serializable {
 		this.address = address;
 	}
 
-	public String getWebsite() {
-		return website;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public void setSortOrder(int sortOrder) {

@@ -260,10 +260,10 @@ public final class JsonParser {
 
 				merchant.setId(id);
 				merchant.setName(name);
-				merchant.setPhone(icon);
+				merchant.setIconUrl(icon);
 				merchant.setEmail(activity);
 				merchant.setAddress(url);
-				merchant.setWebsite(details);
+				merchant.setDescription(details);
 				merchant.setSortOrder(order);
 				list.add(merchant);
 			}
