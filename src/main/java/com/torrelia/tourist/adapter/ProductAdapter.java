@@ -82,7 +82,7 @@ public final class ProductAdapter extends BaseAdapter {
 		// plus the count, so 3 gives "x3".
 		viewHolder.nameView.setText(facility.getCode());
 		viewHolder.numberView.setText("x" + facility.getCount());
-		viewHolder.priceView.setText(facility.getName());
+		viewHolder.priceView.setText(facility.getPrice());
 
 		return convertView;
 	}

@@ -11,7 +11,7 @@ public class Facility implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** price */
-	private String name;
+	private String price;
 	/** name */
 	private String code;
 	/** quantity */
@@ -19,12 +19,12 @@ public class Facility implements Serializable {
 	/** photos: small, medium, large, full */
 	private HashMap<String, String> attributes;
 
-	public String getName() {
-		return name;
+	public String getPrice() {
+		return price;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
 	public String getCode() {

@@ -1348,7 +1348,7 @@ public final class JsonParser {
 				for (int j = 0; j < size; j++) {
 					JSONObject product = products.getJSONObject(j);
 					Facility facility = new Facility();
-					facility.setName(product.getString("price"));
+					facility.setPrice(product.getString("price"));
 					facility.setCode(product.getString("name"));
 					facility.setCount(product.getInt("quantity"));
 					if (!product.isNull("photos")) {
@@ -1393,7 +1393,7 @@ public final class JsonParser {
 			for (int j = 0; j < size; j++) {
 				JSONObject product = products.getJSONObject(j);
 				Facility facility = new Facility();
-				facility.setName(product.getString("price"));
+				facility.setPrice(product.getString("price"));
 				facility.setCode(product.getString("name"));
 				facility.setCount(product.getInt("quantity"));
 				if (!product.isNull("photos")) {
