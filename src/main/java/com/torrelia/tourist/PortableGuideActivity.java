@@ -163,17 +163,17 @@ public class PortableGuideActivity extends BaseActivity implements
 		if (guideSpotAdapter == null) {
 			guideSpotAdapter = new PortableGuideAdapter(
 					this,
-					((Landmark) yueluGuides.get(0)).getImages());
+					((Landmark) yueluGuides.get(0)).getSpots());
 			spotListView.setAdapter(guideSpotAdapter);
 		} else {
 			guideSpotAdapter.setItems(((Landmark) yueluGuides.get(0))
-					.getImages());
+					.getSpots());
 			guideSpotAdapter.notifyDataSetChanged();
 		}
 		// 初始化地图视图
 		mapView.setOverlay(((Landmark) yueluGuides.get(0)).getMarker());
 		mapView.showMarkers();
-		mapView.setMarkers(((Landmark) yueluGuides.get(0)).getComments());
+		mapView.setMarkers(((Landmark) yueluGuides.get(0)).getSpotMarkers());
 		routeGroup.check(0);
 	}
 
@@ -209,17 +209,17 @@ public class PortableGuideActivity extends BaseActivity implements
 		if (guideSpotAdapter == null) {
 			guideSpotAdapter = new PortableGuideAdapter(
 					this,
-					((Landmark) juzizhouGuides.get(0)).getImages());
+					((Landmark) juzizhouGuides.get(0)).getSpots());
 			spotListView.setAdapter(guideSpotAdapter);
 		} else {
 			guideSpotAdapter.setItems(((Landmark) juzizhouGuides.get(0))
-					.getImages());
+					.getSpots());
 			guideSpotAdapter.notifyDataSetChanged();
 		}
 		// 初始化地图视图
 		mapView.setOverlay(((Landmark) juzizhouGuides.get(0)).getMarker());
 		mapView.showMarkers();
-		mapView.setMarkers(((Landmark) juzizhouGuides.get(0)).getComments());
+		mapView.setMarkers(((Landmark) juzizhouGuides.get(0)).getSpotMarkers());
 		routeGroup.check(0);
 	}
 
@@ -231,36 +231,36 @@ public class PortableGuideActivity extends BaseActivity implements
 						.getCheckedRadioButtonId();
 				if (selectedAreaRadioId == R.id.rb_yl) {// 更新岳麓路线
 					ArrayList picList = ((Landmark) yueluGuides
-							.get(checkedId)).getImages();
+							.get(checkedId)).getSpots();
 					guideSpotAdapter.setItems(picList);
 					guideSpotAdapter.notifyDataSetChanged();
 					mapView.setOverlay(((Landmark) yueluGuides
 							.get(checkedId)).getMarker());
 					mapView.showMarkers();
 					mapView.setMarkers(((Landmark) yueluGuides
-							.get(checkedId)).getComments());
+							.get(checkedId)).getSpotMarkers());
 				} else
 					if (selectedAreaRadioId == R.id.rb_jzz) { // 更新橘子路线
 						ArrayList picList = ((Landmark) juzizhouGuides
-								.get(checkedId)).getImages();
+								.get(checkedId)).getSpots();
 						guideSpotAdapter.setItems(picList);
 						guideSpotAdapter.notifyDataSetChanged();
 						mapView.setOverlay(((Landmark) juzizhouGuides
 								.get(checkedId)).getMarker());
 						mapView.showMarkers();
 						mapView.setMarkers(((Landmark) juzizhouGuides
-								.get(checkedId)).getComments());
+								.get(checkedId)).getSpotMarkers());
 					}
 			} else {// 从线路列表中更新页面
 				ArrayList picList = ((Landmark) yueluGuides
-						.get(checkedId)).getImages();
+						.get(checkedId)).getSpots();
 				guideSpotAdapter.setItems(picList);
 				guideSpotAdapter.notifyDataSetChanged();
 				mapView.setOverlay(((Landmark) yueluGuides.get(checkedId))
 						.getMarker());
 				mapView.showMarkers();
 				mapView.setMarkers(((Landmark) yueluGuides
-						.get(checkedId)).getComments());
+						.get(checkedId)).getSpotMarkers());
 			}
 		} else if (group == areaRadioGroup) {// 更新地区（全部路线）列表
 			if (checkedId == R.id.rb_yl) {// 显示岳麓相关线路

@@ -140,7 +140,7 @@ public class PortableSpotAudioActivity extends Activity implements
 				mapView.initMap();
 				spots = dataLoader.loadRoutesWithLabels(areaId, mapScale);
 				if (spots != null && !spots.isEmpty()) {
-					mapView.setMarkers(((Landmark) spots.get(routeIndex)).getComments());
+					mapView.setMarkers(((Landmark) spots.get(routeIndex)).getSpotMarkers());
 					mapView.showMarkers();
 					mapView.setOverlay(((Landmark) spots.get(routeIndex)).getMarker());
 				} else {

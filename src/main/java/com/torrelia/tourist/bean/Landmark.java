@@ -16,9 +16,9 @@ public class Landmark implements Serializable {
 	/** the route line */
 	private MapMarker marker;
 	/** spots */
-	private ArrayList<Hotel> images;
+	private ArrayList<Hotel> spots;
 	/** markers of the spots */
-	private ArrayList<MapMarker> comments;
+	private ArrayList<MapMarker> spotMarkers;
 
 	public int getId() {
 		return id;
@@ -44,19 +44,19 @@ public class Landmark implements Serializable {
 		this.marker = marker;
 	}
 
-	public ArrayList<Hotel> getImages() {
-		return images;
+	public ArrayList<Hotel> getSpots() {
+		return spots;
 	}
 
-	public void setImages(ArrayList<Hotel> images) {
-		this.images = images;
+	public void setSpots(ArrayList<Hotel> spots) {
+		this.spots = spots;
 	}
 
-	public ArrayList<MapMarker> getComments() {
-		return comments;
+	public ArrayList<MapMarker> getSpotMarkers() {
+		return spotMarkers;
 	}
 
-	public void setComments(ArrayList<MapMarker> comments) {
-		this.comments = comments;
+	public void setSpotMarkers(ArrayList<MapMarker> spotMarkers) {
+		this.spotMarkers = spotMarkers;
 	}
 }

@@ -1468,7 +1468,7 @@ public final class JsonParser {
 					hotel.setSpotId(spot.getInt("id"));
 					hotels.add(hotel);
 				}
-				landmark.setImages(hotels);
+				landmark.setSpots(hotels);
 				list.add(landmark);
 			}
 		} catch (Exception e) {

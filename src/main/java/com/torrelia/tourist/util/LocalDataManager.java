@@ -297,10 +297,10 @@ public final class LocalDataManager {
                 }
 
                 interestCur.close();
-                landmark.setImages(interests);
+                landmark.setSpots(interests);
 
                 Collections.reverse(interestMarkers);
-                landmark.setComments(interestMarkers);
+                landmark.setSpotMarkers(interestMarkers);
 
                 routes.add(landmark);
             }
@@ -372,10 +372,10 @@ public final class LocalDataManager {
                 }
 
                 interestCur.close();
-                landmark.setImages(interests);
+                landmark.setSpots(interests);
 
                 Collections.reverse(interestMarkers);
-                landmark.setComments(interestMarkers);
+                landmark.setSpotMarkers(interestMarkers);
 
                 routes.add(landmark);
             }
@@ -425,7 +425,7 @@ public final class LocalDataManager {
 
 
                 while (landMarkIterator.hasNext()) {
-                    ArrayList spots = ((Landmark) landMarkIterator.next()).getImages();
+                    ArrayList spots = ((Landmark) landMarkIterator.next()).getSpots();
 
                     Iterator spotIterator = spots.iterator();
                     while (spotIterator.hasNext()) {
