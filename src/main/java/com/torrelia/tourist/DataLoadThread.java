@@ -12,6 +12,6 @@ final class DataLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		activity.downloadFile(activity.room.getCode());
+		activity.downloadFile(activity.room.getPanoramaUrl());
 	}
 }

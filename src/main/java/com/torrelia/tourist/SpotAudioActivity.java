@@ -116,16 +116,16 @@ public class SpotAudioActivity extends BaseActivity implements View.OnClickListe
 		TextView descView = (TextView) view.findViewById(R.id.tv_desc);
 		Button btnClose = (Button) view.findViewById(R.id.btn_close);
 		
-		// The marker tag must be a Review. getCode fills the description text and getDescription
+		// The marker tag must be a Review. getDescription fills the description text and getAudioUrl
 		// is used as the audio URL.
 		Review review = (Review) marker.getTag();
 		nameView.setText(review.getName());
-		descView.setText(review.getCode());
+		descView.setText(review.getDescription());
 		
 		// A new player is bound to the popup view on every marker click.
 		audioPlayer = new AudioPlayer(this, view);
 		audioPlayer.setLoadingView(view.findViewById(R.id.pro_loading));
-		audioUrl = review.getDescription();
+		audioUrl = review.getAudioUrl();
 		if (this.audioUrl != null)
 			Log.i("tourist", this.audioUrl);
 		audioPlayer.setSource(audioUrl);

@@ -37,8 +37,8 @@ final class SpotAudioHandler extends Handler {
 				ArrayList markers = new ArrayList();
 				for (Review review : activity.room.getItems()) {
 					MapMarker marker = new MapMarker();
-					marker.setX(review.getScores()[0]);
-					marker.setY(review.getScores()[1]);
+					marker.setX(review.getCoordinates()[0]);
+					marker.setY(review.getCoordinates()[1]);
 					marker.setIcon(BitmapFactory.decodeResource(activity.getResources(),
 							MarkerIcons.getMarkerIcon(review.getCount())));
 					marker.setAnchorBottom();

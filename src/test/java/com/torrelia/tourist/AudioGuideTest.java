@@ -205,7 +205,7 @@ public class AudioGuideTest extends ServerTest {
     @Test
     public void aRoomMapTheServerDoesNotHaveEndsTheLoadingWithAnError() throws Exception {
         final SpotAudioActivity screen = openRooms();
-        screen.room.setCode(server.url() + "/statics/no_room.png");
+        screen.room.setPanoramaUrl(server.url() + "/statics/no_room.png");
         screen.startDataLoad();
         waitFor("loading ended", () -> screen.progressBar.getVisibility() == View.GONE);
         assertTrue(SpotDescTest.shows(screen, R.string.error_network));

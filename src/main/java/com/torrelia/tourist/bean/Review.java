@@ -12,13 +12,13 @@ public class Review implements Serializable {
 	private int id;
 	private String name;
 	/** audio url */
-	private String description;
+	private String audioUrl;
 	/** position */
 	private int count;
 	/** description (text) */
-	private String code;
+	private String description;
 	/** coordinate {x, y} */
-	private int[] scores;
+	private int[] coordinates;
 
 	public void setId(int id) {
 		this.id = id;
@@ -32,12 +32,12 @@ public class Review implements Serializable {
 		this.name = name;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getAudioUrl() {
+		return audioUrl;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setAudioUrl(String audioUrl) {
+		this.audioUrl = audioUrl;
 	}
 
 	public int getCount() {
@@ -48,19 +48,19 @@ public class Review implements Serializable {
 		this.count = count;
 	}
 
-	public String getCode() {
-		return code;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public int[] getScores() {
-		return scores;
+	public int[] getCoordinates() {
+		return coordinates;
 	}
 
-	public void setScores(int[] scores) {
-		this.scores = scores;
+	public void setCoordinates(int[] coordinates) {
+		this.coordinates = coordinates;
 	}
 }

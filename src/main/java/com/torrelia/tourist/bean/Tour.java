@@ -15,7 +15,7 @@ public class Tour implements Serializable {
 	/** position */
 	private int count;
 	/** panorama */
-	private String code;
+	private String panoramaUrl;
 	private String description;
 	/** stuffs */
 	private ArrayList<Review> items;
@@ -36,12 +36,12 @@ public class Tour implements Serializable {
 		this.count = count;
 	}
 
-	public String getCode() {
-		return code;
+	public String getPanoramaUrl() {
+		return panoramaUrl;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setPanoramaUrl(String panoramaUrl) {
+		this.panoramaUrl = panoramaUrl;
 	}
 
 	public void setDescription(String description) {

@@ -1259,7 +1259,7 @@ public final class JsonParser {
 				tour.setId(obj.getInt("id"));
 				tour.setName(obj.getString("name"));
 				tour.setCount(obj.getInt("position"));
-				tour.setCode(obj.getString("panorama"));
+				tour.setPanoramaUrl(obj.getString("panorama"));
 				tour.setDescription(obj.getString("description"));
 				JSONArray stuffs = obj.getJSONArray("stuffs");
 				int size = stuffs.length();
@@ -1270,13 +1270,13 @@ public final class JsonParser {
 					review.setId(stuff.getInt("id"));
 					review.setName(stuff.getString("name"));
 					if (!stuff.isNull("audio")) {
-						review.setDescription(stuff.getString("audio"));
+						review.setAudioUrl(stuff.getString("audio"));
 					}
 					review.setCount(stuff.getInt("position"));
-					review.setCode(stuff.getString("description"));
+					review.setDescription(stuff.getString("description"));
 					JSONObject coordinate = stuff.getJSONObject("coordinate");
 					// getInt truncates fractional coordinates, e.g. 10.7 becomes 10.
-					review.setScores(new int[] { coordinate.getInt("x"),
+					review.setCoordinates(new int[] { coordinate.getInt("x"),
 							coordinate.getInt("y") });
 					reviews.add(review);
 				}
