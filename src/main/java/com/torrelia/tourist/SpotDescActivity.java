@@ -243,7 +243,7 @@ public class SpotDescActivity extends BaseActivity implements View.OnClickListen
 				civHead.setErrorImageResId(R.drawable.icon_image_error);
 			}
 			
-			tvName.setText(item.getDetail().getCode() + "");
+			tvName.setText(item.getDetail().getName() + "");
 			tvContent.setText(item.getTitle());
 			
 			String cTime = TimeFormatter.formatTimestamp(this, item.getStartTime());			

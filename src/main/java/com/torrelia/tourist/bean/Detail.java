@@ -45,10 +45,6 @@ public class Detail extends User {
 		return subtitle;
 	}
 
-	public String getCode() {
-		return subtitle;
-	}
-
 	public void setSubtitle(String subtitle) {
 		this.subtitle = subtitle;
 	}
