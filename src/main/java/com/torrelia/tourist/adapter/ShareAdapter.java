@@ -155,7 +155,7 @@ public final class ShareAdapter extends BaseAdapter implements View.OnClickListe
 			holder.likeCountView.setOnClickListener(null);
 		}
 		holder.likeCountView.setText(item.getCount() + "");
-		holder.commentCountView.setText(item.getStatus() + "");
+		holder.commentCountView.setText(item.getCommentCount() + "");
 		holder.commentCountView.setTag(item.getId());
 		holder.commentCountView.setOnClickListener(this);
 		if (images != null && !images.isEmpty() && holder.imageGrid != null) {

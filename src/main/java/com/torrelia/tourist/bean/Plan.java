@@ -19,7 +19,7 @@ public class Plan implements Serializable {
 	/** likes_count */
 	private int count;
 	/** comments_count */
-	private int status;
+	private int commentCount;
 	/** liked */
 	private boolean enabled;
 	/** created_at, seconds */
@@ -63,12 +63,12 @@ public class Plan implements Serializable {
 		this.count = count;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getCommentCount() {
+		return commentCount;
 	}
 
-	public void setStatus(int status) {
-		this.status = status;
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
 	}
 
 	public boolean isEnabled() {

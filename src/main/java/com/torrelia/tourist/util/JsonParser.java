@@ -295,7 +295,7 @@ public final class JsonParser {
 				long startTime = obj.getLong("created_at");
 				long endTime = obj.getLong("updated_at");
 				int count = obj.getInt("likes_count");
-				int status = obj.getInt("comments_count");
+				int commentCount = obj.getInt("comments_count");
 				boolean enabled = obj.getBoolean("liked");
 				JSONObject scenicSpot = obj.getJSONObject("scenic_spot");
 				int ssId = scenicSpot.getInt("id");
@@ -329,7 +329,7 @@ public final class JsonParser {
 				plan.setTitle(title);
 				plan.setDetail(detail);
 				plan.setCount(count);
-				plan.setStatus(status);
+				plan.setCommentCount(commentCount);
 				plan.setEnabled(enabled);
 				plan.setStartTime(startTime);
 				plan.setEndTime(endTime);
