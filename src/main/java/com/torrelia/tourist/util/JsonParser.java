@@ -260,10 +260,10 @@ public final class JsonParser {
 
 				merchant.setId(id);
 				merchant.setName(name);
-				merchant.setPhone(icon);
+				merchant.setIconUrl(icon);
 				merchant.setEmail(activity);
 				merchant.setAddress(url);
-				merchant.setWebsite(details);
+				merchant.setDescription(details);
 				merchant.setSortOrder(order);
 				list.add(merchant);
 			}
@@ -295,7 +295,7 @@ public final class JsonParser {
 				long startTime = obj.getLong("created_at");
 				long endTime = obj.getLong("updated_at");
 				int count = obj.getInt("likes_count");
-				int status = obj.getInt("comments_count");
+				int commentCount = obj.getInt("comments_count");
 				boolean enabled = obj.getBoolean("liked");
 				JSONObject scenicSpot = obj.getJSONObject("scenic_spot");
 				int ssId = scenicSpot.getInt("id");
@@ -329,7 +329,7 @@ public final class JsonParser {
 				plan.setTitle(title);
 				plan.setDetail(detail);
 				plan.setCount(count);
-				plan.setStatus(status);
+				plan.setCommentCount(commentCount);
 				plan.setEnabled(enabled);
 				plan.setStartTime(startTime);
 				plan.setEndTime(endTime);
@@ -428,9 +428,9 @@ public final class JsonParser {
 				String address = obj.getString("address");
 				int visitors = obj.getInt("comments_count");
 				int stars = obj.getInt("likes_count");
-				boolean visible = obj.getBoolean("liked");
+				boolean liked = obj.getBoolean("liked");
 				String media = obj.getString("summary");
-				String cs = obj.getString("contact");
+				String phone = obj.getString("contact");
 				float rating = (float) obj.getDouble("star");
 				String description = obj.getString("dissertation");
 				JSONArray coordinate = obj.getJSONArray("geocode");
@@ -458,11 +458,11 @@ public final class JsonParser {
 					spot.setExtras(extras);
 				}
 				spot.setId(id);
-				spot.setCode(address);
+				spot.setAddress(address);
 				spot.setVisitorCount(visitors);
 				spot.setStars(stars);
 				spot.setCategory(cate);
-				spot.setVisible(visible);
+				spot.setLiked(liked);
 				// getDouble takes a whole number such as 112 as well as a decimal. The first element
 				// is x, the second y.
 				double x = coordinate.getDouble(0);
@@ -470,7 +470,7 @@ public final class JsonParser {
 				spot.setCoordinates(new double[] { x, y });
 				spot.setName(name);
 				spot.setImageUrl(media);
-				spot.setAddress(cs);
+				spot.setPhone(phone);
 				spot.setRating(rating);
 				spot.setDescription(description);
 				list.add(spot);
@@ -628,14 +628,14 @@ public final class JsonParser {
 				JSONObject obj = array.getJSONObject(i);
 				int id = obj.getInt("id");
 				String name = obj.getString("name");
-				String imageUrl = obj.getString("contact");
-				String code = obj.getString("ticket");
-				String phone = obj.getString("address");
-				String address = obj.getString("summary");
+				String contact = obj.getString("contact");
+				String ticket = obj.getString("ticket");
+				String address = obj.getString("address");
+				String summary = obj.getString("summary");
 				JSONArray coordinate = obj.getJSONArray("geocode");
-				int level = obj.getInt("likes_count");
+				int likeCount = obj.getInt("likes_count");
 				int count = obj.getInt("comments_count");
-				int rank = obj.getInt("statuses_count");
+				int shareCount = obj.getInt("statuses_count");
 				Restaurant restaurant = new Restaurant();
 				if (!obj.isNull("cover")) {
 					JSONObject cover = obj.getJSONObject("cover");
@@ -661,16 +661,16 @@ public final class JsonParser {
 				}
 
 				restaurant.setId(id);
-				restaurant.setPhone(phone);
+				restaurant.setAddress(address);
 				restaurant.setReviewCount(count);
-				restaurant.setImageUrl(imageUrl);
+				restaurant.setContact(contact);
 				double x = coordinate.getDouble(0);
 				double y = coordinate.getDouble(1);
 				restaurant.setCoordinates(new double[] { x, y });
-				restaurant.setLevel(level);
-				restaurant.setRank(rank);
-				restaurant.setCode(address);
-				restaurant.setAddress(code);
+				restaurant.setLikeCount(likeCount);
+				restaurant.setShareCount(shareCount);
+				restaurant.setSummary(summary);
+				restaurant.setTicket(ticket);
 				restaurant.setName(name);
 				list.add(restaurant);
 			}
@@ -694,15 +694,15 @@ public final class JsonParser {
 			JSONObject obj = root.getJSONObject("data");
 			int id = obj.getInt("id");
 			String name = obj.getString("name");
-			String imageUrl = obj.getString("contact");
-			String code = obj.getString("ticket");
-			String phone = obj.getString("address");
-			String address = obj.getString("summary");
+			String contact = obj.getString("contact");
+			String ticket = obj.getString("ticket");
+			String address = obj.getString("address");
+			String summary = obj.getString("summary");
 			String description = obj.getString("description");
 			JSONArray coordinate = obj.getJSONArray("geocode");
-			int level = obj.getInt("likes_count");
+			int likeCount = obj.getInt("likes_count");
 			int count = obj.getInt("comments_count");
-			int rank = obj.getInt("statuses_count");
+			int shareCount = obj.getInt("statuses_count");
 			boolean bookmarked = obj.getBoolean("liked");
 			JSONArray images = obj.getJSONArray("photos");
 			int imageCount = images.length();
@@ -749,23 +749,23 @@ public final class JsonParser {
 
 			scenicSpot = new Restaurant();
 			scenicSpot.setId(id);
-			scenicSpot.setPhone(phone);
+			scenicSpot.setAddress(address);
 			scenicSpot.setReviewCount(count);
-			scenicSpot.setImageUrl(imageUrl);
+			scenicSpot.setContact(contact);
 			double x = coordinate.getDouble(0);
 			double y = coordinate.getDouble(1);
 			scenicSpot.setCoordinates(new double[] { x, y });
-			scenicSpot.setLevel(level);
-			scenicSpot.setCode(address);
-			scenicSpot.setAddress(code);
+			scenicSpot.setLikeCount(likeCount);
+			scenicSpot.setSummary(summary);
+			scenicSpot.setTicket(ticket);
 			scenicSpot.setName(name);
-			scenicSpot.setOpeningHours(description);
-			scenicSpot.setPhotos(commentList);
+			scenicSpot.setDescription(description);
+			scenicSpot.setComments(commentList);
 			scenicSpot.setFavorite(bookmarked);
-			scenicSpot.setRank(rank);
-			scenicSpot.setComments(imageList);
+			scenicSpot.setShareCount(shareCount);
+			scenicSpot.setPhotos(imageList);
 			if (!obj.isNull("audio")) {
-				scenicSpot.setDescription(obj.getString("audio"));
+				scenicSpot.setAudioUrl(obj.getString("audio"));
 			}
 
 			if (!obj.isNull("full_view")) {
@@ -1096,11 +1096,11 @@ public final class JsonParser {
 				extras.put("full", image.getString("full"));
 				imageList.add(extras);
 			}
-			attraction.setComments(imageList);
+			attraction.setPhotos(imageList);
 
 			attraction.setImageUrl(data.getString("contact"));
-			attraction.setDescription(data.getString("office_hours"));
-			attraction.setOpeningHours(data.getString("description"));
+			attraction.setOfficeHours(data.getString("office_hours"));
+			attraction.setDescription(data.getString("description"));
 
 			JSONArray commentArray = data.getJSONArray("last_five_comments");
 			int commentSize = commentArray.length();
@@ -1131,7 +1131,7 @@ public final class JsonParser {
 				itinerary.setDetail(detail);
 				commentList.add(itinerary);
 			}
-			attraction.setPhotos(commentList);
+			attraction.setComments(commentList);
 		} catch (Exception e) {
 			attraction = null;
 			e.printStackTrace();
@@ -1171,9 +1171,9 @@ public final class JsonParser {
 				photo.put("full", photoObj.getString("full"));
 				photoList.add(photo);
 			}
-			attraction.setComments(photoList);
+			attraction.setPhotos(photoList);
 
-			attraction.setOpeningHours(data.getString("description"));
+			attraction.setDescription(data.getString("description"));
 
 			JSONArray commentArray = data.getJSONArray("last_five_comments");
 			int commentSize = commentArray.length();
@@ -1230,7 +1230,7 @@ public final class JsonParser {
 				productList.add(map);
 			}
 			attraction.setTags(productList);
-			attraction.setPhotos(commentList);
+			attraction.setComments(commentList);
 		} catch (Exception e) {
 			attraction = null;
 			e.printStackTrace();
@@ -1259,7 +1259,7 @@ public final class JsonParser {
 				tour.setId(obj.getInt("id"));
 				tour.setName(obj.getString("name"));
 				tour.setCount(obj.getInt("position"));
-				tour.setCode(obj.getString("panorama"));
+				tour.setPanoramaUrl(obj.getString("panorama"));
 				tour.setDescription(obj.getString("description"));
 				JSONArray stuffs = obj.getJSONArray("stuffs");
 				int size = stuffs.length();
@@ -1270,13 +1270,13 @@ public final class JsonParser {
 					review.setId(stuff.getInt("id"));
 					review.setName(stuff.getString("name"));
 					if (!stuff.isNull("audio")) {
-						review.setDescription(stuff.getString("audio"));
+						review.setAudioUrl(stuff.getString("audio"));
 					}
 					review.setCount(stuff.getInt("position"));
-					review.setCode(stuff.getString("description"));
+					review.setDescription(stuff.getString("description"));
 					JSONObject coordinate = stuff.getJSONObject("coordinate");
 					// getInt truncates fractional coordinates, e.g. 10.7 becomes 10.
-					review.setScores(new int[] { coordinate.getInt("x"),
+					review.setCoordinates(new int[] { coordinate.getInt("x"),
 							coordinate.getInt("y") });
 					reviews.add(review);
 				}
@@ -1348,7 +1348,7 @@ public final class JsonParser {
 				for (int j = 0; j < size; j++) {
 					JSONObject product = products.getJSONObject(j);
 					Facility facility = new Facility();
-					facility.setName(product.getString("price"));
+					facility.setPrice(product.getString("price"));
 					facility.setCode(product.getString("name"));
 					facility.setCount(product.getInt("quantity"));
 					if (!product.isNull("photos")) {
@@ -1393,7 +1393,7 @@ public final class JsonParser {
 			for (int j = 0; j < size; j++) {
 				JSONObject product = products.getJSONObject(j);
 				Facility facility = new Facility();
-				facility.setName(product.getString("price"));
+				facility.setPrice(product.getString("price"));
 				facility.setCode(product.getString("name"));
 				facility.setCount(product.getInt("quantity"));
 				if (!product.isNull("photos")) {
@@ -1458,17 +1458,17 @@ public final class JsonParser {
 				for (int j = 0; j < size; j++) {
 					JSONObject spot = spots.getJSONObject(j);
 					Hotel hotel = new Hotel();
-					hotel.setPhone(spot.getString("audio"));
+					hotel.setAudioUrl(spot.getString("audio"));
 					if (!spot.isNull("cover")) {
 						JSONObject cover = spot.getJSONObject("cover");
-						hotel.setAddress(cover.getString("large"));
+						hotel.setCoverUrl(cover.getString("large"));
 					}
 					hotel.setName(spot.getString("name"));
-					hotel.setWebsite(spot.getString("summary"));
-					hotel.setPrice(spot.getInt("id"));
+					hotel.setSummary(spot.getString("summary"));
+					hotel.setSpotId(spot.getInt("id"));
 					hotels.add(hotel);
 				}
-				landmark.setImages(hotels);
+				landmark.setSpots(hotels);
 				list.add(landmark);
 			}
 		} catch (Exception e) {
