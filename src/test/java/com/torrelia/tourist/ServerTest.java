@@ -2,6 +2,7 @@ package com.torrelia.tourist;
 
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -25,6 +26,11 @@ public abstract class ServerTest {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("tourist.server", server.url());
+        } else {
+            // each test class starts from the seed on the same port, whatever the classes before it changed
+            int port = new URL(server.url()).getPort();
+            server.stop();
+            server = StubServer.start(port);
         }
     }
 
