@@ -456,7 +456,7 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
                     // This builds two green numbers, each followed by a grey label, joined by "/".
                     // Html.fromHtml turns the font tags into colour spans.
                     String sales = "<font color= '#75BC54'>"
-                            + good.getVisitorCount()
+                            + good.getCommentCount()
                             + "</font>"
                             + "<font color='#808080'>"
                             + getResources().getString(R.string.comment_count)
@@ -469,7 +469,7 @@ public class AMapActivity extends LocationActivity implements OnClickListener,
                             + getResources().getString(R.string.like_count)
                             + "</font>";
                     goodsStatus.setText(Html.fromHtml(sales));
-                    goodsType.setText(good.getCode());
+                    goodsType.setText(good.getSummary());
                     goodsAddress.setText(good.getAddress());
                     goodsImage.setDefaultImageResId(R.drawable.icon_image_default);
                     if (good.getExtras() != null) {

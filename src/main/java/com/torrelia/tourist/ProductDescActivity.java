@@ -147,7 +147,7 @@ public class ProductDescActivity extends BaseActivity implements
 		expandView = (ImageView) findViewById(R.id.iv_down);
 		nameView.setText(product.getName());
 		descView.setText(product.getDescription());
-		commentNumberView.setText(new StringBuilder().append(product.getVisitorCount()).append(getResources().getString(R.string.comment_number)).toString());
+		commentNumberView.setText(new StringBuilder().append(product.getCommentCount()).append(getResources().getString(R.string.comment_number)).toString());
 		checkAllView.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 		heartView.setOnClickListener(this);
@@ -155,7 +155,7 @@ public class ProductDescActivity extends BaseActivity implements
 			heartView.setImageResource(R.drawable.icon_heart_red);
 
 		}
-		ArrayList tags = product.getTags();
+		ArrayList tags = product.getProducts();
 		if (tags != null && !tags.isEmpty()) {
 			if (imageUrls != null && !imageUrls.isEmpty()) {
 				firstImageUrl = (String) imageUrls.get(0);

@@ -20,7 +20,7 @@ final class ProductDescFavoriteListener implements Response.Listener<String> {
 			// state changes nothing.
 			if (data.getString("state").equals("ok")) {
 				this.activity.product.setLikeCount(this.activity.product.getLikeCount() - 1);
-				this.activity.product.setLiked(false);
+				this.activity.product.setFavorite(false);
 				this.activity.heartView
 						.setImageResource(R.drawable.icon_heart_gray);
 			}

@@ -9,7 +9,7 @@ final class ProductDescLoginCallback implements ResultCallback {
 	@Override
 	public final void onSuccess(String result) {
 		// After login, toggles the like on this product, always with the item type "locations".
-		if (activity.product.isLiked())
+		if (activity.product.isFavorite())
 			activity.unlikeItem(activity.userSession.getAccessToken(),
 					activity.product.getId(), "locations");
 		else

@@ -141,14 +141,14 @@ public class TicketDescActivity extends BaseActivity implements
 		expandView = (ImageView) findViewById(R.id.iv_down);
 		nameView.setText(product.getName());
 		descView.setText(product.getDescription());
-		commentNumberView.setText(product.getVisitorCount() + getResources().getString(R.string.comment_number));
+		commentNumberView.setText(product.getCommentCount() + getResources().getString(R.string.comment_number));
 		checkAllView.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 		likeHeart.setOnClickListener(this);
 		if (product.isFavorite()) {
 			likeHeart.setImageResource(R.drawable.icon_heart_red);
 		}
-		ArrayList tickets = product.getTags();
+		ArrayList tickets = product.getProducts();
 		if (tickets != null && !tickets.isEmpty()) {
 			if (photoUrls != null && !photoUrls.isEmpty()) {
 				firstImageUrl = (String) photoUrls.get(0);

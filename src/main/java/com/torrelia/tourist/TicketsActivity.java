@@ -128,7 +128,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 				distanceView.setText(R.string.error_unknow);
 			}
 			
-			introView.setText(ticket.getIntro());
+			introView.setText(ticket.getSummary());
 											
 			String htmlLike = getResources().getString(R.string.like) 
 					+ "&nbsp<font color= '#77BB5A'>" + ticket.getLikeCount() + "</font>" 
@@ -298,7 +298,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 						likeItem(accountManager.getAccessToken(), ((ScenicSpot) eventList.get(pendingPosition)).getId(), "locations", pendingPosition);
 					}
 				} else if(type == 100){// 联票
-					if(((Attraction) discountList.get(pendingPosition)).isLiked()) {
+					if(((Attraction) discountList.get(pendingPosition)).isFavorite()) {
 						unlikeItem(accountManager.getAccessToken(), ((Attraction) discountList.get(pendingPosition)).getId(), "locations", pendingPosition);
 					} else {
 						likeItem(accountManager.getAccessToken(), ((Attraction) discountList.get(pendingPosition)).getId(), "locations", pendingPosition);

@@ -55,7 +55,7 @@ public final class FoodListAdapter extends BaseAdapter implements PinnedSectionL
 
 	@Override
 	public final int getItemViewType(int position) {
-		return getFood(position).pageIndex;
+		return getFood(position).viewType;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public final class FoodListAdapter extends BaseAdapter implements PinnedSectionL
 		FoodViewHolder holder = null;
 		if (convertView == null) {
 			holder = new FoodViewHolder();
-			if (food.getPageIndex() == 1) {
+			if (food.getViewType() == 1) {
 				convertView = inflater.inflate(R.layout.home_food_lv_item_group, null);
 				holder.distance = (TextView) convertView.findViewById(R.id.tv_distance);
 				holder.title = (TextView) convertView.findViewById(R.id.tv_name);
@@ -77,18 +77,18 @@ public final class FoodListAdapter extends BaseAdapter implements PinnedSectionL
 				convertView.setTag(R.string.pinned_child, holder);
 			}
 		} else {
-			if (food.getPageIndex() == 1) {
+			if (food.getViewType() == 1) {
 				holder = (FoodViewHolder) convertView.getTag(R.string.pinned_group);
 			} else {
 				holder = (FoodViewHolder) convertView.getTag(R.string.pinned_child);
 			}
 		}
-		if (food.getPageIndex() == 1) {
+		if (food.getViewType() == 1) {
 			System.out.println(food.getName());
 			holder.title.setText(food.getName());
 			holder.distance.setText(position + " km");
 		} else {
-			holder.title.setText(food.getCode());
+			holder.title.setText(food.getSummary());
 			holder.price.setText(position + "");
 		}
 		return convertView;

@@ -66,7 +66,7 @@ public final class GoodsListAdapter extends BaseAdapter {
 		Attraction goods = (Attraction) items.get(position);
 		holder.title.setText(goods.getName());
 		holder.price.setText(goods.getPrice() + context.getResources().getString(R.string.yuan));
-		holder.summary.setText(goods.getCode());
+		holder.summary.setText(goods.getSummary());
 		double[] latLng = goods.getCoordinates();
 		if (latLng != null && location != null) {
 			DecimalFormat decimalFormat = new DecimalFormat("#.00");

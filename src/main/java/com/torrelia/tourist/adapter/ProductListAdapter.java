@@ -97,7 +97,7 @@ public final class ProductListAdapter extends BaseAdapter {
 			}
 			holder.rating.setRating(p.getRating());
 			holder.address.setText(p.getAddress());
-			holder.description.setText(p.getCode());
+			holder.description.setText(p.getSummary());
 			if (p.getCategory() != null) {
 				holder.type.setVisibility(View.VISIBLE);
 				holder.type.setText(p.getCategory().getName());
@@ -106,7 +106,7 @@ public final class ProductListAdapter extends BaseAdapter {
 			}
 			holder.name.setText(p.getName());
 			final String visitor = "<font color= '#77BB5A'>"
-					+ p.getVisitorCount()
+					+ p.getCommentCount()
 					+ "</font><font color='#808080'>"
 					+ context.getResources().getString(R.string.comment_count)
 					+ "/</font><font color= '#77BB5A'>"
@@ -147,10 +147,10 @@ public final class ProductListAdapter extends BaseAdapter {
 				holder.image.setErrorImageResId(R.drawable.icon_image_error);
 				holder.image.setImageUrl("", imageLoader.getImageLoader());
 			}
-			holder.description.setText(p.getCode());
+			holder.description.setText(p.getSummary());
 			holder.name.setText(p.getName());
 			final String visitor = "<font color= '#77BB5A'>"
-					+ p.getVisitorCount()
+					+ p.getCommentCount()
 					+ "</font><font color='#808080'>"
 					+ context.getResources().getString(R.string.comment_count)
 					+ "/</font><font color= '#77BB5A'>"

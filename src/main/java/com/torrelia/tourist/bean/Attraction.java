@@ -15,7 +15,7 @@ public class Attraction implements Serializable {
 	private int id;
 	private String name;
 	/** summary */
-	private String code;
+	private String summary;
 	/** address_simple or address */
 	private String address;
 	/** geocode [lat, lng] */
@@ -25,7 +25,7 @@ public class Attraction implements Serializable {
 	/** price of a local product (1.0 for a scenic spot summary) */
 	private float price;
 	/** comments_count */
-	private int visitorCount;
+	private int commentCount;
 	/** likes_count */
 	private int likeCount;
 	/** liked */
@@ -40,11 +40,11 @@ public class Attraction implements Serializable {
 	/** highest product price */
 	private float maxPrice;
 	/** products: id, name, price */
-	private ArrayList<HashMap<String, String>> tags;
+	private ArrayList<HashMap<String, String>> products;
 	/** photos: small, medium, large, full */
 	private ArrayList<HashMap<String, String>> photos;
 	/** contact */
-	private String imageUrl;
+	private String contact;
 	/** office_hours */
 	private String officeHours;
 	/** description */
@@ -52,10 +52,10 @@ public class Attraction implements Serializable {
 	/** last_five_comments */
 	private ArrayList<Itinerary> comments;
 	/** web_page */
-	private String keyword;
+	private String webPage;
 
 	/** view type in FoodListAdapter: 1 a group header, else an item */
-	public int pageIndex;
+	public int viewType;
 
 	public int getId() {
 		return id;
@@ -73,16 +73,12 @@ public class Attraction implements Serializable {
 		this.name = name;
 	}
 
-	public String getCode() {
-		return code;
+	public String getSummary() {
+		return summary;
 	}
 
-	public String getIntro() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 
 	public String getAddress() {
@@ -121,16 +117,12 @@ public class Attraction implements Serializable {
 		this.rating = rating;
 	}
 
-	public int getVisitorCount() {
-		return visitorCount;
-	}
-
 	public int getCommentCount() {
-		return visitorCount;
+		return commentCount;
 	}
 
-	public void setVisitorCount(int visitorCount) {
-		this.visitorCount = visitorCount;
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
 	}
 
 	public int getLikeCount() {
@@ -145,15 +137,7 @@ public class Attraction implements Serializable {
 		return favorite;
 	}
 
-	public boolean isLiked() {
-		return favorite;
-	}
-
 	public void setFavorite(boolean favorite) {
-		this.favorite = favorite;
-	}
-
-	public void setLiked(boolean favorite) {
 		this.favorite = favorite;
 	}
 
@@ -197,12 +181,12 @@ public class Attraction implements Serializable {
 		this.maxPrice = maxPrice;
 	}
 
-	public ArrayList<HashMap<String, String>> getTags() {
-		return tags;
+	public ArrayList<HashMap<String, String>> getProducts() {
+		return products;
 	}
 
-	public void setTags(ArrayList<HashMap<String, String>> tags) {
-		this.tags = tags;
+	public void setProducts(ArrayList<HashMap<String, String>> products) {
+		this.products = products;
 	}
 
 	public ArrayList<HashMap<String, String>> getPhotos() {
@@ -213,8 +197,8 @@ public class Attraction implements Serializable {
 		this.photos = photos;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setContact(String contact) {
+		this.contact = contact;
 	}
 
 	public void setOfficeHours(String officeHours) {
@@ -237,11 +221,11 @@ public class Attraction implements Serializable {
 		this.comments = comments;
 	}
 
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public void setWebPage(String webPage) {
+		this.webPage = webPage;
 	}
 
-	public int getPageIndex() {
-		return pageIndex;
+	public int getViewType() {
+		return viewType;
 	}
 }

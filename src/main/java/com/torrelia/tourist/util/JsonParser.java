@@ -807,24 +807,24 @@ public final class JsonParser {
                 JSONObject obj = array.getJSONObject(i);
                 int id = obj.getInt("id");
                 String name = obj.getString("name");
-                String imageUrl = obj.getString("contact");
+                String contact = obj.getString("contact");
                 obj.getString("ticket");
-                String phone = obj.getString("address");
-                String address = obj.getString("summary");
+                String address = obj.getString("address");
+                String summary = obj.getString("summary");
                 JSONArray coordinate = obj.getJSONArray("geocode");
-                int level = obj.getInt("likes_count");
+                int likeCount = obj.getInt("likes_count");
                 int count = obj.getInt("comments_count");
 
                 Attraction attraction = new Attraction();
                 attraction.setId(id);
-                attraction.setAddress(phone);
-                attraction.setVisitorCount(count);
-                attraction.setImageUrl(imageUrl);
+                attraction.setAddress(address);
+                attraction.setCommentCount(count);
+                attraction.setContact(contact);
                 double x = coordinate.getDouble(0);
                 double y = coordinate.getDouble(1);
                 attraction.setCoordinates(new double[] { x, y });
-                attraction.setLikeCount(level);
-                attraction.setCode(address);
+                attraction.setLikeCount(likeCount);
+                attraction.setSummary(summary);
                 // Every summary gets the same fixed price of 1.0, whatever the data holds.
                 attraction.setPrice(1.0F);
                 attraction.setName(name);
@@ -938,14 +938,14 @@ public final class JsonParser {
 				JSONObject obj = array.getJSONObject(i);
 				attraction.setId(obj.getInt("id"));
 				attraction.setName(obj.getString("name"));
-				attraction.setCode(obj.getString("summary"));
+				attraction.setSummary(obj.getString("summary"));
 				attraction.setAddress(obj.getString("address_simple"));
 				JSONArray coordinate = obj.getJSONArray("geocode");
 				double x = coordinate.getDouble(0);
 				double y = coordinate.getDouble(1);
 				attraction.setCoordinates(new double[] { x, y });
 				attraction.setRating((float) obj.getDouble("star"));
-				attraction.setVisitorCount(obj.getInt("comments_count"));
+				attraction.setCommentCount(obj.getInt("comments_count"));
 				attraction.setLikeCount(obj.getInt("likes_count"));
 				attraction.setFavorite(obj.getBoolean("liked"));
 				attraction.setSortOrder(obj.getInt("position"));
@@ -994,8 +994,8 @@ public final class JsonParser {
 				JSONObject obj = array.getJSONObject(i);
 				attraction.setId(obj.getInt("id"));
 				attraction.setName(obj.getString("name"));
-				attraction.setCode(obj.getString("summary"));
-				attraction.setVisitorCount(obj.getInt("comments_count"));
+				attraction.setSummary(obj.getString("summary"));
+				attraction.setCommentCount(obj.getInt("comments_count"));
 				attraction.setLikeCount(obj.getInt("likes_count"));
 				attraction.setFavorite(obj.getBoolean("liked"));
 				attraction.setSortOrder(obj.getInt("position"));
@@ -1035,7 +1035,7 @@ public final class JsonParser {
 			attraction = new Attraction();
 			attraction.setId(data.getInt("id"));
 			attraction.setName(data.getString("name"));
-			attraction.setCode(data.getString("summary"));
+			attraction.setSummary(data.getString("summary"));
 			attraction.setAddress(data.getString("address"));
 			JSONArray coordinate = data.getJSONArray("geocode");
 			double x = coordinate.getDouble(0);
@@ -1043,7 +1043,7 @@ public final class JsonParser {
 			attraction.setCoordinates(new double[] { x, y });
 			// star is read as a double, as in parseRecreations, so 4.5 is kept.
 			attraction.setRating((float) data.getDouble("star"));
-			attraction.setVisitorCount(data.getInt("comments_count"));
+			attraction.setCommentCount(data.getInt("comments_count"));
 			attraction.setLikeCount(data.getInt("likes_count"));
 			attraction.setFavorite(data.getBoolean("liked"));
 			attraction.setSortOrder(data.getInt("position"));
@@ -1082,7 +1082,7 @@ public final class JsonParser {
 				}
 				productList.add(map);
 			}
-			attraction.setTags(productList);
+			attraction.setProducts(productList);
 
 			JSONArray images = data.getJSONArray("photos");
 			int imageCount = images.length();
@@ -1098,7 +1098,7 @@ public final class JsonParser {
 			}
 			attraction.setPhotos(imageList);
 
-			attraction.setImageUrl(data.getString("contact"));
+			attraction.setContact(data.getString("contact"));
 			attraction.setOfficeHours(data.getString("office_hours"));
 			attraction.setDescription(data.getString("description"));
 
@@ -1151,10 +1151,10 @@ public final class JsonParser {
 			attraction = new Attraction();
 			attraction.setId(data.getInt("id"));
 			attraction.setName(data.getString("name"));
-			attraction.setCode(data.getString("summary"));
+			attraction.setSummary(data.getString("summary"));
 			attraction.setAddress(data.getString("address"));
-			attraction.setKeyword(data.getString("web_page"));
-			attraction.setVisitorCount(data.getInt("comments_count"));
+			attraction.setWebPage(data.getString("web_page"));
+			attraction.setCommentCount(data.getInt("comments_count"));
 			attraction.setLikeCount(data.getInt("likes_count"));
 			attraction.setFavorite(data.getBoolean("liked"));
 			attraction.setSortOrder(data.getInt("position"));
@@ -1229,7 +1229,7 @@ public final class JsonParser {
 				}
 				productList.add(map);
 			}
-			attraction.setTags(productList);
+			attraction.setProducts(productList);
 			attraction.setComments(commentList);
 		} catch (Exception e) {
 			attraction = null;
