@@ -247,7 +247,7 @@ public class TicketsActivity extends LocationActivity implements View.OnClickLis
 			} else {
 				distanceView.setText(R.string.error_unknow);
 			}
-			introView.setText(event.getIntro());
+			introView.setText(event.getSummary());
 			phoneView.setText(event.getPhone());
 			phoneView.setOnClickListener(new TicketCallListener(this, event));
 

@@ -15,16 +15,16 @@ public class ScenicSpot implements Serializable {
 	/** address */
 	private String address;
 	/** comments_count */
-	private int visitorCount;
+	private int commentCount;
 	/** likes_count */
-	private int stars;
+	private int likeCount;
 	private Category category;
 	/** liked */
 	private boolean liked;
 	/** geocode [lat, lng] */
 	private double[] coordinates;
 	/** summary */
-	private String imageUrl;
+	private String summary;
 	/** contact (phone number) */
 	private String phone;
 	/** star */
@@ -58,20 +58,16 @@ public class ScenicSpot implements Serializable {
 		this.address = address;
 	}
 
-	public void setVisitorCount(int visitorCount) {
-		this.visitorCount = visitorCount;
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
 	}
 
 	public int getLikeCount() {
-		return stars;
+		return likeCount;
 	}
 
-	public void setStars(int stars) {
-		this.stars = stars;
-	}
-
-	public void setLikeCount(int stars) {
-		this.stars = stars;
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
 	}
 
 	public Category getCategory() {
@@ -98,12 +94,12 @@ public class ScenicSpot implements Serializable {
 		this.coordinates = coordinates;
 	}
 
-	public String getIntro() {
-		return imageUrl;
+	public String getSummary() {
+		return summary;
 	}
 
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 
 	public String getPhone() {

@@ -426,10 +426,10 @@ public final class JsonParser {
 				int id = obj.getInt("id");
 				String name = obj.getString("name");
 				String address = obj.getString("address");
-				int visitors = obj.getInt("comments_count");
-				int stars = obj.getInt("likes_count");
+				int commentCount = obj.getInt("comments_count");
+				int likeCount = obj.getInt("likes_count");
 				boolean liked = obj.getBoolean("liked");
-				String media = obj.getString("summary");
+				String summary = obj.getString("summary");
 				String phone = obj.getString("contact");
 				float rating = (float) obj.getDouble("star");
 				String description = obj.getString("dissertation");
@@ -459,8 +459,8 @@ public final class JsonParser {
 				}
 				spot.setId(id);
 				spot.setAddress(address);
-				spot.setVisitorCount(visitors);
-				spot.setStars(stars);
+				spot.setCommentCount(commentCount);
+				spot.setLikeCount(likeCount);
 				spot.setCategory(cate);
 				spot.setLiked(liked);
 				// getDouble takes a whole number such as 112 as well as a decimal. The first element
@@ -469,7 +469,7 @@ public final class JsonParser {
 				double y = coordinate.getDouble(1);
 				spot.setCoordinates(new double[] { x, y });
 				spot.setName(name);
-				spot.setImageUrl(media);
+				spot.setSummary(summary);
 				spot.setPhone(phone);
 				spot.setRating(rating);
 				spot.setDescription(description);
