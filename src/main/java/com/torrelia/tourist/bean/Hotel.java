@@ -11,13 +11,13 @@ public class Hotel implements Serializable {
 
 	private int id;
 	/** position */
-	private int stars;
+	private int position;
 	/** x on the guide map */
 	private float longitude;
 	/** y on the guide map */
 	private float latitude;
 	/** route_id */
-	private int reviewCount;
+	private int routeId;
 	/** cover (large) */
 	private String coverUrl;
 	private String name;
@@ -32,12 +32,12 @@ public class Hotel implements Serializable {
 		this.id = id;
 	}
 
-	public int getStars() {
-		return stars;
+	public int getPosition() {
+		return position;
 	}
 
-	public void setStars(int stars) {
-		this.stars = stars;
+	public void setPosition(int position) {
+		this.position = position;
 	}
 
 	public float getLongitude() {
@@ -56,8 +56,8 @@ public class Hotel implements Serializable {
 		this.latitude = latitude;
 	}
 
-	public void setReviewCount(int reviewCount) {
-		this.reviewCount = reviewCount;
+	public void setRouteId(int routeId) {
+		this.routeId = routeId;
 	}
 
 	public String getCoverUrl() {

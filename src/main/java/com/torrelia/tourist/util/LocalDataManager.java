@@ -258,13 +258,13 @@ public final class LocalDataManager {
                     Hotel interest = new Hotel();
 
                     interest.setId(interestCur.getInt(interestCur.getColumnIndex("")));
-                    interest.setStars(interestCur.getInt(interestCur.getColumnIndex("position")));
+                    interest.setPosition(interestCur.getInt(interestCur.getColumnIndex("position")));
 
                     interest.setLongitude(interestCur.getInt(interestCur.getColumnIndex("")) * scale);
                     interest.setLatitude(interestCur.getInt(interestCur.getColumnIndex("")) * scale);
-                    interest.setStars(interestCur.getInt(interestCur.getColumnIndex("position")));
+                    interest.setPosition(interestCur.getInt(interestCur.getColumnIndex("position")));
 
-                    interest.setReviewCount(interestCur.getInt(interestCur.getColumnIndex("route_id")));
+                    interest.setRouteId(interestCur.getInt(interestCur.getColumnIndex("route_id")));
                     interest.setCoverUrl(interestCur.getString(interestCur.getColumnIndex("cover")));
                     interest.setName(interestCur.getString(interestCur.getColumnIndex("name")));
                     interest.setSummary(interestCur.getString(interestCur.getColumnIndex("summary")));
@@ -277,7 +277,7 @@ public final class LocalDataManager {
                     MapMarker interestMarker = new MapMarker();
                     interestMarker.setX((int) interest.getLongitude());
                     interestMarker.setY((int) interest.getLatitude());
-                    interestMarker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), MarkerIcons.getMarkerIcon(interest.getStars())), this.scale, this.scale));
+                    interestMarker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), MarkerIcons.getMarkerIcon(interest.getPosition())), this.scale, this.scale));
                     interestMarker.setAnchorBottom();
                     interestMarker.setTag(new String[]{interest.getName(), interest.getAudioUrl()});
 
@@ -345,13 +345,13 @@ public final class LocalDataManager {
                     Hotel interest = new Hotel();
 
                     interest.setId(interestCur.getInt(interestCur.getColumnIndex("")));
-                    interest.setStars(interestCur.getInt(interestCur.getColumnIndex("position")));
+                    interest.setPosition(interestCur.getInt(interestCur.getColumnIndex("position")));
 
                     interest.setLongitude(interestCur.getInt(interestCur.getColumnIndex("")) * scale);
                     interest.setLatitude(interestCur.getInt(interestCur.getColumnIndex("")) * scale);
-                    interest.setStars(interestCur.getInt(interestCur.getColumnIndex("position")));
+                    interest.setPosition(interestCur.getInt(interestCur.getColumnIndex("position")));
 
-                    interest.setReviewCount(interestCur.getInt(interestCur.getColumnIndex("route_id")));
+                    interest.setRouteId(interestCur.getInt(interestCur.getColumnIndex("route_id")));
                     interest.setCoverUrl(interestCur.getString(interestCur.getColumnIndex("cover")));
                     interest.setName(interestCur.getString(interestCur.getColumnIndex("name")));
                     interest.setSummary(interestCur.getString(interestCur.getColumnIndex("summary")));
@@ -364,7 +364,7 @@ public final class LocalDataManager {
                     MapMarker interestMarker = new MapMarker();
                     interestMarker.setX((int) interest.getLongitude());
                     interestMarker.setY((int) interest.getLatitude());
-                    interestMarker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), MarkerIcons.getMarkerIcon(interest.getStars())), this.scale, this.scale));
+                    interestMarker.setIcon(BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(context.getResources(), MarkerIcons.getMarkerIcon(interest.getPosition())), this.scale, this.scale));
                     interestMarker.setAnchorBottom();
                     interestMarker.setTag(interest.getAudioUrl());
 
