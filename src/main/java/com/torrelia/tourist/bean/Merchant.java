@@ -14,9 +14,9 @@ public class Merchant implements Serializable {
 	/** icon_url */
 	private String iconUrl;
 	/** platform */
-	private String email;
+	private String platform;
 	/** download_url */
-	private String address;
+	private String downloadUrl;
 	/** description */
 	private String description;
 	/** position */
@@ -42,12 +42,12 @@ public class Merchant implements Serializable {
 		this.iconUrl = iconUrl;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setPlatform(String platform) {
+		this.platform = platform;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
 	public String getDescription() {

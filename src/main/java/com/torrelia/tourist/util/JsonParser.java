@@ -253,7 +253,7 @@ public final class JsonParser {
 				int id = obj.getInt("id");
 				String name = obj.getString("name");
 				String icon = obj.getString("icon_url");
-				String activity = obj.getString("platform");
+				String platform = obj.getString("platform");
 				String url = obj.getString("download_url");
 				String details = obj.getString("description");
 				int order = obj.getInt("position");
@@ -261,8 +261,8 @@ public final class JsonParser {
 				merchant.setId(id);
 				merchant.setName(name);
 				merchant.setIconUrl(icon);
-				merchant.setEmail(activity);
-				merchant.setAddress(url);
+				merchant.setPlatform(platform);
+				merchant.setDownloadUrl(url);
 				merchant.setDescription(details);
 				merchant.setSortOrder(order);
 				list.add(merchant);
