@@ -40,7 +40,7 @@ final class SpotAudioHandler extends Handler {
 					marker.setX(review.getCoordinates()[0]);
 					marker.setY(review.getCoordinates()[1]);
 					marker.setIcon(BitmapFactory.decodeResource(activity.getResources(),
-							MarkerIcons.getMarkerIcon(review.getCount())));
+							MarkerIcons.getMarkerIcon(review.getPosition())));
 					marker.setAnchorBottom();
 					marker.setTag(review);
 					markers.add(marker);

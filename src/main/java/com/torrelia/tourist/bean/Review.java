@@ -14,7 +14,7 @@ public class Review implements Serializable {
 	/** audio url */
 	private String audioUrl;
 	/** position */
-	private int count;
+	private int position;
 	/** description (text) */
 	private String description;
 	/** coordinate {x, y} */
@@ -40,12 +40,12 @@ public class Review implements Serializable {
 		this.audioUrl = audioUrl;
 	}
 
-	public int getCount() {
-		return count;
+	public int getPosition() {
+		return position;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setPosition(int position) {
+		this.position = position;
 	}
 
 	public String getDescription() {

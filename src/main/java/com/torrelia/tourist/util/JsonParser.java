@@ -1272,7 +1272,7 @@ public final class JsonParser {
 					if (!stuff.isNull("audio")) {
 						review.setAudioUrl(stuff.getString("audio"));
 					}
-					review.setCount(stuff.getInt("position"));
+					review.setPosition(stuff.getInt("position"));
 					review.setDescription(stuff.getString("description"));
 					JSONObject coordinate = stuff.getJSONObject("coordinate");
 					// getInt truncates fractional coordinates, e.g. 10.7 becomes 10.
