@@ -65,7 +65,7 @@ public class AreaChildrenActivity extends BaseActivity implements
         }
         Intent webIntent = new Intent(this, WebActivity.class);
         webIntent.putExtra("title", ((AreaChildren) areas.get(position)).getName());
-        webIntent.putExtra("web_body", ((AreaChildren) areas.get(position)).getParentCode());
+        webIntent.putExtra("web_body", ((AreaChildren) areas.get(position)).getDescription());
         webIntent.putExtra("title", ((AreaChildren) areas.get(position)).getName());
         webIntent.putExtra("area_id", ((AreaChildren) areas.get(position)).getId());
         webIntent.putExtra("type", 0);

@@ -57,14 +57,14 @@ final class AreaChildrenAdapter extends BaseAdapter {
 		// One-based number for display: index 0 shows "1".
 		holder.nameIndex.setText(index + 1 + "");
 		holder.name.setText(((AreaChildren) activity.areas.get(index)).getName());
-		holder.desc.setText(((AreaChildren) activity.areas.get(index)).getCode());
+		holder.desc.setText(((AreaChildren) activity.areas.get(index)).getSummary());
 
 		holder.image
 				.setDefaultImageResId(R.drawable.icon_image_default);
 		holder.image.setErrorImageResId(R.drawable.icon_image_error);
 		HashMap<String, String> imap = ((AreaChildren) activity.areas.get(index))
-				.getChildren();
-		// A URL is set on every row, empty when there is no children map, so a recycled view never
+				.getCover();
+		// A URL is set on every row, empty when there is no cover map, so a recycled view never
 		// keeps the previous row's URL.
 		if (null != imap) {
 			holder.image.setImageUrl(imap.get("large"),

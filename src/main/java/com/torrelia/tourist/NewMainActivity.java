@@ -566,7 +566,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 					return;
 				intent = new Intent(NewMainActivity.this,WebActivity.class);
 				intent.putExtra("title", getResources().getString(R.string.traffic_service));
-				intent.putExtra("web_body", ((AreaItem)areas.get(0)).getCode());
+				intent.putExtra("web_body", ((AreaItem)areas.get(0)).getTraffic());
 				startActivity(intent);
 			}
 			break;
@@ -642,7 +642,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 			if(areas!=null&&!areas.isEmpty()){
 				intent = new Intent(NewMainActivity.this,WebActivity.class);
 				intent.putExtra("title", getResources().getString(R.string.spot_introu));
-				intent.putExtra("web_body", ((AreaItem)areas.get(0)).getParentCode());
+				intent.putExtra("web_body", ((AreaItem)areas.get(0)).getDescription());
 				startActivity(intent);
 			}
 			
@@ -656,7 +656,7 @@ public class NewMainActivity extends BaseActivity implements OnClickListener,OnT
 				
 				intent = new Intent(NewMainActivity.this,WebActivity.class);
 				intent.putExtra("title", getResources().getString(R.string.traffic_service));
-				intent.putExtra("web_body", ((AreaItem)areas.get(0)).getCode());
+				intent.putExtra("web_body", ((AreaItem)areas.get(0)).getTraffic());
 				startActivity(intent);
 			}
 			break;

@@ -151,7 +151,7 @@ public class MainScreenTest extends ScreenTestBase {
         Intent intent = row(main, menu, 0);
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(main.getString(R.string.spot_introu), intent.getStringExtra("title"));
-        assertEquals(area.getParentCode(), intent.getStringExtra("web_body"));
+        assertEquals(area.getDescription(), intent.getStringExtra("web_body"));
         intent = row(main, menu, 1);
         assertEquals(main.getString(R.string.traffic_service), intent.getStringExtra("title"));
         assertTrue(intent.getStringExtra("web_body").contains("Metro line 2"));

@@ -45,7 +45,7 @@ public class PlainScreensTest extends ScreenTestBase {
         View row = list.getChildAt(1);
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_index)).getText().toString());
         assertEquals("Yuelu Mountain", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(yuelu.getCode(), ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(yuelu.getSummary(), ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
         assertTrue(((NetworkImageView) row.findViewById(R.id.round_iv)).getImageURL().endsWith("/statics/img/area_yuelu.png"));
 
         shadowOf(list).performItemClick(1);

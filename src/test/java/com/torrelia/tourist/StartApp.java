@@ -40,7 +40,7 @@ public class StartApp extends ServerTest {
         print(main.getWindow().getDecorView());
         for (Object area : main.areas) {
             for (AreaChildren child : ((AreaItem) area).getChildren()) {
-                System.out.println("scenic area: " + child.getName() + " - " + child.getCode());
+                System.out.println("scenic area: " + child.getName() + " - " + child.getSummary());
             }
         }
         for (Object marker : main.areaMarkers) {

@@ -17,11 +17,11 @@ public class AreaChildren implements Parcelable, Serializable {
 	private int id;
 	private String name;
 	/** summary */
-	private String code;
+	private String summary;
 	/** description (HTML) */
-	private String parentCode;
+	private String description;
 	/** cover: small, medium, large, full */
-	private HashMap<String, String> children;
+	private HashMap<String, String> cover;
 
 	public static final Parcelable.Creator<AreaChildren> CREATOR = new Parcelable.Creator<AreaChildren>() {
 
@@ -30,9 +30,9 @@ public class AreaChildren implements Parcelable, Serializable {
 			AreaChildren area = new AreaChildren();
 			area.id = source.readInt();
 			area.name = source.readString();
-			area.code = source.readString();
-			area.parentCode = source.readString();
-			area.children = (HashMap<String, String>) source.readSerializable();
+			area.summary = source.readString();
+			area.description = source.readString();
+			area.cover = (HashMap<String, String>) source.readSerializable();
 			return area;
 		}
 
@@ -51,9 +51,9 @@ public class AreaChildren implements Parcelable, Serializable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(id);
 		dest.writeString(name);
-		dest.writeString(code);
-		dest.writeString(parentCode);
-		dest.writeSerializable(children);
+		dest.writeString(summary);
+		dest.writeString(description);
+		dest.writeSerializable(cover);
 	}
 
 	public int getId() {
@@ -72,27 +72,27 @@ public class AreaChildren implements Parcelable, Serializable {
 		this.name = name;
 	}
 
-	public String getCode() {
-		return code;
+	public String getSummary() {
+		return summary;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setSummary(String summary) {
+		this.summary = summary;
 	}
 
-	public String getParentCode() {
-		return parentCode;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setParentCode(String parentCode) {
-		this.parentCode = parentCode;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public HashMap<String, String> getChildren() {
-		return children;
+	public HashMap<String, String> getCover() {
+		return cover;
 	}
 
-	public void setChildren(HashMap<String, String> children) {
-		this.children = children;
+	public void setCover(HashMap<String, String> cover) {
+		this.cover = cover;
 	}
 }

@@ -15,9 +15,9 @@ public class AreaItem implements Serializable {
 	/** summary */
 	private String shortName;
 	/** description (HTML) */
-	private String parentCode;
+	private String description;
 	/** traffic (HTML) */
-	private String code;
+	private String traffic;
 	private ArrayList<AreaChildren> children;
 
 	public int getId() {
@@ -36,20 +36,20 @@ public class AreaItem implements Serializable {
 		this.shortName = shortName;
 	}
 
-	public String getParentCode() {
-		return parentCode;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setParentCode(String parentCode) {
-		this.parentCode = parentCode;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public String getCode() {
-		return code;
+	public String getTraffic() {
+		return traffic;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setTraffic(String traffic) {
+		this.traffic = traffic;
 	}
 
 	public ArrayList<AreaChildren> getChildren() {

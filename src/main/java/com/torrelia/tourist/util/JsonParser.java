@@ -173,11 +173,11 @@ public final class JsonParser {
 					extras.put("medium", extra.getString("medium"));
 					extras.put("large", extra.getString("large"));
 					extras.put("full", extra.getString("full"));
-					addressChild.setChildren(extras);
+					addressChild.setCover(extras);
 				}
-				addressChild.setParentCode(parentCode);
+				addressChild.setDescription(parentCode);
 				addressChild.setId(id);
-				addressChild.setCode(code);
+				addressChild.setSummary(code);
 				addressChild.setName(name);
 				items.add(addressChild);
 
@@ -193,8 +193,8 @@ public final class JsonParser {
 			// old values. addressId, however, may already hold entries put before the failing
 			// child.
 			AreaItem parentAddress = addressItem;
-			parentAddress.setParentCode(areas.getString("description"));
-			parentAddress.setCode(areas.getString("traffic"));
+			parentAddress.setDescription(areas.getString("description"));
+			parentAddress.setTraffic(areas.getString("traffic"));
 			parentAddress.setChildren(items);
 		} catch (Exception e) {
 			list = null;
@@ -905,7 +905,7 @@ public final class JsonParser {
 				String parentCode = obj.getString("description");
 
 				AreaItem area = new AreaItem();
-				area.setParentCode(parentCode);
+				area.setDescription(parentCode);
 				area.setId(id);
 				area.setName(name);
 				area.setShortName(code);
