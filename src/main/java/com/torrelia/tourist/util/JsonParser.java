@@ -812,7 +812,7 @@ public final class JsonParser {
                 String address = obj.getString("address");
                 String summary = obj.getString("summary");
                 JSONArray coordinate = obj.getJSONArray("geocode");
-                int likeCount = obj.getInt("likes_count");
+                int level = obj.getInt("likes_count");
                 int count = obj.getInt("comments_count");
 
                 Attraction attraction = new Attraction();
@@ -823,7 +823,7 @@ public final class JsonParser {
                 double x = coordinate.getDouble(0);
                 double y = coordinate.getDouble(1);
                 attraction.setCoordinates(new double[] { x, y });
-                attraction.setLikeCount(likeCount);
+                attraction.setLikeCount(level);
                 attraction.setSummary(summary);
                 // Every summary gets the same fixed price of 1.0, whatever the data holds.
                 attraction.setPrice(1.0F);
