@@ -1,7 +1,7 @@
 package com.torrelia.tourist;
 
 /**
- * Downloads the current room's panorama (Tour.getCode()) off the UI thread.
+ * Downloads the current room's panorama (Tour.getPanoramaUrl()) off the UI thread.
  */
 final class DataLoadThread extends Thread {
 	final SpotAudioActivity activity;

@@ -109,7 +109,7 @@ final class PortableGuideAdapter extends BaseAdapter {
 
 		//set name and desc
 		viewHolder.title.setText(((Hotel) this.items.get(index)).getName());
-		// The subtitle comes from getWebsite and the picture URL from getAddress.
+		// The subtitle comes from getSummary and the picture URL from getCoverUrl.
 		viewHolder.desc.setText(((Hotel) this.items.get(index)).getSummary());
 
 		//set picture if present
@@ -117,7 +117,7 @@ final class PortableGuideAdapter extends BaseAdapter {
 		viewHolder.image.setErrorImageResId(R.drawable.icon_image_error);
 
 		String url = ((Hotel) this.items.get(index)).getCoverUrl();
-		// A URL is set on every row, empty when getAddress is null, so a recycled view never keeps
+		// A URL is set on every row, empty when getCoverUrl is null, so a recycled view never keeps
 		// the previous row's URL.
 		if (url != null) {
 			viewHolder.image.setImageUrl(url, this.activity.httpRequestManager.getImageLoader());

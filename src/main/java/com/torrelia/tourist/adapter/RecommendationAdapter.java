@@ -59,8 +59,8 @@ public final class RecommendationAdapter extends BaseAdapter {
 			holder = (RecommendationViewHolder) convertView.getTag();
 		}
 		
-		// Every element must be a Merchant. The image URI is parsed from getPhone and the
-		// description comes from getWebsite; a null getPhone makes Uri.parse throw.
+		// Every element must be a Merchant. The image URI is parsed from getIconUrl and the
+		// description comes from getDescription; a null getIconUrl makes Uri.parse throw.
 		holder.imageView.setImageURI(Uri.parse(((Merchant)items.get(position)).getIconUrl()));
 		holder.nameView.setText(((Merchant)items.get(position)).getName());
 		holder.descView.setText(((Merchant)items.get(position)).getDescription());
