@@ -2,8 +2,6 @@ package com.torrelia.tourist;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URL;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 
 import com.torrelia.tourist.map.MapMarker;
 
-import stubserver.StubServer;
 
 /** Helpers of the main-screen, map, settings and plain-screen tests (not a test itself). */
 public abstract class ScreenTestBase extends ServerTest {
@@ -85,21 +82,6 @@ public abstract class ScreenTestBase extends ServerTest {
             }
         }
         return false;
-    }
-
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /** Runs the step with the stub server stopped, then starts it again on its port (from its seed). */
-    static void withServerDown(Step step) throws Exception {
-        int port = new URL(server.url()).getPort();
-        server.stop();
-        try {
-            step.run();
-        } finally {
-            server = StubServer.start(port);
-        }
     }
 
     /** A short press and release at one point of a view. */

@@ -28,8 +28,21 @@ public abstract class ServerTest {
             System.setProperty("tourist.server", server.url());
         } else {
             // each test class starts from the seed on the same port, whatever the classes before it changed
-            int port = new URL(server.url()).getPort();
-            server.stop();
+            withServerDown(() -> { });
+        }
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the stub server stopped, then starts it again on its port (from its seed). */
+    static void withServerDown(Step step) throws Exception {
+        int port = new URL(server.url()).getPort();
+        server.stop();
+        try {
+            step.run();
+        } finally {
             server = StubServer.start(port);
         }
     }
