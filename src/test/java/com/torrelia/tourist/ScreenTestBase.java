@@ -7,6 +7,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +35,9 @@ public abstract class ScreenTestBase extends ServerTest {
     /** The main screen as LaunchToMainRunnable opens it, once its area markers are on the map. */
     static NewMainActivity startMain() throws Exception {
         final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        waitFor("area markers", () -> main.areaMarkers != null && !main.areaMarkers.isEmpty());
+        // the markers are built on a thread, then handed to the map by a message that may come a little later
+        waitFor("area markers", () -> main.areaMarkers != null && !main.areaMarkers.isEmpty()
+                && !(Boolean) ReflectionHelpers.getField(main.mapView, "markersHidden"));
         return main;
     }
 
